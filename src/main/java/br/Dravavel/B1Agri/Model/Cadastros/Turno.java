@@ -1,0 +1,42 @@
+package br.Dravavel.B1Agri.Model.Cadastros;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * A shift record saved into t_turno.
+ */
+public class Turno implements ICadastro {
+
+    public String Codigo;
+    public String Descricao;
+
+
+    @Override
+    public int Salvar(SQLiteDatabase sqLiteDatabase, Context context) throws Exception {
+        // Rows without a code are skipped and 0 is returned.
+        if(Codigo == null){
+            return 0;
+
+        }
+
+        // A missing description is filled with the code.
+        if(Descricao == null){
+            Descricao = Codigo;
+        }
+
+        //Inserts
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("codigo", Codigo);
+        contentValues.put("descricao", Descricao);
+        sqLiteDatabase.insert("t_turno",null,contentValues);
+
+        return  0;
+    }
+
+    @Override
+    public String Identificador() {
+        return Codigo;
+    }
+}

@@ -1,0 +1,9 @@
+package br.Dravavel.B1Agri.View.Agricola.BoletimColheita
+
+class CarregaDadosSetorRunnable(val carregaDados: BoletimColheitaCarregaDados) : Runnable {
+    override fun run() {
+        // Only attaches the listener; the talhão loading is done in CarregaDadosSetorListener.
+        carregaDados.activity.spSetor!!.onItemSelectedListener = CarregaDadosSetorListener(this)
+    }
+
+}
