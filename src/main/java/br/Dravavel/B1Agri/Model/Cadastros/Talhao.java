@@ -45,7 +45,7 @@ public class Talhao implements ICadastro{
         Conexao conexao = new Conexao();
         // Only plots listed for this production period are kept, so the period query runs before
         // the table scan.
-        ArrayList<PeriodoProducao> periodoProducaos= new PeriodoProducao().GetAllTalhoes(context,CodigoPeriodoProducao);
+        ArrayList<PeriodoProducao.Talhao> periodoProducaos= new PeriodoProducao().GetAllTalhoes(context,CodigoPeriodoProducao);
 
         //Trazer todos dados
         Cursor cr = conexao.selectDados("t_talhao", context);

@@ -29,6 +29,7 @@ public class DownloadAppActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baixar_app);
+		AtualizacaoAPK.downloadAppActivity = this;
 
 		db = this.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE,
 				null);

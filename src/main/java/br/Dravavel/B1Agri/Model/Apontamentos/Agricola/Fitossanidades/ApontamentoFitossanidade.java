@@ -357,7 +357,7 @@ implements IApontamento
                 // caller.
                 IEmailResult listner = new IEmailResult() {
                     @Override
-                    public void Status(boolean response) {
+                    public void result(boolean response) {
 
 
                     }
