@@ -28,6 +28,10 @@ shopt -u globstar nullglob
 
 split() { { tr ':' '\n' < "$1"; echo; } | sed '/^\s*$/d'; }   # build-classpath writes one ':'-separated line, no final newline
 
+aar_name() { # unique per AAR: two artifacts of different groups may share a file name (runtime-1.1.1)
+  echo "$(basename "$1" .aar)-$(echo "$1" | md5sum | cut -c1-8)"
+}
+
 unpack() { # $1 = aar, $2 = dest dir  (re-unzips only when the AAR is newer)
   if [ ! -f "$2/.stamp" ] || [ "$1" -nt "$2/.stamp" ]; then
     rm -rf "$2"; mkdir -p "$2"; unzip -qq -o "$1" -d "$2"; touch "$2/.stamp"
@@ -48,7 +52,7 @@ PKGS=()
 mkdir -p "$AARS/main" "$AARS/test"
 declare -A MAIN_SEEN=()
 while read -r aar; do
-  name=$(basename "$aar" .aar); MAIN_SEEN[$name]=1
+  name=$(aar_name "$aar"); MAIN_SEEN[$name]=1
   d=$AARS/main/$name
   unpack "$aar" "$d"
   jars_into "$d" "$BUILD/classes"
@@ -61,7 +65,7 @@ while read -r aar; do
 done < <(split "$MAIN_LIST")
 
 while read -r aar; do
-  name=$(basename "$aar" .aar); [ -n "${MAIN_SEEN[$name]:-}" ] && continue
+  name=$(aar_name "$aar"); [ -n "${MAIN_SEEN[$name]:-}" ] && continue
   d=$AARS/test/$name
   unpack "$aar" "$d"
   jars_into "$d" "$BUILD/test-classes"

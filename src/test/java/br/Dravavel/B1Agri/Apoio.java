@@ -10,9 +10,14 @@ import br.Dravavel.B1Agri.Model.Identity.User;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.Looper;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the state a passed licence and payment check leaves (tests begin behind them),
@@ -72,6 +77,26 @@ public final class Apoio {
         int n = c.getInt(0);
         c.close();
         return n;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background tasks such as AsyncTasks and
+     * server calls post their results there); fails after 15 s.
+     */
+    public static void esperar(BooleanSupplier condicao) {
+        long limite = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > limite)
+                throw new AssertionError("condição não atingida em 15 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The first column of the first row, or null. */

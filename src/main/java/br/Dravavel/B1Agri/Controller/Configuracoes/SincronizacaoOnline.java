@@ -380,7 +380,7 @@ public class SincronizacaoOnline {
                     }
 
                     if (desembarqueAnimais.size() > 0) {
-                        textosViewList.add("(" + desembarqueAnimais.size() + ") " + this.context.getString(R.string.TEXT_OPORTUNIDADE_COMPRA_EXPORTADO));
+                        textosViewList.add("(" + desembarqueAnimais.size() + ") " + this.context.getString(R.string.TITLE_PECU_DESEMBARQUE));
                     }
 
                     if(OportunidadeCompra.size() > 0) {

@@ -26,7 +26,7 @@ public class Utils {
         String dia = String.valueOf(value.get(Calendar.DAY_OF_MONTH));
         if (dia.length() == 1)
             dia = "0"+dia;
-        String mes = String.valueOf(value.get(Calendar.MONTH));
+        String mes = String.valueOf(value.get(Calendar.MONTH) + 1);
         if (mes.length() == 1)
             mes = "0"+mes;
         String ano = String.valueOf(value.get(Calendar.YEAR));
@@ -83,7 +83,7 @@ public class Utils {
         int mes = Integer.parseInt(aData.split("/")[1]);
         int dia = Integer.parseInt(aData.split("/")[0]);
         Calendar calendar = Calendar.getInstance();
-        calendar.set(ano, mes, dia);
+        calendar.set(ano, mes - 1, dia);
 
         return calendar;
     }

@@ -821,10 +821,6 @@ public class BluetoothConnectActivity extends Activity
             String id = parametros[1].equals("LT") ? "exportado" : "_id";
             rc = conexao.ExecuteSql(this, "bd_dravavel", "SELECT t._id, t.fazenda, t.setor, t.talhao, t.periodo_producao, t.operacao, t.data, t.nome_usuario, t.tarefeiros_id FROM t_tarefeiros t " +
                     "WHERE t." + id + " = " + DatabaseUtils.sqlEscapeString(parametros[0]));
-            // The worker rows are read once, for the tarefeiros_id of the first record. The same
-            // rc_filho is then printed again under every record in the loop below.
-            rc_filho = conexao.ExecuteSql(this,"bd_dravavel", "Select nome_colaborador, hr_inicial, hr_final, producao, valorOperacao from t_tarefeiros_ponto " +
-                "where tarefeiros_id = '" + rc.getString(8) + "'");
 
             StringBuffer message = null;
             if (printerName.equals("CITIZEN")) {
@@ -877,6 +873,9 @@ public class BluetoothConnectActivity extends Activity
                 String dia_semana = "";
                 int count = 1;
                 while (i < rc.getCount()) {
+                    // The worker rows of the current record (its tarefeiros_id).
+                    rc_filho = conexao.ExecuteSql(this,"bd_dravavel", "Select nome_colaborador, hr_inicial, hr_final, producao, valorOperacao from t_tarefeiros_ponto " +
+                        "where tarefeiros_id = '" + rc.getString(8) + "'");
 
                     if(!rc.getString(6).equals("")){
                         vetor = rc.getString(6).split("/");

@@ -334,9 +334,9 @@ class PrincipalAgricolaActivity : Activity() {
                                     // i = 1 maps to the first order in list.
                                     val apt = list[i - 1]
 
-                                    // The id sent here is the order's ordemServicoOficinaId, under
+                                    // The id sent here is the order's OrdemServicoOficinaId, under
                                     // the same "apontamentoId" key the Tarefeiros branch uses.
-                                    intent.putExtra("apontamentoId", apt.ordemServicoOficinaId)
+                                    intent.putExtra("apontamentoId", apt.OrdemServicoOficinaId)
 
                                 }
 

@@ -2,6 +2,7 @@ package br.Dravavel.B1Agri.View.MenuPrincipal;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import br.Dravavel.B1Agri.R;
@@ -14,9 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J07: the release notes list every version, newest first. */
+/** J07: the release notes list every version, the newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LastUpdatesActivityTest {
@@ -25,14 +25,12 @@ public class LastUpdatesActivityTest {
     public void listaAsVersoesDaMaisNovaParaAMaisAntiga() {
         LastUpdatesActivity activity = Robolectric.buildActivity(LastUpdatesActivity.class).setup().get();
         RecyclerView lista = activity.findViewById(R.id.rcvUpdates);
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1080, 20000);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
 
-        assertTrue(lista.getAdapter().getItemCount() >= 12);
-        TextView titulo = lista.getChildAt(0).findViewById(R.id.txtTitle);
-        TextView ultimo = lista.findViewHolderForAdapterPosition(lista.getAdapter().getItemCount() - 1) == null ? null
-                : lista.findViewHolderForAdapterPosition(lista.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.txtTitle);
-        assertTrue(titulo.getText().toString().endsWith(": 0002.0226") || titulo.getText().toString().contains("0002.02"));
-        assertEquals(activity.getString(R.string.UPDATE_213).isEmpty(), false);
+        assertEquals(17, lista.getAdapter().getItemCount());
+        View primeira = lista.getChildAt(0);
+        assertEquals(activity.getString(R.string.TEXT_ATUALIZACAO) + ": 0002.0226", ((TextView) primeira.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.UPDATE_226), ((TextView) primeira.findViewById(R.id.txtDescription)).getText().toString());
     }
 }

@@ -117,7 +117,7 @@ class BoletimColaboradores : AppCompatActivity() {
             // twice.
             for (equipPerm in Equipamento(this).GetAllColheita()){
                 for (equipH in equipamentosPerColaborador){
-                        if (equipH.codeEquipamento == equipPerm.Codigo){
+                        if (equipH.CodeEquipamento == equipPerm.Codigo){
                             mEquipamentos.add(equipPerm)
                         }
                 }
@@ -219,7 +219,7 @@ class BoletimColaboradores : AppCompatActivity() {
         if (!ValidaCampos()) return
 
         // A collaborator may appear only once in the list, matched by Codigo.
-        val colabExist = mAdapter!!.getItens().filter { it.codeColaborador == colaboradorSelected?.Codigo }
+        val colabExist = mAdapter!!.getItens().filter { it.CodeColaborador == colaboradorSelected?.Codigo }
 
         if (colabExist.isNotEmpty()) {
             Toasty.warning(this, getString(R.string.TEXT_ESSE_COLABORADOR_JA_FOI_ADD),Toast.LENGTH_SHORT).show()

@@ -127,7 +127,7 @@ class BoletimColheitaActivity : AppCompatActivity() {
         // A hint row is inserted at position 0 so that an unchosen type is detectable as position
         // 0 in ValidaCampos; the adapter below disables and greys that row.
         lTipoColheita.add(0, TipoColheita().apply {
-            setDescricao(getString(R.string.TEXT_TIPO_COLHEITA) + " *")
+            Descricao = getString(R.string.TEXT_TIPO_COLHEITA) + " *"
         })
 
         var adapter = object :ArrayAdapter<TipoColheita> (
@@ -199,7 +199,7 @@ class BoletimColheitaActivity : AppCompatActivity() {
 
         // Spinner data is loaded off the UI thread, so the list fields may still be null right
         // after onCreate returns.
-        Thread(CarregaDados(this)).start()
+        Thread(CarregaDadosRunnable(this)).start()
     }
 
 
@@ -463,7 +463,7 @@ class BoletimColheitaActivity : AppCompatActivity() {
     fun InsertData(){
         try {
             val boletim = BoletimColheita().apply {
-                setNumero(txtlNumero!!.editText!!.text.toString())
+                Numero = txtlNumero!!.editText!!.text.toString()
                 CodeFazenda = mFazendas!![spFazenda!!.selectedItemPosition].Codigo
                 CodeSetor = mSetor!![spSetor!!.selectedItemPosition].Codigo
                 CodeTalhao = mTalhao!![spTalhao!!.selectedItemPosition].Codigo

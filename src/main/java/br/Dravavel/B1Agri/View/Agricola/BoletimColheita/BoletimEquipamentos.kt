@@ -275,8 +275,8 @@ class BoletimEquipamentos : AppCompatActivity() {
         if(!ValidaCampos()) return
         // Only one entry is allowed per equipment code, and existing adapter items are matched by
         // codeEquipamento.
-        var q = mAdapter!!.itens.asSequence().filter { e->
-            e.codeEquipamento == EquipamentoSelecionado?.Codigo
+        var q = mAdapter!!.getItens().asSequence().filter { e->
+            e.CodeEquipamento == EquipamentoSelecionado?.Codigo
         }.count()
         if(q > 0){
             Toasty.warning(this,getString(R.string.TEXT_ESSE_EQUIPAMENTO_JA_FOI_ADICIONADO),Toast.LENGTH_SHORT).show()
@@ -316,7 +316,7 @@ class BoletimEquipamentos : AppCompatActivity() {
     fun Voltar(view: View) {
 
         var lItens = EquipamentosModel()
-        lItens.Equipamentos = mAdapter!!.itens
+        lItens.Equipamentos = mAdapter!!.getItens()
 
         val intent = Intent()
         intent.putExtra(BoletimColheitaActivity.LIST_EQUIPAMENTOS,Gson().toJson(lItens))

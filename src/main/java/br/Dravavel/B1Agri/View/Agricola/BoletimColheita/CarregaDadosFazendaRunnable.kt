@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter
 import br.Dravavel.B1Agri.Model.Cadastros.Setor
 import br.Dravavel.B1Agri.R
 
-class CarregaDadosFazendaRunnable(val carregaDados: BoletimColheitaCarregaDados,
+class CarregaDadosFazendaRunnable(val carregaDados: CarregaDadosRunnable,
                                   private val adapterFazenda: ArrayAdapter<*>) : Runnable {
     override fun run() {
         carregaDados.activity.spFazenda!!.adapter = adapterFazenda

@@ -7,11 +7,11 @@ import android.widget.ArrayAdapter
 import br.Dravavel.B1Agri.Model.Cadastros.Setor
 import br.Dravavel.B1Agri.R
 
-class CarregaDadosPeriodoRunnable(val carregaDados: BoletimColheitaCarregaDados, private val adapterPeriodoProducao: ArrayAdapter<*>) : Runnable {
+class CarregaDadosPeriodoRunnable(val carregaDados: CarregaDadosRunnable, private val adapterPeriodoProducao: ArrayAdapter<*>) : Runnable {
     override fun run() {
         carregaDados.activity.spPeriodoProducao!!.adapter = adapterPeriodoProducao
         carregaDados.activity.spPeriodoProducao!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Choosing the header clears setor and talhão but leaves the fazenda as it is.
                 if (position == 0) {
                     carregaDados.activity.spSetor!!.setSelection(0)

@@ -10,7 +10,7 @@ import br.Dravavel.B1Agri.R
  * Runs off the main thread to load farms and production periods, then hands each adapter to the UI
  * thread and finally signals that loading ended.
  */
-internal class CarregaDadosRunnable(private val activity: BoletimColheitaActivity) : Runnable {
+class CarregaDadosRunnable(val activity: BoletimColheitaActivity) : Runnable {
     override fun run() {
         activity.mFazendas = Fazenda(activity).GetAll()
         val prmOpcFazenda = Fazenda()
@@ -20,7 +20,7 @@ internal class CarregaDadosRunnable(private val activity: BoletimColheitaActivit
         activity.mFazendas!!.add(0, prmOpcFazenda)
         val adapFazendas = ArrayAdapter(activity, R.layout.meu_novo_spinner, activity.mFazendas!!)
         // PUSH DATA TO MAIN THREAD
-        activity.runOnUiThread(SetFazendaAdapter(this, adapFazendas))
+        activity.runOnUiThread(CarregaDadosFazendaRunnable(this, adapFazendas))
         // Set after the adapter is posted to the UI thread, so the dropdown layout may be applied
         // after the spinner already holds it.
         adapFazendas.setDropDownViewResource(R.layout.meu_spinner_dropdown)
@@ -31,10 +31,10 @@ internal class CarregaDadosRunnable(private val activity: BoletimColheitaActivit
         activity.mPeriodoProducao!!.add(0, prmOptPeriodo)
         val adapPeriodo = ArrayAdapter(activity, R.layout.meu_novo_spinner, activity.mPeriodoProducao!!)
         // PUSH DATA TO MAIN THREAD
-        activity.runOnUiThread(SetPeriodoAdapter(this, adapPeriodo))
+        activity.runOnUiThread(CarregaDadosPeriodoRunnable(this, adapPeriodo))
         adapPeriodo.setDropDownViewResource(R.layout.meu_spinner_dropdown)
 
         // Posted last, so it runs after both adapter posts on the UI queue.
-        activity.runOnUiThread(FinishCarregamento(this))
+        activity.runOnUiThread(CarregaDadosSetorRunnable(this))
     }
 }

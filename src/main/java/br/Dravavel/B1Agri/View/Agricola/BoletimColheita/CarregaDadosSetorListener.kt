@@ -8,7 +8,7 @@ import br.Dravavel.B1Agri.Model.Cadastros.Talhao
 import br.Dravavel.B1Agri.R
 
 class CarregaDadosSetorListener(val setorRunnable: CarregaDadosSetorRunnable) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         if (position == 0) {
             setorRunnable.carregaDados.activity.spTalhao!!.setSelection(0)
             setorRunnable.carregaDados.activity.spTalhao!!.adapter = null

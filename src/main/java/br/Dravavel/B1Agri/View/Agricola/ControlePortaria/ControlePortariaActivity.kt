@@ -221,7 +221,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
 
         // Monta o spinner das filiais
         val f = Filial()
-        f.descricao = getString(R.string.Filial).toString() + " *"
+        f.Descricao = getString(R.string.Filial).toString() + " *"
         lFiliais.add(0, f)
 
         // Monta o spinner do veiculo
@@ -318,7 +318,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
         adapterFiliais.setDropDownViewResource(R.layout.meu_spinner_dropdown)
         spnFilial.adapter = adapterFiliais
 
-        spnFilial.onItemSelectedListener = FilialItemSelectedListener(this)
+        spnFilial.onItemSelectedListener = SpinnerSelectionListener(this)
 
         // Monta o autoCompleteText dos motoristas
         val adapterMotorista = ArrayAdapter(c, R.layout.meu_spinner_dropdown, lMotoristas)
@@ -329,7 +329,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             MotoristaSelecionado = parent!!.adapter.getItem(position) as Motorista
             txtNumeroCarteira.visibility = View.VISIBLE
             // Shows the driver's document number as soon as a driver is picked from the list.
-            txtNumeroCarteira.text = getString(R.string.TEXT_DOC_PESSOAL).toString() + ": " + MotoristaSelecionado.numeroCarteira.toString()
+            txtNumeroCarteira.text = getString(R.string.TEXT_DOC_PESSOAL).toString() + ": " + MotoristaSelecionado.NumeroCarteira.toString()
 
         }
 
@@ -656,7 +656,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
 
             sweetAlertDialog.setCancelButton(
                 getString(R.string.PECU_CADASTRO_RegistroDeMorte_Cancelar),
-                CancelarClickListener
+                DismissClickListener
             )
             sweetAlertDialog.show()
         }
@@ -667,58 +667,58 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
 
             val c = ControlePortaria()
 
-            c.tipoEntrada = tipoEntrada
-            c.entradaSaida = entradaSaida
+            c.TipoEntrada = tipoEntrada
+            c.EntradaSaida = entradaSaida
             // Spinner positions index the lists directly because of the placeholder at index 0.
-            c.codigoFilial = lFiliais[spnFilial.selectedItemPosition].codigo
-            c.codigoFazenda = lFazendas[spnFazenda.selectedItemPosition]!!.Codigo
-            c.data = edtData.text.toString()
-            c.hora = edtHorario.text.toString()
+            c.CodigoFilial = lFiliais[spnFilial.selectedItemPosition].Codigo
+            c.CodigoFazenda = lFazendas[spnFazenda.selectedItemPosition]!!.Codigo
+            c.Data = edtData.text.toString()
+            c.Hora = edtHorario.text.toString()
 
             // Only an empty list falls back to "". Since the placeholder is always added, a
             // missing choice saves the placeholder's codigo.
             if (lTiposVeiculos.size > 0)
-                c.tipoVeiculo = lTiposVeiculos[spnTipoVeiculo.selectedItemPosition].codigo
+                c.TipoVeiculo = lTiposVeiculos[spnTipoVeiculo.selectedItemPosition].codigo
             else
-                c.tipoVeiculo = ""
+                c.TipoVeiculo = ""
 
-            c.codigoDestino = DestinoSelecionado.Codigo
-            c.codResponsavelAutorizacao = ResponsavelSelecionado.Codigo
-            c.codResponsavelPortaria = PorteiroSelecionado.Codigo
+            c.CodigoDestino = DestinoSelecionado.Codigo
+            c.CodResponsavelAutorizacao = ResponsavelSelecionado.Codigo
+            c.CodResponsavelPortaria = PorteiroSelecionado.Codigo
 
             // Own vehicles take codes from the selected register objects. External ones save typed
             // names with empty codes and a zero hour meter.
             if (tipoEntradaProprio) {
-                c.codigoEmpresa = ""
-                c.descricaoEmpresa = ""
-                c.codigoMotorista = MotoristaSelecionado.codigo
-                c.descricaoMotorista = MotoristaSelecionado.nome
-                c.docPessoalMotorista = MotoristaSelecionado.numeroCarteira
-                c.codigoVeiculo = VeiculoSelecionado.Codigo
-                c.descricaoVeiculo = VeiculoSelecionado.DescricaoModelo
-                c.placaVeiculo = VeiculoSelecionado.Placa
-                c.horimetro = edtHorimetro.text.toString().toDouble()
-                c.motivoVisita = ""
+                c.CodigoEmpresa = ""
+                c.DescricaoEmpresa = ""
+                c.CodigoMotorista = MotoristaSelecionado.Codigo
+                c.DescricaoMotorista = MotoristaSelecionado.Nome
+                c.DocPessoalMotorista = MotoristaSelecionado.NumeroCarteira
+                c.CodigoVeiculo = VeiculoSelecionado.Codigo
+                c.DescricaoVeiculo = VeiculoSelecionado.DescricaoModelo
+                c.PlacaVeiculo = VeiculoSelecionado.Placa
+                c.Horimetro = edtHorimetro.text.toString().toDouble()
+                c.MotivoVisita = ""
             }
             else {
-                c.codigoEmpresa = ""
-                c.descricaoEmpresa = ""
-                c.codigoMotorista = ""
-                c.descricaoMotorista = autMotorista.text.toString()
-                c.docPessoalMotorista = edtDocPessoal.text.toString()
-                c.motivoVisita = edtMotivoVisita.text.toString()
-                c.codigoVeiculo = ""
-                c.descricaoVeiculo = autVeiculo.text.toString()
-                c.placaVeiculo = PlacaVeiculo
+                c.CodigoEmpresa = ""
+                c.DescricaoEmpresa = ""
+                c.CodigoMotorista = ""
+                c.DescricaoMotorista = autMotorista.text.toString()
+                c.DocPessoalMotorista = edtDocPessoal.text.toString()
+                c.MotivoVisita = edtMotivoVisita.text.toString()
+                c.CodigoVeiculo = ""
+                c.DescricaoVeiculo = autVeiculo.text.toString()
+                c.PlacaVeiculo = PlacaVeiculo
 
-                c.horimetro = 0.0
+                c.Horimetro = 0.0
             }
 
             // The company is saved only for the partner type (position 3), overriding the blank
             // set above.
             if (spnTipoEntrada.selectedItemPosition == 3) {
-                c.codigoEmpresa = EmpresaSelecionada.codigo
-                c.descricaoEmpresa = EmpresaSelecionada.descricao
+                c.CodigoEmpresa = EmpresaSelecionada.Codigo
+                c.DescricaoEmpresa = EmpresaSelecionada.Descricao
             }
 
             c.Salvar(context)
@@ -898,7 +898,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                 if (autEmpresa.text.toString() != "") {
                     var x = false
                     for (empresa in this.lEmpresas) {
-                        if (empresa.descricao == autEmpresa.text.toString()) {
+                        if (empresa.Descricao == autEmpresa.text.toString()) {
                             x = true
                             break
                         }
@@ -920,7 +920,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                 if (autMotorista.text.toString() != "") {
                     var x = false
                     for (motorista in this.lMotoristas) {
-                        if (motorista.nome == autMotorista.text.toString()) {
+                        if (motorista.Nome == autMotorista.text.toString()) {
                             x = true
                             break
                         }

@@ -23,7 +23,7 @@ class SpinnerSelectionListener(private val activity: ControlePortariaActivity) :
                 activity.lFazendas = ArrayList()
                 for (tb in activity.AllFazendas!!) {
                     // Branch list and branch spinner positions must line up, hint entry included.
-                    if (tb.CodigoFilial.equals(activity.lFiliais!![activity.spnFilial!!.selectedItemPosition].codigo)) {
+                    if (tb.CodigoFilial.equals(activity.lFiliais!![activity.spnFilial!!.selectedItemPosition].Codigo)) {
                         activity
                                 .lFazendas!!.add(tb)
                     }

@@ -48,7 +48,6 @@ import br.Dravavel.B1Agri.Model.Apontamentos.Agricola.Fitossanidades.Fitossanida
 import br.Dravavel.B1Agri.Model.Apontamentos.Utils.Apontamento;
 import br.Dravavel.B1Agri.Model.AppContext.Conexao;
 import br.Dravavel.B1Agri.R;
-import br.Dravavel.B1Agri.View.Agricola.VeiculoApoio.VeiculoApoioListarActivity;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
@@ -422,7 +421,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
                             "medicao",
                             "entrenos_brocados",
                             "localizacao",
-                            "imgPatch",
+                            "link_image",
                             "numero_ponto"},
                     "cod_apt_fitossanidade" + "='" + String.valueOf(_id) + "'",
                     null,
@@ -753,7 +752,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
 
     public void chamaEdicao(View v)
     {
-        Intent nova_tela3 = new Intent(this, VeiculoApoioListarActivity.class);
+        Intent nova_tela3 = new Intent(this, FitossanidadeListarActivity.class);
         startActivity(nova_tela3);
     }
 

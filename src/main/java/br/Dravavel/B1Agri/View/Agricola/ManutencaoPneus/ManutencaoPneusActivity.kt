@@ -287,34 +287,34 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
             var aux = ManutencaoPneus()
 
             // dados do header
-            aux.setCodEquipamento(EquipamentoSelecionado.Codigo)
-            aux.setDscEquipamento(EquipamentoSelecionado.toString())
+            aux.CodEquipamento = EquipamentoSelecionado.Codigo
+            aux.DscEquipamento = EquipamentoSelecionado.toString()
 
-            aux.setCodMecanico(MecanicoResponsavelSelecionado.Codigo)
-            aux.setDscMecanico(MecanicoResponsavelSelecionado.Nome)
+            aux.CodMecanico = MecanicoResponsavelSelecionado.Codigo
+            aux.DscMecanico = MecanicoResponsavelSelecionado.Nome
 
-            aux.setCodOperador(OperadorMaquinaSelecionado.Codigo)
-            aux.setDscOperador(OperadorMaquinaSelecionado.Nome)
+            aux.CodOperador = OperadorMaquinaSelecionado.Codigo
+            aux.DscOperador = OperadorMaquinaSelecionado.Nome
 
             // The list and the spinner share indexes because of the placeholder added in onCreate.
             // ValidarTela has already rejected position 0, so this reads a real reason.
-            aux.setCodMotivoManutencao(lMotivoEntradaManutencao[spnEntradaManutencao!!.selectedItemPosition].getCodigo())
-            aux.setDscMotivoManutencao(lMotivoEntradaManutencao[spnEntradaManutencao!!.selectedItemPosition].getDescricao())
+            aux.CodMotivoManutencao = lMotivoEntradaManutencao[spnEntradaManutencao!!.selectedItemPosition].Codigo
+            aux.DscMotivoManutencao = lMotivoEntradaManutencao[spnEntradaManutencao!!.selectedItemPosition].Descricao
 
             // datas
-            aux.setDataEntrada(edtDataEntrada!!.text.toString())
-            aux.setDataEncerramento(edtDataEncerramento!!.text.toString())
+            aux.DataEntrada = edtDataEntrada!!.text.toString()
+            aux.DataEncerramento = edtDataEncerramento!!.text.toString()
 
             // horas
-            aux.setHoraEntrada(edtHoraEntrada!!.text.toString())
-            aux.setHoraEncerramento(edtHoraEncerramento!!.text.toString())
+            aux.HoraEntrada = edtHoraEntrada!!.text.toString()
+            aux.HoraEncerramento = edtHoraEncerramento!!.text.toString()
 
             // Horimetro
-            aux.setHorimetroOdonmetro(edtHorimetro!!.text.toString().toDouble())
+            aux.HorimetroOdonmetro = edtHorimetro!!.text.toString().toDouble()
 
-            aux.setLMecanicos(mMecanicos)
+            aux.lMecanicos = mMecanicos
 
-            aux.setLManutencoes(mPneusManutencao)
+            aux.lManutencoes = mPneusManutencao
 
             // A result above zero counts as a successful save. Anything else shows the generic
             // insert error without clearing the form.
@@ -568,8 +568,8 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
         var intent = Intent(view.context, PneusManutencaoActivity::class.java)
 
         var aux = PneusManutencaoViewModel()
-        aux.setLPneusEquipamento(mAdapterPneusEquipamento!!.getItens())
-        aux.setLPneusManutencao(mPneusManutencao)
+        aux.lPneusEquipamento = mAdapterPneusEquipamento!!.getItens()
+        aux.lPneusManutencao = mPneusManutencao
 
         // The lists travel to the child screen as a Gson JSON string under this key. The child
         // must return its result under the same key and in the same JSON shape, because
@@ -583,7 +583,7 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
         var intent = Intent(view.context, MecanicosActivity::class.java)
 
         var aux = MecanicosViewModel()
-        aux.setLMecanicos(mMecanicos)
+        aux.lMecanicos = mMecanicos
 
         // As with the tyre screen, the mechanic list round-trips as JSON under LIST_MECANICOS.
         intent.putExtra(LIST_MECANICOS, Gson().toJson(aux))
@@ -701,7 +701,7 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
                 // logged, and the previous list and counter are kept. resultCode is not checked,
                 // so any returned data under this key replaces the list.
                 var aux = Gson().fromJson(data!!.getStringExtra(LIST_PNEUS_MANUTENCAO), PneusManutencaoViewModel::class.java)
-                mPneusManutencao = aux.getLPneusManutencao()
+                mPneusManutencao = aux.lPneusManutencao
                 findViewById<TextView>(R.id.textCountManutencao).text = mPneusManutencao.size.toString()
             }
             catch(e : Exception){
@@ -714,7 +714,7 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
                 // Same handling as the tyre result: a missing or unparsable extra is logged and
                 // leaves mMecanicos unchanged.
                 var aux = Gson().fromJson(data!!.getStringExtra(LIST_MECANICOS), MecanicosViewModel::class.java)
-                mMecanicos = aux.getLMecanicos()
+                mMecanicos = aux.lMecanicos
                 findViewById<TextView>(R.id.txtCounterMecanicos).text = mMecanicos.size.toString()
             }catch(e: Exception){
                 Logger.Write(e.message)

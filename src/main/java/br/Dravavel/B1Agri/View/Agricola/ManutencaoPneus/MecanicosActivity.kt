@@ -153,7 +153,7 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
         //Lista de Operação
         lOperacaoManutencao = OperacaoManutencao.GetAll(this)
         var operacao : OperacaoManutencao = OperacaoManutencao()
-        operacao.setDescricao(getString(R.string.OPERACAO_MANUTENCAO))
+        operacao.Descricao = getString(R.string.OPERACAO_MANUTENCAO)
         // A placeholder built from OPERACAO_MANUTENCAO is put at index 0, so real operations start
         // at index 1 and position 0 means "none chosen".
         lOperacaoManutencao.add(0 , operacao)
@@ -271,22 +271,22 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
     fun InserirMecanico(view: View){
         if (ValidarTela()){
             val mecanicos : Mecanicos = Mecanicos()
-            mecanicos.setCodMecanico(MecanicoSelecionado.Codigo)
-            mecanicos.setDscMecanico(MecanicoSelecionado.Nome)
-            mecanicos.setData(edt_data.text.toString())
-            mecanicos.setHoraInicio(edt_hora_inicial.text.toString())
-            mecanicos.setHoraFim(edt_horario_final.text.toString())
+            mecanicos.CodMecanico = MecanicoSelecionado.Codigo
+            mecanicos.DscMecanico = MecanicoSelecionado.Nome
+            mecanicos.Data = edt_data.text.toString()
+            mecanicos.HoraInicio = edt_hora_inicial.text.toString()
+            mecanicos.HoraFim = edt_horario_final.text.toString()
 
             // Observations are set only when not empty, so blank notes stay unset instead of
             // becoming an empty string.
             if (findViewById<AutoCompleteTextView>(R.id.ed_obs).text.toString() != ""){
-                mecanicos.setObservacoes(findViewById<AutoCompleteTextView>(R.id.ed_obs).text.toString())
+                mecanicos.Observacoes = findViewById<AutoCompleteTextView>(R.id.ed_obs).text.toString()
             }
 
             // Position 0 is the placeholder, so an operation code is stored only when a real entry
             // is selected; otherwise the field is left unset.
             if (spOpercaoManutencao.selectedItemPosition != 0) {
-                mecanicos.setOperacaoManutencao(lOperacaoManutencao[spOpercaoManutencao.selectedItemPosition].getCodigo().toString())
+                mecanicos.OperacaoManutencao = lOperacaoManutencao[spOpercaoManutencao.selectedItemPosition].Codigo.toString()
             }
 
             // New entries go to position 0, so the most recent one appears at the top of the list.
@@ -316,7 +316,7 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
         // The result always carries the adapter's full current list, including entries that came
         // in through the intent, so the caller receives the whole list back rather than only new
         // entries.
-        viewModel.setLMecanicos(mAdapter.getItens())
+        viewModel.lMecanicos = mAdapter.getItens()
 
         val it = Intent()
         it.putExtra(ManutencaoPneusActivity.LIST_MECANICOS, Gson().toJson(viewModel))

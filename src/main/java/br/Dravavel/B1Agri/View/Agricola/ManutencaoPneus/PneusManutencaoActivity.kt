@@ -77,7 +77,7 @@ class PneusManutencaoActivity : AppCompatActivity() {
         val ListaRetorno = PneusManutencaoViewModel()
         // The adapter holds the list that is returned, including entries added here;
         // lPneusManutencao only seeds it.
-        ListaRetorno.lPneusManutencao = mAdapter.itens
+        ListaRetorno.lPneusManutencao = mAdapter.getItens()
 
         val intent = Intent()
         intent.putExtra(ManutencaoPneusActivity.LIST_PNEUS_MANUTENCAO, Gson().toJson(ListaRetorno))
@@ -92,7 +92,7 @@ class PneusManutencaoActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val ListaRetorno = PneusManutencaoViewModel()
-        ListaRetorno.lPneusManutencao = mAdapter.itens
+        ListaRetorno.lPneusManutencao = mAdapter.getItens()
 
         val intent = Intent()
         intent.putExtra(ManutencaoPneusActivity.LIST_PNEUS_MANUTENCAO, Gson().toJson(ListaRetorno))
@@ -127,30 +127,30 @@ class PneusManutencaoActivity : AppCompatActivity() {
                 var Manutencao: PneusManutencao = PneusManutencao()
 
                 //Informações atuais do Pneu
-                Manutencao.pneu = PneuSelecionado.codigo
-                Manutencao.posicaoAtual = PneuSelecionado.posicao
+                Manutencao.Pneu = PneuSelecionado.Codigo
+                Manutencao.PosicaoAtual = PneuSelecionado.Posicao
                 // CalibragemPadrao is set by the tyre listener from the tyre's model, so it
                 // belongs to the tyre selected when this runs.
-                Manutencao.calibragemPadrao = CalibragemPadrao
-                Manutencao.codSituacaoAtual = PneuSelecionado.codSituacaoPneu
+                Manutencao.CalibragemPadrao = CalibragemPadrao
+                Manutencao.CodSituacaoAtual = PneuSelecionado.CodSituacaoPneu
 
                 //Informações da Nova Manutenção
-                Manutencao.novaSituacao = lSituacoesPneus[spnSituacao.selectedItemPosition].codigo
-                Manutencao.dscSituacao =
+                Manutencao.NovaSituacao = lSituacoesPneus[spnSituacao.selectedItemPosition].codigo
+                Manutencao.DscSituacao =
                     lSituacoesPneus[spnSituacao.selectedItemPosition].descricao
 
                 // Motive, elimination, new position and new pressure are optional; left at index 0
                 // or blank, the record keeps whatever defaults PneusManutencao gives them.
-                if (spnMotivo.selectedItemPosition > 0) Manutencao.motivo =
-                    lMotivos[spnMotivo.selectedItemPosition].codigo
+                if (spnMotivo.selectedItemPosition > 0) Manutencao.Motivo =
+                    lMotivos[spnMotivo.selectedItemPosition].Codigo
 
-                if (spnEliminacao.selectedItemPosition > 0) Manutencao.eliminacao =
-                    lEliminacoes[spnEliminacao.selectedItemPosition].codigo
+                if (spnEliminacao.selectedItemPosition > 0) Manutencao.Eliminacao =
+                    lEliminacoes[spnEliminacao.selectedItemPosition].Codigo
 
-                if (spnPosicao.selectedItemPosition > 0) Manutencao.novaPosicao =
-                    lPosicaoPneus[spnPosicao.selectedItemPosition].codigo
+                if (spnPosicao.selectedItemPosition > 0) Manutencao.NovaPosicao =
+                    lPosicaoPneus[spnPosicao.selectedItemPosition].Codigo
 
-                if (edt_calibragem.text.toString() != "") Manutencao.novaCalibragem =
+                if (edt_calibragem.text.toString() != "") Manutencao.NovaCalibragem =
                     edt_calibragem.text.toString().toDouble()
                 // New entries go to the top of the list, so the most recent maintenance shows
                 // first.
@@ -227,7 +227,7 @@ class PneusManutencaoActivity : AppCompatActivity() {
 
         for (Pneu in ManutencaoPneusViewModel.lPneusEquipamento) lPneus.add(Pneu)
         var PneuPadrao = Pneu()
-        PneuPadrao.descricao = getString(R.string.Pneu) + " *"
+        PneuPadrao.Descricao = getString(R.string.Pneu) + " *"
 
         // Each selection list gets a placeholder at index 0, so spinner position N maps directly
         // to list index N and position 0 means nothing chosen.
@@ -401,26 +401,26 @@ class PneusManutencaoActivity : AppCompatActivity() {
                     PneuSelecionado = lPneus[position]
                     // parent is the spinner that raised the event, so it is never null here; the
                     // model lookup gives the standard pressure copied into each new record.
-                    val ModeloPneus: ModelosPneu = ModelosPneu.GetModeloPneu(parent!!.context, PneuSelecionado.codModelo)
-                    CalibragemPadrao = ModeloPneus.calibragemPadrao
-                    if (!PneuSelecionado.dscSituacaoPneu.equals("")) {
-                        findViewById<TextInputEditText>(R.id.helper_situacao).setText(PneuSelecionado.dscSituacaoPneu)
+                    val ModeloPneus: ModelosPneu = ModelosPneu.GetModeloPneu(parent!!.context, PneuSelecionado.CodModelo)
+                    CalibragemPadrao = ModeloPneus.CalibragemPadrao
+                    if (!PneuSelecionado.DscSituacaoPneu.equals("")) {
+                        findViewById<TextInputEditText>(R.id.helper_situacao).setText(PneuSelecionado.DscSituacaoPneu)
                         layoutSituacao.visibility = View.VISIBLE
                     }
                     else{
                         layoutSituacao.visibility = View.GONE
                     }
 
-                    if (!PneuSelecionado.posicao.equals("")){
-                        findViewById<TextInputEditText>(R.id.helper_posicao).setText(PneuSelecionado.posicao)
+                    if (!PneuSelecionado.Posicao.equals("")){
+                        findViewById<TextInputEditText>(R.id.helper_posicao).setText(PneuSelecionado.Posicao)
                         layoutPosicao.visibility = View.VISIBLE
                     }
                     else{
                         layoutPosicao.visibility = View.GONE
                     }
 
-                    if (ModeloPneus.calibragemPadrao != 0.0){
-                        findViewById<TextInputEditText>(R.id.helper_calibragem).setText(ModeloPneus.calibragemPadrao.toString())
+                    if (ModeloPneus.CalibragemPadrao != 0.0){
+                        findViewById<TextInputEditText>(R.id.helper_calibragem).setText(ModeloPneus.CalibragemPadrao.toString())
                         layoutCalibragem.visibility= View.VISIBLE
                     }
                     else{

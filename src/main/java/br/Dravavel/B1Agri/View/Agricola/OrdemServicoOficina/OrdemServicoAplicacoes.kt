@@ -151,7 +151,7 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
             // instead of using viewModel.aplicacoes.
             viewModel = Gson().fromJson(text, OrdemServicoOficinaViewModel::class.java)
             // specify an adapter
-            mAdapter = AdapterAplicacoes(this, viewModel.aplicacoes)
+            mAdapter = AdapterAplicacoes(this, viewModel.Aplicacoes)
         }catch (ex: Exception){
             mAdapter = AdapterAplicacoes(this, ArrayList<Aplicacoes>())
             Log.e("",ex.message)
@@ -159,9 +159,9 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
 
         // mSistemasVeiculares is the list onFocusChange checks typed text against, so it must come
         // from the same equipamento as the dropdown.
-        mSistemasVeiculares = viewModel.equipamento!!.GetSistemaVeicular(this)
+        mSistemasVeiculares = viewModel.Equipamento!!.GetSistemaVeicular(this)
 
-        val adapterSistemaVeicular: ArrayAdapter<SistemaVeicular> = ArrayAdapter(this, R.layout.meu_spinner_dropdown, viewModel.equipamento!!.GetSistemaVeicular(this))
+        val adapterSistemaVeicular: ArrayAdapter<SistemaVeicular> = ArrayAdapter(this, R.layout.meu_spinner_dropdown, viewModel.Equipamento!!.GetSistemaVeicular(this))
 
         acSistemaVeicular.setAdapter(adapterSistemaVeicular)
 
@@ -272,14 +272,14 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
         if (ValidarCampos()) {
             val aplicacoes = Aplicacoes()
 
-            aplicacoes.codeItem = ItemSelecionado.ItemCode
-            aplicacoes.descricaoItem = ItemSelecionado.ItemName
-            aplicacoes.codeSistemaVeicular = SistemaVeciularSelecionado.codigo
-            aplicacoes.descricaoSistemaVeicular = SistemaVeciularSelecionado.descricao
-            aplicacoes.dataAplicacao = txtData.editText!!.text.toString()
-            aplicacoes.observacao = txtObservacao.editText!!.text.toString()
-            aplicacoes.quantidade = txtQuantidade.editText!!.text.toString()
-            aplicacoes.operacaoManutencao = OperacaoSelecionada
+            aplicacoes.CodeItem = ItemSelecionado.ItemCode
+            aplicacoes.DescricaoItem = ItemSelecionado.ItemName
+            aplicacoes.CodeSistemaVeicular = SistemaVeciularSelecionado.codigo
+            aplicacoes.DescricaoSistemaVeicular = SistemaVeciularSelecionado.descricao
+            aplicacoes.DataAplicacao = txtData.editText!!.text.toString()
+            aplicacoes.Observacao = txtObservacao.editText!!.text.toString()
+            aplicacoes.Quantidade = txtQuantidade.editText!!.text.toString()
+            aplicacoes.OperacaoManutencao = OperacaoSelecionada
 
             // The entry goes straight into the adapter; the list only leaves this screen through
             // onBackPressed.
@@ -298,7 +298,7 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
 
         val viewModel = OrdemServicoOficinaViewModel()
 
-        viewModel.aplicacoes = mAdapter!!.Itens
+        viewModel.Aplicacoes = mAdapter!!.getItens()
 
         val resultIntent = Intent()
 
@@ -367,7 +367,7 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
             }
 
             if (acOperacaoManutencao.text.toString() != ""){
-                if (mOperacoesManutencao.firstOrNull{ it.descricao ==  acOperacaoManutencao.text.toString()} == null) {
+                if (mOperacoesManutencao.firstOrNull{ it.Descricao ==  acOperacaoManutencao.text.toString()} == null) {
                     acOperacaoManutencao.setText("")
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

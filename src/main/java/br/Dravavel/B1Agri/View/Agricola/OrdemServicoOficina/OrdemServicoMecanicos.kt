@@ -105,7 +105,7 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
     //------------------------------------------------------------------------------------------
         mOperacoesManutencao    = OperacaoManutencao.GetAll(this)
         val VazioNovoObjeto     = OperacaoManutencao()
-            VazioNovoObjeto.setDescricao(getString(R.string.OperacaoManutencao) + " *")
+            VazioNovoObjeto.Descricao = getString(R.string.OperacaoManutencao) + " *"
 
         // Index 0 is a placeholder prompt, not a real operation; the adapter disables it and
         // ValidarCampos rejects position 0, so a saved entry always comes from index 1 or later.
@@ -140,7 +140,7 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
         try{
             // LISTA carries the JSON list handed in by the caller. A missing or malformed extra
             // falls back to an empty list, so the screen still opens.
-            mAdapter                = AdapterMecanicos(this, Gson().fromJson(LISTA, OrdemServicoOficinaViewModel::class.java).mecanicos)
+            mAdapter                = AdapterMecanicos(this, Gson().fromJson(LISTA, OrdemServicoOficinaViewModel::class.java).Mecanicos)
         }
         catch (ex: Exception){
             mAdapter = AdapterMecanicos(this, ArrayList())
@@ -287,16 +287,16 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
             val mecanicos : Mecanicos = Mecanicos()
                 // The cast holds because validation rejected position 0 and a null selection, so
                 // selectedItem is an OperacaoManutencao from the list.
-                mecanicos.codigoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).codigo.toString()
-                mecanicos.descricaoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).descricao.toString()
+                mecanicos.CodigoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).Codigo.toString()
+                mecanicos.DescricaoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).Descricao.toString()
                 // The double-bang assumes an item click set ColaboradorSelecionado. Typed text
                 // that matches a name passes validation without that click, so the value can still
                 // be null here.
-                mecanicos.codigoMecanico    = ColaboradorSelecionado!!.Codigo
-                mecanicos.nomeMecanico      = ColaboradorSelecionado!!.Nome
-                mecanicos.data              = txtData.editText!!.text.toString()
-                mecanicos.horaInicio        = txtHoraEntrada.editText!!.text.toString()
-                mecanicos.horaFim           = txtHoraSaida.editText!!.text.toString()
+                mecanicos.CodigoMecanico    = ColaboradorSelecionado!!.Codigo
+                mecanicos.NomeMecanico      = ColaboradorSelecionado!!.Nome
+                mecanicos.Data              = txtData.editText!!.text.toString()
+                mecanicos.HoraInicio        = txtHoraEntrada.editText!!.text.toString()
+                mecanicos.HoraFim           = txtHoraSaida.editText!!.text.toString()
             mAdapter!!.insert(mecanicos)
 
             // The form is cleared only after a successful insert, so a rejected entry keeps what
@@ -315,7 +315,7 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
      */
     override fun onBackPressed() {
         val OrdemServ                   : OrdemServicoOficinaViewModel    = OrdemServicoOficinaViewModel()
-            OrdemServ.mecanicos  = mAdapter!!.getItens()
+            OrdemServ.Mecanicos  = mAdapter!!.getItens()
         val intent = Intent()
         intent.putExtra(LISTA_DEFAULT, Gson().toJson(OrdemServ))
         setResult(Activity.RESULT_OK, intent)

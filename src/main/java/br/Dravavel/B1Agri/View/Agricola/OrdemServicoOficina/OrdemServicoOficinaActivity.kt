@@ -150,7 +150,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
                     val intent = Intent(this@OrdemServicoOficinaActivity, OrdemServicoAplicacoes::class.java)
                     // The current list is put into the shared view model and sent as JSON; the
                     // child screen sends back the edited copy through onActivityResult.
-                    model.aplicacoes = mAplicacoes
+                    model.Aplicacoes = mAplicacoes
                     intent.putExtra(OrdemServicoAplicacoes.LISTA_DEFAULT, Gson().toJson(model))
                     this@OrdemServicoOficinaActivity.startActivityForResult(intent, OrdemServicoAplicacoes.CODIGO_TELA)
                 } else {
@@ -163,7 +163,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         crdMecanicos!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(this@OrdemServicoOficinaActivity, OrdemServicoMecanicos::class.java)
-                model.mecanicos = mMecanicos
+                model.Mecanicos = mMecanicos
                 intent.putExtra(OrdemServicoMecanicos.LISTA_DEFAULT, Gson().toJson(model))
                 this@OrdemServicoOficinaActivity.startActivityForResult(intent, OrdemServicoMecanicos.CODIGO_TELA)
             }
@@ -199,7 +199,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
                 // The selected object is taken from the adapter because the filtered position
                 // differs from the position in mEquipamentos.
                 EquipamentoSelecionado = parent?.adapter?.getItem(position) as Equipamento;
-                model.equipamento = EquipamentoSelecionado;
+                model.Equipamento = EquipamentoSelecionado;
             }
         })
 
@@ -242,8 +242,8 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
 
         mMotivos = MotivoEntradaManutencao.GetAll(this);
         val vazioM = MotivoEntradaManutencao()
-        vazioM.descricao = this.getString(R.string.MotivoEntradaManutencao) + " *"
-        vazioM.codigo = ""
+        vazioM.Descricao = this.getString(R.string.MotivoEntradaManutencao) + " *"
+        vazioM.Codigo = ""
 
         mMotivos.add(0, vazioM)
 
@@ -273,8 +273,8 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
 
         mClasseManutencoes = ClasseManutencao.GetAll(this);
         val vazioC = ClasseManutencao()
-        vazioC.codigo = ""
-        vazioC.descricao = this.getString(R.string.ClasseManutencao) + " *"
+        vazioC.Codigo = ""
+        vazioC.Descricao = this.getString(R.string.ClasseManutencao) + " *"
 
         mClasseManutencoes.add(0, vazioC)
 
@@ -334,8 +334,8 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
 
         mBoxOficinas = BoxOficina.GetAll(this);
         val vazioB = BoxOficina()
-        vazioB.codigo = ""
-        vazioB.descricao = this.getString(R.string.BoxOficina) + " *"
+        vazioB.Codigo = ""
+        vazioB.Descricao = this.getString(R.string.BoxOficina) + " *"
 
         mBoxOficinas.add(0, vazioB)
 
@@ -374,7 +374,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         btnScanner = findViewById<Button>(R.id.btnScanner)
         textCamera = findViewById<TextView>(R.id.txtResultadoScanner)
 
-        btnScanner!!.setOnClickListener(ScannerClickListener(this))
+        btnScanner!!.setOnClickListener(OrdemServicoOficinaActivityOnCreate9(this))
 
         // A record is loaded only after all lists and adapters exist, because PreencherApontamento
         // selects items by index in those lists.
@@ -404,15 +404,15 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
             Toast.makeText(this, this.getString(R.string.AGRI_TAREFEIROS_FAZENDA_OBRGIATORIO), Toast.LENGTH_SHORT).show()
             validado = false
         }
-        if ((spMotivo!!.selectedItem as MotivoEntradaManutencao).codigo == "") {
+        if ((spMotivo!!.selectedItem as MotivoEntradaManutencao).Codigo == "") {
             Toast.makeText(this, this.getString(R.string.MSG_MOTIVO_NECESSARIO), Toast.LENGTH_SHORT).show()
             validado = false;
         }
-        if ((spClasseManutencao!!.selectedItem as ClasseManutencao).codigo == "") {
+        if ((spClasseManutencao!!.selectedItem as ClasseManutencao).Codigo == "") {
             Toast.makeText(this, this.getString(R.string.MSG_CLASE_MANUTENCAO_NECESSARIO), Toast.LENGTH_SHORT).show()
             validado = false;
         }
-        if ((spBoxOficina!!.selectedItem as BoxOficina).codigo == "") {
+        if ((spBoxOficina!!.selectedItem as BoxOficina).Codigo == "") {
             Toast.makeText(this, this.getString(R.string.MSG_BOX_NECESSARIO), Toast.LENGTH_SHORT).show()
             validado = false;
         }
@@ -571,13 +571,13 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         // equipamento are non-null.
         apontamentoModel = OrdemServicoOficina().GetById(this, id)
 
-        acEquipamento!!.setText(apontamentoModel!!.equipamento?.Codigo)
+        acEquipamento!!.setText(apontamentoModel!!.Equipamento?.Codigo)
         acEquipamento!!.setEnabled(false)
         // The spinner is selected by position in mMotivos, which includes the placeholder at index
         // 0. If no code matches, the selection stays on the placeholder and the spinner stays
         // enabled.
         for (m in mMotivos) {
-            if (m.codigo.equals(apontamentoModel!!.motivo!!.codigo)) {
+            if (m.Codigo.equals(apontamentoModel!!.Motivo!!.Codigo)) {
                 spMotivo!!.setSelection(mMotivos.indexOf(m))
                 spMotivo!!.setEnabled(false)
                 break;
@@ -585,7 +585,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         }
 
         for (f in mFazendas) {
-            if (f.Codigo.equals(apontamentoModel!!.fazenda!!.Codigo)) {
+            if (f.Codigo.equals(apontamentoModel!!.Fazenda!!.Codigo)) {
                 spFazenda!!.setSelection(mFazendas.indexOf(f))
                 spFazenda!!.setEnabled(false);
                 break;
@@ -593,7 +593,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         }
 
         for (c in mClasseManutencoes) {
-            if (c.codigo.equals(apontamentoModel!!.classeManutencao!!.codigo)) {
+            if (c.Codigo.equals(apontamentoModel!!.ClasseManutencao!!.Codigo)) {
                 spClasseManutencao!!.setSelection(mClasseManutencoes.indexOf(c))
                 spClasseManutencao!!.setEnabled(false)
                 break;
@@ -602,38 +602,38 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
 
         // The responsible and operator fields are filled by name, not code, because onFocusChange
         // checks these fields by Nome.
-        acResponsavel!!.setText(apontamentoModel!!.mecanicoResponsavel!!.Nome)
+        acResponsavel!!.setText(apontamentoModel!!.MecanicoResponsavel!!.Nome)
         acResponsavel!!.setEnabled(false)
 
-        acOperadorMaquina!!.setText(apontamentoModel!!.operadorMaquina!!.Nome)
+        acOperadorMaquina!!.setText(apontamentoModel!!.OperadorMaquina!!.Nome)
         acOperadorMaquina!!.setEnabled(false)
 
         for (b in mBoxOficinas) {
-            if (b.codigo.equals(apontamentoModel!!.boxOficina!!.codigo)) {
+            if (b.Codigo.equals(apontamentoModel!!.BoxOficina!!.Codigo)) {
                 spBoxOficina!!.setSelection(mBoxOficinas.indexOf(b))
                 spBoxOficina!!.setEnabled(false)
                 break;
             }
         }
 
-        txtInHoraEntrada!!.editText!!.setText(Utils.HoraToString(apontamentoModel!!.horaEntrada))
+        txtInHoraEntrada!!.editText!!.setText(Utils.HoraToString(apontamentoModel!!.HoraEntrada))
         txtInHoraEntrada!!.setEnabled(false)
-        txtInHoraSaida!!.editText!!.setText(Utils.HoraToString(apontamentoModel!!.horaSaida))
-        txtInDataEntrada!!.editText!!.setText(Utils.DataToString(apontamentoModel!!.dataEntrada))
+        txtInHoraSaida!!.editText!!.setText(Utils.HoraToString(apontamentoModel!!.HoraSaida))
+        txtInDataEntrada!!.editText!!.setText(Utils.DataToString(apontamentoModel!!.DataEntrada))
         txtInDataEntrada!!.setEnabled(false)
-        txtInDataSaida!!.editText!!.setText(Utils.DataToString(apontamentoModel!!.dataSaida))
-        txtInHorimetroEntrada!!.editText!!.setText(apontamentoModel!!.horimetroEntrada.toString())
+        txtInDataSaida!!.editText!!.setText(Utils.DataToString(apontamentoModel!!.DataSaida))
+        txtInHorimetroEntrada!!.editText!!.setText(apontamentoModel!!.HorimetroEntrada.toString())
         txtInHorimetroEntrada!!.setEnabled(false)
-        txtInHorimetroSaida!!.editText!!.setText(apontamentoModel!!.horimetroEntrada.toString())
-        edServicosExecutar!!.setText(apontamentoModel!!.sevicosExecutar)
+        txtInHorimetroSaida!!.editText!!.setText(apontamentoModel!!.HorimetroEntrada.toString())
+        edServicosExecutar!!.setText(apontamentoModel!!.SevicosExecutar)
         edServicosExecutar!!.setEnabled(false)
-        var aplicacoesL = apontamentoModel!!.aplicacoes
+        var aplicacoesL = apontamentoModel!!.Aplicacoes
         if (aplicacoesL != null) {
             mAplicacoes = aplicacoesL
             txtCountAplicacoes!!.text = aplicacoesL.size.toString()
         }
 
-        var mecanicosL = apontamentoModel!!.mecanicos
+        var mecanicosL = apontamentoModel!!.Mecanicos
         if (mecanicosL != null) {
             mMecanicos = mecanicosL
             txtCountMecanicos!!.text = mecanicosL.size.toString()
@@ -643,8 +643,8 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         // collaborator list. A mechanic whose code has no matching collaborator keeps no name.
         for (colaborador in mColaboradores) {
             for (mecanico in mMecanicos) {
-                if (mecanico.codigoMecanico.equals(colaborador.Codigo)) {
-                    mecanico.setNomeMecanico(colaborador.Nome)
+                if (mecanico.CodigoMecanico.equals(colaborador.Codigo)) {
+                    mecanico.NomeMecanico = colaborador.Nome
                 }
             }
         }
@@ -652,16 +652,16 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         EquipamentoSelecionado = Equipamento()
         // The stored equipment replaces the selection so that ValidarCampos sees a non-empty
         // Codigo even though the equipment field was never picked from the list.
-        EquipamentoSelecionado = apontamentoModel!!.equipamento!!
-        model.equipamento = EquipamentoSelecionado
+        EquipamentoSelecionado = apontamentoModel!!.Equipamento!!
+        model.Equipamento = EquipamentoSelecionado
 
         // Application descriptions are rebuilt from the equipment's vehicle systems, matched on
         // code, so the applications screen can show them.
-        val sistemaVeicular = model.equipamento!!.GetSistemaVeicular(this)
+        val sistemaVeicular = model.Equipamento!!.GetSistemaVeicular(this)
         for (sistema in sistemaVeicular) {
             for (a in mAplicacoes) {
-                if (a.codeSistemaVeicular.equals(sistema.codigo)) {
-                    a.setDescricaoSistemaVeicular(sistema.descricao)
+                if (a.CodeSistemaVeicular.equals(sistema.codigo)) {
+                    a.DescricaoSistemaVeicular = sistema.descricao
                 }
             }
         }
@@ -673,13 +673,13 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
      * disabled when the record was loaded, so they keep their stored values.
      */
     fun AtualizarBanco(encerrar: String) {
-        apontamentoModel!!.mecanicos = mMecanicos
-        apontamentoModel!!.aplicacoes = mAplicacoes
-        apontamentoModel!!.dataSaida = Utils.DataStringToCalendar(txtInDataSaida!!.editText!!.text.toString())
-        apontamentoModel!!.horaSaida = Utils.HoraStringToCalendar(txtInHoraSaida!!.editText!!.text.toString())
+        apontamentoModel!!.Mecanicos = mMecanicos
+        apontamentoModel!!.Aplicacoes = mAplicacoes
+        apontamentoModel!!.DataSaida = Utils.DataStringToCalendar(txtInDataSaida!!.editText!!.text.toString())
+        apontamentoModel!!.HoraSaida = Utils.HoraStringToCalendar(txtInHoraSaida!!.editText!!.text.toString())
         // Throws NumberFormatException if the hour-meter text is not a valid number; ValidarCampos
         // only checks that it is non-empty.
-        apontamentoModel!!.setHorimetroSaida(txtInHorimetroSaida!!.editText!!.text.toString().toDouble())
+        apontamentoModel!!.HorimetroSaida = txtInHorimetroSaida!!.editText!!.text.toString().toDouble()
 
         // The encerrar flag is passed through unchanged: "S" comes from Salvar and "N" from
         // Gravar.
@@ -707,31 +707,31 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         // This local model shadows the activity's view model field, which is only used to pass
         // data to the child screens.
         val model = OrdemServicoOficina()
-        model.mecanicos = mMecanicos
-        model.aplicacoes = mAplicacoes
+        model.Mecanicos = mMecanicos
+        model.Aplicacoes = mAplicacoes
 
 
         // The selected spinner items are stored as they are; validation has already rejected the
         // index-0 placeholders.
-        model.boxOficina = spBoxOficina!!.selectedItem as BoxOficina
-        model.classeManutencao = spClasseManutencao!!.selectedItem as ClasseManutencao
-        model.fazenda = spFazenda!!.selectedItem as Fazenda
-        model.equipamento = EquipamentoSelecionado
-        model.motivo = spMotivo!!.selectedItem as MotivoEntradaManutencao
-        model.classeManutencao = spClasseManutencao!!.selectedItem as ClasseManutencao
-        model.mecanicoResponsavel = ResponsavelSelecionado
-        model.operadorMaquina = OperadorSelecionado
+        model.BoxOficina = spBoxOficina!!.selectedItem as BoxOficina
+        model.ClasseManutencao = spClasseManutencao!!.selectedItem as ClasseManutencao
+        model.Fazenda = spFazenda!!.selectedItem as Fazenda
+        model.Equipamento = EquipamentoSelecionado
+        model.Motivo = spMotivo!!.selectedItem as MotivoEntradaManutencao
+        model.ClasseManutencao = spClasseManutencao!!.selectedItem as ClasseManutencao
+        model.MecanicoResponsavel = ResponsavelSelecionado
+        model.OperadorMaquina = OperadorSelecionado
 
-        model.dataEntrada = Utils.DataStringToCalendar(txtInDataEntrada!!.editText!!.text.toString())
-        model.horaEntrada = Utils.HoraStringToCalendar(txtInHoraEntrada!!.editText!!.text.toString())
+        model.DataEntrada = Utils.DataStringToCalendar(txtInDataEntrada!!.editText!!.text.toString())
+        model.HoraEntrada = Utils.HoraStringToCalendar(txtInHoraEntrada!!.editText!!.text.toString())
 
-        model.dataSaida = Utils.DataStringToCalendar(txtInDataSaida!!.editText!!.text.toString())
-        model.horaSaida = Utils.HoraStringToCalendar(txtInHoraSaida!!.editText!!.text.toString())
+        model.DataSaida = Utils.DataStringToCalendar(txtInDataSaida!!.editText!!.text.toString())
+        model.HoraSaida = Utils.HoraStringToCalendar(txtInHoraSaida!!.editText!!.text.toString())
 
-        model.horimetroEntrada = txtInHorimetroEntrada!!.editText!!.text.toString().toDouble()
-        model.setHorimetroSaida(txtInHorimetroSaida!!.editText!!.text.toString().toDouble())
+        model.HorimetroEntrada = txtInHorimetroEntrada!!.editText!!.text.toString().toDouble()
+        model.HorimetroSaida = txtInHorimetroSaida!!.editText!!.text.toString().toDouble()
 
-        model.sevicosExecutar = edServicosExecutar!!.text.toString()
+        model.SevicosExecutar = edServicosExecutar!!.text.toString()
 
         model.Salvar(this, encerrar)
 
@@ -752,7 +752,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
                 val gson = Gson()
                 // If the screen is closed without data, data is null and the !! throws; the
                 // exception is logged and the previous list is kept.
-                mAplicacoes = gson.fromJson(data!!.getStringExtra(OrdemServicoAplicacoes.LISTA_DEFAULT), OrdemServicoOficinaViewModel::class.java).aplicacoes
+                mAplicacoes = gson.fromJson(data!!.getStringExtra(OrdemServicoAplicacoes.LISTA_DEFAULT), OrdemServicoOficinaViewModel::class.java).Aplicacoes
                 txtCountAplicacoes!!.text = mAplicacoes.size.toString();
             } catch (e: Exception) {
                 Logger.Write(e.message)
@@ -760,7 +760,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         } else if (requestCode == OrdemServicoMecanicos.CODIGO_TELA) {
             try {
                 val gson = Gson()
-                mMecanicos = gson.fromJson(data!!.getStringExtra(OrdemServicoMecanicos.LISTA_DEFAULT), OrdemServicoOficinaViewModel::class.java).mecanicos
+                mMecanicos = gson.fromJson(data!!.getStringExtra(OrdemServicoMecanicos.LISTA_DEFAULT), OrdemServicoOficinaViewModel::class.java).Mecanicos
                 txtCountMecanicos!!.text = mMecanicos.size.toString();
             } catch (e: Exception) {
                 Logger.Write(e.message)

@@ -16,8 +16,8 @@ internal class OrdemServicoOficinaActivityOnCreate9(val activity: OrdemServicoOf
 
     override fun onClick(v: View) {
         // The same button toggles the scanner: GONE opens it, any other state hides it.
-        if (activity.cardViewCamera!!.visibility == View.GONE) {
-            activity.cardViewCamera!!.visibility = View.VISIBLE
+        if (activity.CardViewCamera!!.visibility == View.GONE) {
+            activity.CardViewCamera!!.visibility = View.VISIBLE
             activity.surfaceView = activity.findViewById(R.id.cameraPreview)
             // A new detector and camera source are built on every open, limited to QR codes.
             activity.barcodeDetector = BarcodeDetector.Builder(activity).setBarcodeFormats(Barcode.QR_CODE).build()
@@ -38,7 +38,7 @@ internal class OrdemServicoOficinaActivityOnCreate9(val activity: OrdemServicoOf
             activity.barcodeDetector!!.setProcessor(OrdemServicoOficinaActivityOnCreate9Processor(this))
 
         } else {
-            activity.cardViewCamera!!.visibility = View.GONE
+            activity.CardViewCamera!!.visibility = View.GONE
         }
     }
 }

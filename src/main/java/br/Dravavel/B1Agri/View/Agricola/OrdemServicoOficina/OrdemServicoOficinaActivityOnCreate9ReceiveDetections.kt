@@ -18,7 +18,7 @@ internal class OrdemServicoOficinaActivityOnCreate9ReceiveDetections(val owner: 
      */
     override fun run() {
         owner.owner.activity.cameraSource!!.stop()
-        owner.owner.activity.cardViewCamera!!.visibility = View.GONE
+        owner.owner.activity.CardViewCamera!!.visibility = View.GONE
         val v = owner.owner.activity.applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         v.vibrate(600)
         owner.owner.activity.textCamera!!.text = qrCodes.valueAt(0).displayValue
@@ -30,14 +30,14 @@ internal class OrdemServicoOficinaActivityOnCreate9ReceiveDetections(val owner: 
             owner.owner.activity.acEquipamento!!.setText("")
             Toast.makeText(owner.owner.activity, owner.owner.activity.getString(R.string.TEXT_EQUIP_INVALIDO), Toast.LENGTH_SHORT).show()
             owner.owner.activity.acEquipamento!!.clearFocus()
-            if (owner.owner.activity.equipamentoSelecionado!!.Codigo == "") {}
+            if (owner.owner.activity.EquipamentoSelecionado!!.Codigo == "") {}
         } else {
            // If several items share the same Codigo, the last match is the one left selected.
            for((i,value) in owner.owner.activity.mEquipamentos!!.withIndex()){
              println("the element at $i is $value")
              if(owner.owner.activity.mEquipamentos!![i].Codigo == owner.owner.activity.textCamera!!.text){
-                 owner.owner.activity.equipamentoSelecionado = owner.owner.activity.mEquipamentos!![i]
-                 owner.owner.activity.model.setEquipamento(owner.owner.activity.equipamentoSelecionado)
+                 owner.owner.activity.EquipamentoSelecionado = owner.owner.activity.mEquipamentos!![i]
+                 owner.owner.activity.model.Equipamento = owner.owner.activity.EquipamentoSelecionado
                  owner.owner.activity.acEquipamento!!.clearFocus()
 
              }

@@ -236,10 +236,10 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
                 // "A " and trim() leaves "A". Position 0 is the hint, which has no '-', but
                 // validation rejects position 0 before this runs.
                 val tipo = lTipoRefeicao[spnTipoRefeicao!!.selectedItemPosition].split('-')[0]
-                itens.tipoRefeicao = tipo.trim()
-                itens.codigoRefeitorio = refeitorioSelecionado.Codigo
-                itens.descricaoRefeitorio = refeitorioSelecionado.Descricao
-                itens.quantidade = edtQuantidade!!.text.toString().toDouble()
+                itens.TipoRefeicao = tipo.trim()
+                itens.CodigoRefeitorio = refeitorioSelecionado.codigo
+                itens.DescricaoRefeitorio = refeitorioSelecionado.descricao
+                itens.Quantidade = edtQuantidade!!.text.toString().toDouble()
 
                 // Inserting at index 0 puts the newest item first in the list.
                 mAdapter!!.insert(itens, 0)
@@ -390,7 +390,7 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
             // the hint is at index 0 of both.
             apontamento.CodeFazenda = lFazendas[spnFazenda!!.selectedItemPosition].Codigo
             apontamento.Data = edtData!!.text.toString()
-            apontamento.lRefeicoes = mAdapter!!.getItens()
+            apontamento.lRefeicoes = mAdapter!!.itens
 
             // Salvar returning 0 or less is treated as a failure. Fields are cleared only on
             // success, so a failed save keeps the entered data.

@@ -464,7 +464,7 @@ class AlimentacaoActivity : AppCompatActivity() {
                 parent.CodeSafra = lSafras[spnSafra.selectedItemPosition].Codigo
                 parent.CodeResponsavel = codigoResponsavel
                 parent.Data = dtString.toInt()
-                parent.Itens = mAdapter.getItens()
+                parent.Itens = mAdapter.itens
                 parent.CodeFazenda = fazendas[spnFazenda.selectedItemPosition].Codigo
                 // The entry is marked "N" and gets an id from the current date and time when it is
                 // saved.

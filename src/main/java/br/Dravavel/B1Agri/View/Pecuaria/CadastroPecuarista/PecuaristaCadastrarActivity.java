@@ -1087,7 +1087,7 @@ public class PecuaristaCadastrarActivity extends Activity {
                                                 // the yyyyMMdd date. For example, row 42 on 5 March
                                                 // 2024 gives "pecuarista-42-20240305".
                                                 String nomeApt = "pecuarista" + "-" + cod_insercao+"-"+data_inclusao;
-                                                conexao.update3(getApplicationContext(), "t_pecuarista", "_id=" + Utils.DateTimeNow(),nomeApt);
+                                                conexao.update3(getApplicationContext(), "t_pecuarista", "_id=" + cod_insercao, nomeApt);
 
                                             }
 

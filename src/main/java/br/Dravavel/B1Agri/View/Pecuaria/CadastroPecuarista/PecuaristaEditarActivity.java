@@ -297,6 +297,7 @@ public class PecuaristaEditarActivity extends Activity {
             cursor_bancos.moveToFirst();
 
             Apontamento ag = new Apontamento();
+            brancoSpinner(opcoes_bancos, ag, getString(R.string.Banco));
 
             // Column 1 of t_bancos becomes the item id and column 2 becomes the description.
             for (int ba = 0; ba < cursor_bancos.getCount(); ba++) {

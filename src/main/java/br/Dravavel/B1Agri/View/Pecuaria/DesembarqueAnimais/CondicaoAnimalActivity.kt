@@ -53,7 +53,7 @@ class CondicaoAnimalActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_condicao_animal)
         // Read from a static field of DesembarqueAnimaisActivity, so that field must be set before
-        // this screen opens, or GTA.codigo below fails.
+        // this screen opens, or GTA.Codigo below fails.
         val GTA:GtaEntradaAnimal=DesembarqueAnimaisActivity.GTASelecionada
 
         val window = this.window
@@ -130,9 +130,9 @@ class CondicaoAnimalActivity : AppCompatActivity() {
         val CategoriaSelecione:GTAEntradaAnimaisCategoria= GTAEntradaAnimaisCategoria()
         // Only categories tied to the selected GTA are offered; an empty result leaves just the
         // placeholder, so no item can be added.
-        lCategorias=GTAEntradaAnimaisCategoria.GetByGTACompra(this,GTA.codigo)
+        lCategorias=GTAEntradaAnimaisCategoria.GetByGTACompra(this,GTA.Codigo)
 
-       CategoriaSelecione.dscCategoria = getString(R.string.Categoria) + " *"
+       CategoriaSelecione.DscCategoria = getString(R.string.Categoria) + " *"
         // The placeholder takes index 0, shifting real categories to index 1 and up, which matches
         // the spinner positions read in _addItem.
         lCategorias.add(0, CategoriaSelecione)
@@ -196,12 +196,12 @@ class CondicaoAnimalActivity : AppCompatActivity() {
         // digits only; other text or a value beyond Int range throws here.
         var quantidade=edtQuantidade?.text.toString().toInt()
         var condicaoAnimal: CondicaoAnimal = CondicaoAnimal()
-        condicaoAnimal.faixaIdade=edtFaixaIdade?.text.toString()
-        condicaoAnimal.quantidade=quantidade
+        condicaoAnimal.FaixaIdade=edtFaixaIdade?.text.toString()
+        condicaoAnimal.Quantidade=quantidade
         // Stores the full label, such as "3 - " plus the regular text, not just the number.
-        condicaoAnimal.condicaoAnimal=lCondicoes[spnCondicao!!.selectedItemPosition]
-        condicaoAnimal.descricaoCategoria=lCategorias[spnCategorias!!.selectedItemPosition].dscCategoria
-        condicaoAnimal.codigoCategoria=lCategorias[spnCategorias!!.selectedItemPosition].codCategoria
+        condicaoAnimal.CondicaoAnimal=lCondicoes[spnCondicao!!.selectedItemPosition]
+        condicaoAnimal.DescricaoCategoria=lCategorias[spnCategorias!!.selectedItemPosition].DscCategoria
+        condicaoAnimal.CodigoCategoria=lCategorias[spnCategorias!!.selectedItemPosition].CodCategoria
 
         // Inserting at 0 shows the newest entry at the top of the list.
         mAdapter!!.insert(condicaoAnimal,0)
@@ -221,7 +221,7 @@ class CondicaoAnimalActivity : AppCompatActivity() {
      */
     fun _backScreen() {
         var condicaoAnimalViewModel: CondicaoAnimalViewModel = CondicaoAnimalViewModel()
-        condicaoAnimalViewModel.lCondicaoAnimais=mAdapter!!.itens
+        condicaoAnimalViewModel.lCondicaoAnimais=mAdapter!!.getItens()
 
         val intent = Intent()
         intent.putExtra(DesembarqueAnimaisActivity.LIST_CONDICOES_ANIMAL, Gson().toJson(condicaoAnimalViewModel))

@@ -168,7 +168,7 @@ class SinistroOcorrenciaDesembarqueActivity : AppCompatActivity(), View.OnFocusC
         val intent = Intent()
         val lSinistros = SinistroOcorrenciaViewModel()
         // Sends back whatever the adapter holds, including items inserted by _addItem.
-        lSinistros.lSinistros = this.mAdapter!!.itens
+        lSinistros.lSinistros = this.mAdapter!!.getItens()
 
         intent.putExtra(DesembarqueAnimaisActivity.LIST_SINISTRO_OCORRENCIA, Gson().toJson(lSinistros))
         setResult(Activity.RESULT_OK, intent)
@@ -220,15 +220,15 @@ class SinistroOcorrenciaDesembarqueActivity : AppCompatActivity(), View.OnFocusC
         val itemAdicionado = SinistroOcorrencia()
         // Left unset when the field is empty, so an empty observation is never stored as "".
         if (this.edtObservacoes?.text.toString() != "") {
-            itemAdicionado.observacoes = this.edtObservacoes?.text.toString()
+            itemAdicionado.Observacoes = this.edtObservacoes?.text.toString()
         }
 
-        itemAdicionado.dscColaborador = ColaboradorSelecionado.Nome
-        itemAdicionado.codColaborador = ColaboradorSelecionado.Codigo
+        itemAdicionado.DscColaborador = ColaboradorSelecionado.Nome
+        itemAdicionado.CodColaborador = ColaboradorSelecionado.Codigo
 
-        itemAdicionado.dscSinistroOcorrencia =
+        itemAdicionado.DscSinistroOcorrencia =
             this.lMortes[this.spnMortes?.selectedItemPosition!!].Descricao
-        itemAdicionado.codSinistroOcorrencia =
+        itemAdicionado.CodSinistroOcorrencia =
             this.lMortes[this.spnMortes?.selectedItemPosition!!].Codigo
 
         // New entries go to the top of the list.

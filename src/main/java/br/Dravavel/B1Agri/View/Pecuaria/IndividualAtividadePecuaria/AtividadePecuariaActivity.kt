@@ -198,7 +198,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
 
         lEnfermidades = Enfermidade.GetAll(this)
         val selecioneenfermidade = Enfermidade()
-        selecioneenfermidade.setDescricao("${getString(R.string.Enfermidade)} *")
+        selecioneenfermidade.Descricao = "${getString(R.string.Enfermidade)} *"
         lEnfermidades.add(0, selecioneenfermidade)
         val adapterEnfermidades = object : ArrayAdapter<Enfermidade>(this, R.layout.meu_novo_spinner, lEnfermidades) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -224,7 +224,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
 
         lProtocolosSanitarios = ProtocoloSanitario.GetAll(this)
         val selecioneprotocolo = ProtocoloSanitario()
-        selecioneprotocolo.setDescricao("${getString(R.string.ProtocoloSanitario)} *")
+        selecioneprotocolo.Descricao = "${getString(R.string.ProtocoloSanitario)} *"
         lProtocolosSanitarios.add(0, selecioneprotocolo)
         val adapterProtocolos= object : ArrayAdapter<ProtocoloSanitario>(this, R.layout.meu_novo_spinner, lProtocolosSanitarios) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -253,35 +253,35 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
     fun SetAnimalData(aAnimal: Animal){
         findViewById<CardView>(R.id.cardViewAnimal).visibility = View.VISIBLE
 
-        autManejo!!.setText(aAnimal.getCodigoManejo())
+        autManejo!!.setText(aAnimal.CodigoManejo)
 
-        if(aAnimal.getChip() != "") {
+        if(aAnimal.Chip != "") {
             findViewById<TextView>(R.id.txtChip).text =
-                "${getString(R.string.PECU_CADASTRO_RegistroDeMorte_Chip)}: ${aAnimal.getChip()}"
+                "${getString(R.string.PECU_CADASTRO_RegistroDeMorte_Chip)}: ${aAnimal.Chip}"
             findViewById<TextView>(R.id.txtChip).visibility = View.VISIBLE
         }
         else
             findViewById<TextView>(R.id.txtChip).visibility = View.GONE
 
-        if(aAnimal.getCodigoEspecie() != "") {
+        if(aAnimal.CodigoEspecie != "") {
             val temp = ArrayList<Especie>()
 
             for(m in lEspecies){
-                if(m.codigo == aAnimal.getCodigoEspecie()){
+                if(m.Codigo == aAnimal.CodigoEspecie){
                     temp.add(m)
                 }
             }
             findViewById<TextView>(R.id.txtEspecie).text =
-                "${getString(R.string.PECU_TEXT_ESPECIE)}: ${temp[0].descricao}"
+                "${getString(R.string.PECU_TEXT_ESPECIE)}: ${temp[0].Descricao}"
             findViewById<TextView>(R.id.txtEspecie).visibility = View.VISIBLE
         }
         else
             findViewById<TextView>(R.id.txtEspecie).visibility = View.GONE
 
-        if(aAnimal.getSexo() != "") {
+        if(aAnimal.Sexo != "") {
             var sexo = ""
 
-            if(aAnimal.getSexo() == "M")
+            if(aAnimal.Sexo == "M")
                 sexo = getString(R.string.PECU_MENSAGEM_RegistroNascimento_Macho)
             else
                 sexo = getString(R.string.PECU_MENSAGEM_RegistroNascimento_Femea)
@@ -292,44 +292,44 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
         else
             findViewById<TextView>(R.id.txtSexo).visibility = View.GONE
 
-        if(aAnimal.getDataNascimento() != "") {
+        if(aAnimal.DataNascimento != "") {
             findViewById<TextView>(R.id.txtDataNascimento).text =
-                "${getString(R.string.PECU_CADASTRO_RegistroNascimento_DatadoNascimento)}: ${aAnimal.getDataNascimento().take(10)}"
+                "${getString(R.string.PECU_CADASTRO_RegistroNascimento_DatadoNascimento)}: ${aAnimal.DataNascimento.take(10)}"
             findViewById<TextView>(R.id.txtDataNascimento).visibility = View.VISIBLE
         }
         else
             findViewById<TextView>(R.id.txtDataNascimento).visibility = View.GONE
 
-        if(aAnimal.getManejo() == "C") {
-            if(aAnimal.getCurralCode() != "") {
+        if(aAnimal.Manejo == "C") {
+            if(aAnimal.CurralCode != "") {
                 findViewById<TextView>(R.id.txtCurral).text =
-                    "${getString(R.string.Curral)}: ${aAnimal.getCurralCode()}"
+                    "${getString(R.string.Curral)}: ${aAnimal.CurralCode}"
                 findViewById<TextView>(R.id.txtCurral).visibility = View.VISIBLE
             }
             else
                 findViewById<TextView>(R.id.txtCurral).visibility = View.GONE
         }
         else{
-            if(aAnimal.getCurralCode() != "") {
+            if(aAnimal.CurralCode != "") {
                 findViewById<TextView>(R.id.txtCurral).text =
-                    "${getString(R.string.PECU_CADASTRO_PECUARISTA_Pasto)}: ${aAnimal.getCurralCode()}"
+                    "${getString(R.string.PECU_CADASTRO_PECUARISTA_Pasto)}: ${aAnimal.CurralCode}"
                 findViewById<TextView>(R.id.txtCurral).visibility = View.VISIBLE
             }
             else
                 findViewById<TextView>(R.id.txtCurral).visibility = View.GONE
         }
 
-        if(aAnimal.getLote() != "") {
+        if(aAnimal.Lote != "") {
             findViewById<TextView>(R.id.txtLote).text =
-                "${getString(R.string.TEXT_LOTE)}: ${aAnimal.getLote()}"
+                "${getString(R.string.TEXT_LOTE)}: ${aAnimal.Lote}"
             findViewById<TextView>(R.id.txtLote).visibility = View.VISIBLE
         }
         else
             findViewById<TextView>(R.id.txtLote).visibility = View.GONE
 
-        if(aAnimal.getSISBOV() != "") {
+        if(aAnimal.SISBOV != "") {
             findViewById<TextView>(R.id.txtSISBOV).text =
-                "${getString(R.string.PECU_CADASTRO_RegistroDeMorte_Sisbov)}: ${aAnimal.getSISBOV()}"
+                "${getString(R.string.PECU_CADASTRO_RegistroDeMorte_Sisbov)}: ${aAnimal.SISBOV}"
             findViewById<TextView>(R.id.txtSISBOV).visibility = View.VISIBLE
         }
         else
@@ -367,7 +367,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
 
         val tempAnimal = ArrayList<Animal>()
         for(m in lAnimais){
-            if(m.getCodigoManejo() == autManejo?.text.toString()){
+            if(m.CodigoManejo == autManejo?.text.toString()){
                 tempAnimal.add(m)
             }
         }
@@ -440,59 +440,59 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
             alerta.setConfirmButton(getString(R.string.AGRI_ABAS_CADASTRO_gravar)
             ) { sweetAlertDialog ->
                 val save = AtividadeIndividualPecuaria()
-                save.setCodeFazenda(lFazendas[spnFazenda!!.selectedItemPosition].Codigo.toString())
+                save.CodeFazenda = lFazendas[spnFazenda!!.selectedItemPosition].Codigo.toString()
                 // This uses FuncionarioSelecionado, which is only set by a dropdown click. Typed
                 // text that passed validation without a click leaves the default Colaborador.
-                save.setCodeFuncionario(FuncionarioSelecionado.Codigo)
+                save.CodeFuncionario = FuncionarioSelecionado.Codigo
 
-                save.setCodeEnfermidade(lEnfermidades[findViewById<Spinner>(R.id.spnEnfermidade).selectedItemPosition].codigo)
-                save.setDescEnfermidade(lEnfermidades[findViewById<Spinner>(R.id.spnEnfermidade).selectedItemPosition].descricao)
+                save.CodeEnfermidade = lEnfermidades[findViewById<Spinner>(R.id.spnEnfermidade).selectedItemPosition].Codigo
+                save.DescEnfermidade = lEnfermidades[findViewById<Spinner>(R.id.spnEnfermidade).selectedItemPosition].Descricao
 
                 if(findViewById<Spinner>(R.id.spnProtocoloSanidade).selectedItemPosition == 0)
                 {
-                    save.setCodeProtocoloSanitario("")
-                    save.setDescProtocoloSanitario("")
+                    save.CodeProtocoloSanitario = ""
+                    save.DescProtocoloSanitario = ""
                 }
                 else{
-                    save.setCodeProtocoloSanitario(lProtocolosSanitarios[findViewById<Spinner>(R.id.spnProtocoloSanidade).selectedItemPosition].codigo)
-                    save.setDescProtocoloSanitario(lProtocolosSanitarios[findViewById<Spinner>(R.id.spnProtocoloSanidade).selectedItemPosition].descricao)
+                    save.CodeProtocoloSanitario = lProtocolosSanitarios[findViewById<Spinner>(R.id.spnProtocoloSanidade).selectedItemPosition].Codigo
+                    save.DescProtocoloSanitario = lProtocolosSanitarios[findViewById<Spinner>(R.id.spnProtocoloSanidade).selectedItemPosition].Descricao
                 }
 
-                save.setDataApontamento(edData?.text.toString())
+                save.DataApontamento = edData?.text.toString()
                 // When the animal has no SISBOV, its management code is also saved as empty.
-                if(AnimalSelecionado.getSISBOV() != "") {
-                    save.setCodeAnimal(AnimalSelecionado.getCodigo())
-                    save.setCodigoManejo(AnimalSelecionado.getCodigoManejo())
-                    save.setSISBOV(AnimalSelecionado.getSISBOV())
-                    save.setChip(AnimalSelecionado.getChip())
-                    save.setSexo(AnimalSelecionado.getSexo())
+                if(AnimalSelecionado.SISBOV != "") {
+                    save.CodeAnimal = AnimalSelecionado.Codigo
+                    save.CodigoManejo = AnimalSelecionado.CodigoManejo
+                    save.SISBOV = AnimalSelecionado.SISBOV
+                    save.Chip = AnimalSelecionado.Chip
+                    save.Sexo = AnimalSelecionado.Sexo
                 }
                 else{
-                    save.setCodeAnimal(AnimalSelecionado.getCodigo())
-                    save.setCodigoManejo("")
-                    save.setSISBOV("")
-                    save.setChip(AnimalSelecionado.getChip())
-                    save.setSexo(AnimalSelecionado.getSexo())
+                    save.CodeAnimal = AnimalSelecionado.Codigo
+                    save.CodigoManejo = ""
+                    save.SISBOV = ""
+                    save.Chip = AnimalSelecionado.Chip
+                    save.Sexo = AnimalSelecionado.Sexo
                 }
 
                 val temp = ArrayList<Especie>()
 
                 for(m in lEspecies){
-                    if(m.codigo == AnimalSelecionado.getCodigoEspecie()){
+                    if(m.Codigo == AnimalSelecionado.CodigoEspecie){
                         temp.add(m)
                     }
                 }
 
-                save.setCodigoEspecie(AnimalSelecionado.getCodigoEspecie())
+                save.CodigoEspecie = AnimalSelecionado.CodigoEspecie
                 // temp[0] throws if no Especie matches the animal's species code. SetAnimalData
                 // does the same lookup only when that code is not empty.
-                save.setDescEspecie(temp[0].descricao)
+                save.DescEspecie = temp[0].Descricao
 
-                save.setDataNascimento(AnimalSelecionado.getDataNascimento())
-                save.setCurralCode(AnimalSelecionado.getCurralCode())
-                save.setLote(AnimalSelecionado.getLote())
+                save.DataNascimento = AnimalSelecionado.DataNascimento
+                save.CurralCode = AnimalSelecionado.CurralCode
+                save.Lote = AnimalSelecionado.Lote
 
-                save.setLInsumosUtilizados(mInsumoPecuario)
+                save.lInsumosUtilizados = mInsumoPecuario
 
                 try {
                     if (save.Salvar(this@AtividadePecuariaActivity) > 0){
@@ -554,7 +554,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
             if(autManejo!!.text!!.toString() != ""){
                 var encontrou = false
                 for(a in lAnimais){
-                    if(a.getCodigoManejo() == autManejo?.text!!.toString()){
+                    if(a.CodigoManejo == autManejo?.text!!.toString()){
                         encontrou = true
                         break
                     }
@@ -637,10 +637,10 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
      * requestCode 1 is the barcode scanner and ACTIVITY_INSUMOS (2) is the supplies screen. Any
      * exception, including one from a missing extra, is only logged.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             try {
-                if (data.getStringExtra("Contents").length > 0) {
+                if (data!!.getStringExtra("Contents").length > 0) {
                     var possuiAnimal = false
 
                     // The lookup runs in a Runnable passed to runOnUiThread; onActivityResult is
@@ -651,7 +651,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
                     // any farm.
                     runOnUiThread(Runnable {
                         for(a in AllAnimais){
-                            if(("0"+a.getSISBOV()) == data.getStringExtra("Contents")){
+                            if(("0"+a.SISBOV) == data.getStringExtra("Contents")){
                                 AnimalSelecionado = a
                                 possuiAnimal = true
                                 break
@@ -661,7 +661,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
 
                     if(possuiAnimal) {
                         runOnUiThread(Runnable {
-                            SetDataBySISBOV(lFazendas, AnimalSelecionado.getCodigoFazenda())
+                            SetDataBySISBOV(lFazendas, AnimalSelecionado.CodigoFazenda)
                             SetAnimalData(AnimalSelecionado)
                             Toasty.info(this@AtividadePecuariaActivity, "${getString(R.string.PECU_CADASTRO_RegistroDeMorte_Sisbov)}: ${data.getStringExtra("Contents")}", Toast.LENGTH_LONG, true).show()
                         })
@@ -678,7 +678,7 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
         }
         else if (requestCode == ACTIVITY_INSUMOS) {
             try {
-                var InsumoViewModel = Gson().fromJson<InsumoPecuarioViewModel>(data.getStringExtra(LIST_INSUMOS),
+                var InsumoViewModel = Gson().fromJson<InsumoPecuarioViewModel>(data!!.getStringExtra(LIST_INSUMOS),
                         InsumoPecuarioViewModel::class.java)
                 // The counter shows the number of supplies returned, for example "3" for three
                 // items.

@@ -92,10 +92,10 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
         // Copies from InsumoSelecionado, which is set by the dropdown click, not by the typed
         // text; a description typed by hand that matches the list passes validation while this
         // still holds a blank InsumoPecuario.
-        mInsumo.codigo = InsumoSelecionado.codigo
-        mInsumo.quantidade = mQuantidade
-        mInsumo.itemID = InsumoSelecionado.itemID
-        mInsumo.descricao = InsumoSelecionado.descricao
+        mInsumo.Codigo = InsumoSelecionado.Codigo
+        mInsumo.Quantidade = mQuantidade
+        mInsumo.ItemID = InsumoSelecionado.ItemID
+        mInsumo.Descricao = InsumoSelecionado.Descricao
 
         // New entries go to position 0, so the list shows the most recent insumo first; duplicates
         // of the same insumo are not merged.
@@ -115,7 +115,7 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
         var dados = InsumoPecuarioViewModel()
         // The adapter's items, not lInsumosPecuariosAdicionados, are what is sent back, so
         // anything inserted through the adapter is included.
-        dados.lInsumos = mAdapter!!.itens
+        dados.lInsumos = mAdapter!!.getItens()
         val returnIntent = Intent()
         // The result uses the same LIST_INSUMOS key and Gson JSON shape that onCreate reads, so
         // the caller can parse it the same way.
@@ -139,7 +139,7 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
         // A typed description is accepted only when it exactly equals some insumo's descricao;
         // free text that matches nothing clears the field and the selection, so the empty-text
         // check below then also fires its warning.
-        var cod_cliente = lInsumosPecuarios.filter { l -> l.descricao == autInsumoPecuario?.text.toString() }
+        var cod_cliente = lInsumosPecuarios.filter { l -> l.Descricao == autInsumoPecuario?.text.toString() }
         if(cod_cliente.count() == 0){
             autInsumoPecuario?.setText("")
             InsumoSelecionado = InsumoPecuario()
@@ -172,7 +172,7 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
 
             if(autInsumoPecuario!!.text.toString() != ""){
                 lInsumosPecuarios.forEach { insumo ->
-                    if(insumo.descricao == autInsumoPecuario!!.text.toString()){
+                    if(insumo.Descricao == autInsumoPecuario!!.text.toString()){
                         temCodigo = true
                         // return@forEach only skips to the next element; it does not stop the
                         // loop, which is harmless since the flag stays true.

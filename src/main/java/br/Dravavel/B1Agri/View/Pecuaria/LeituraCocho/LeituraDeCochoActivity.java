@@ -94,7 +94,7 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
     EditText edQuantidade;
     EditText edObservacoes;
     RecyclerView rcvCurrais;
-    RecyclerView rcvNotas;
+    androidx.recyclerview.widget.RecyclerView rcvNotas;
     Conexao conexao = new Conexao();
     EditText edTrato;
     AutoCompleteTextView autResponsavel;
@@ -172,7 +172,7 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
         spnCurrais = (Spinner) findViewById(R.id.spn_curral);
         btn_Salvar = (Button)findViewById(R.id.btn_Confirmar);
         txtListItems = (TextView)findViewById(R.id.txt_list_items);
-        rcvNotas = (RecyclerView) findViewById(R.id.rcNotas);
+        rcvNotas = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.rcNotas);
         spnTurno = (Spinner)findViewById(R.id.spn_turno_leitura);
         edTrato = (EditText)findViewById(R.id.ed_trato);
         autResponsavel = (AutoCompleteTextView)findViewById(R.id.autResponsavelLeituraCocho);

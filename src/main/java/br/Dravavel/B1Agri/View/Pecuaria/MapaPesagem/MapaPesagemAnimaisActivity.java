@@ -912,7 +912,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 if (cursorUltimo.getCount() > 0) {
                     idMapa = cursorUltimo.getString(0);
                     ExportarActivity eA = new ExportarActivity();
-                    String data = eA.converterData(this.ed_data_embarque.getText().toString());
+                    String data = String.valueOf(eA.converterData(this.ed_data_embarque.getText().toString()));
                     // Stores a name of the form "mapa_pesagem-<id>-<date>", where the date is the
                     // boarding date after ExportarActivity.converterData.
                     this.conexao.update3(this.getApplicationContext(), "t_mapa_pesagem_animais", "_id=" + idMapa, "mapa_pesagem-" + idMapa + "-" + data);

@@ -638,7 +638,7 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
                                 if(!selectedImagePath.equals("")){
                                     RetornoImagem interfaceDialog = new RetornoImagem() {
                                         @Override
-                                        public void chamarBanco(String nome) {
+                                        public void retorno(String nome) {
                                             encerrarMapaPes(nome);
                                         }
                                     };
@@ -1014,7 +1014,7 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
                 if (testarConexao()) {
                     RetornoImagem interfaceDialog = new RetornoImagem() {
                         @Override
-                        public void chamarBanco(String nome) {
+                        public void retorno(String nome) {
                             inserirNoBanco(nome);
                         }
                     };

@@ -94,7 +94,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
                     {
                         txtMinutoDouble = "0$txtMinutoDouble"
                     }
-                    findViewById<TextInputEditText>(R.id.edHoraPesagem)?.setText(String.format("", txtHoraDouble, txtMinutoDouble))
+                    findViewById<TextInputEditText>(R.id.edHoraPesagem)?.setText(String.format("%s:%s", txtHoraDouble, txtMinutoDouble))
                 }
             }
 
@@ -230,7 +230,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.statusBarColor = Color.parseColor("")
+            window.statusBarColor = Color.parseColor("#346596")
         }
         //endregion
 
@@ -246,7 +246,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
                 .setOnItemClickListener(object : AdapterView.OnItemClickListener {
                     override fun onItemClick(parent : AdapterView<*>?, view : View?, position : Int, id : Long) {
                         ParceiroSelecionado = (parent!!.adapter.getItem(position) as ParceiroNegocio)
-                        GetAddressPN(ParceiroSelecionado.codigo,findViewById<Spinner>(R.id.spnFazendaEndereco))
+                        GetAddressPN(ParceiroSelecionado.Codigo,findViewById<Spinner>(R.id.spnFazendaEndereco))
                     }
                 })
 
@@ -258,7 +258,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
                 .setOnItemClickListener(object : AdapterView.OnItemClickListener {
                     override fun onItemClick(parent : AdapterView<*>?, view : View?, position : Int, id : Long) {
                         EmpresaCompradoraSelecionada = (parent!!.adapter.getItem(position) as ParceiroNegocio)
-                        GetAddressDestino(EmpresaCompradoraSelecionada.codigo,findViewById<Spinner>(R.id.spnEnderecoDestino))
+                        GetAddressDestino(EmpresaCompradoraSelecionada.Codigo,findViewById<Spinner>(R.id.spnEnderecoDestino))
                     }
                 })
 
@@ -297,7 +297,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         }
 
         val placeholder: Endereco = Endereco()
-        placeholder.endereco = getString(R.string.FAZENDA_ORIGEM)
+        placeholder.Endereco = getString(R.string.FAZENDA_ORIGEM)
         lEnderecoDestino.add(0,placeholder)
 
         val mAdapter = object : ArrayAdapter<Endereco>(ctx, R.layout.meu_novo_spinner, lEnderecoDestino){
@@ -329,7 +329,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         }
 
         val placeholder: Endereco = Endereco()
-        placeholder.endereco = getString(R.string.FAZENDA_ORIGEM)
+        placeholder.Endereco = getString(R.string.FAZENDA_ORIGEM)
         lEnderecoParceiro.add(0,placeholder)
 
         val mAdapter = object : ArrayAdapter<Endereco>(ctx, R.layout.meu_novo_spinner, lEnderecoParceiro){
@@ -382,7 +382,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         lFiliais = Filial.GetFiliais(ctx)
 
         val placeholder: Filial = Filial()
-        placeholder.descricao = getString(R.string.Filial)
+        placeholder.Descricao = getString(R.string.Filial)
         lFiliais.add(0,placeholder)
 
         val mAdapter = object : ArrayAdapter<Filial>(ctx, R.layout.meu_novo_spinner, lFiliais){
@@ -444,7 +444,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         lCondicoesPagamento = CondicaoPagamento.GetAll(ctx)
 
         val placeholder : CondicaoPagamento = CondicaoPagamento()
-        placeholder.descricao = getString(R.string.CondicaoPagamento)
+        placeholder.Descricao = getString(R.string.CondicaoPagamento)
         lCondicoesPagamento.add(0,placeholder)
 
         val mAdapter = object : ArrayAdapter<CondicaoPagamento>(ctx, R.layout.meu_novo_spinner, lCondicoesPagamento){
@@ -472,7 +472,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
         lFormasPagamento = FormaPagamento.GetAll(ctx)
 
         val placeholder: FormaPagamento = FormaPagamento()
-        placeholder.descricao = getString(R.string.FormaPagamento)
+        placeholder.Descricao = getString(R.string.FormaPagamento)
         lFormasPagamento.add(0,placeholder)
 
         val mAdapter = object : ArrayAdapter<FormaPagamento>(ctx, R.layout.meu_novo_spinner, lFormasPagamento){
@@ -734,10 +734,10 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
 
                 ValorTotal = 0.0
                 for(nota in mCategorias){
-                    ValorTotal += nota.subTotal
+                    ValorTotal += nota.SubTotal
                 }
 
-                findViewById<EditText>(R.id.edtValorTotalCompra).setText(""+String.format("", ValorTotal))
+                findViewById<EditText>(R.id.edtValorTotalCompra).setText(""+String.format("%.2f", ValorTotal))
             } catch (ex: Exception) {
                 Logger.Write(ex.message)
             }
@@ -759,133 +759,133 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
             ValidaCampos()
 
             if((findViewById<AutoCompleteTextView>(R.id.aut_ParceiroNegocio)).text.toString() != "") {
-                oportunidade.codigoParceiroNegocio = ParceiroSelecionado.codigo
-                oportunidade.nomeParceiroNegocio = ParceiroSelecionado.descricao
+                oportunidade.CodigoParceiroNegocio = ParceiroSelecionado.Codigo
+                oportunidade.NomeParceiroNegocio = ParceiroSelecionado.Descricao
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnFazendaEndereco) as Spinner).selectedItemPosition != 0) {
-                oportunidade.codigoFazenda = lEnderecoParceiro.get((findViewById<Spinner>(R.id.spnFazendaEndereco) as Spinner).selectedItemPosition).endereco
+                oportunidade.CodigoFazenda = lEnderecoParceiro.get((findViewById<Spinner>(R.id.spnFazendaEndereco) as Spinner).selectedItemPosition).Endereco
                 isFull = true
             }
 
             if((findViewById<EditText>(R.id.edtContato)).text.toString() != "") {
-                oportunidade.contato = ((findViewById<EditText>(R.id.edtContato)).text.toString())
+                oportunidade.Contato = ((findViewById<EditText>(R.id.edtContato)).text.toString())
             }
 
             if((findViewById<AutoCompleteTextView>(R.id.autEmpresaCompradora)).text.toString() != "") {
-                oportunidade.codigoEmpresaCompradora = EmpresaCompradoraSelecionada.codigo
+                oportunidade.CodigoEmpresaCompradora = EmpresaCompradoraSelecionada.Codigo
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnEnderecoDestino) as Spinner).selectedItemPosition != 0) {
-                oportunidade.enderecoDestino = lEnderecoDestino.get((findViewById<Spinner>(R.id.spnEnderecoDestino) as Spinner).selectedItemPosition).endereco
+                oportunidade.EnderecoDestino = lEnderecoDestino.get((findViewById<Spinner>(R.id.spnEnderecoDestino) as Spinner).selectedItemPosition).Endereco
                 isFull = true
             }
 
             if((findViewById<AutoCompleteTextView>(R.id.autRota)).text.toString() != "") {
-                oportunidade.codigoRota = RotaSelecionada.codigo
-                oportunidade.descricaoRota = RotaSelecionada.codigo
+                oportunidade.CodigoRota = RotaSelecionada.codigo
+                oportunidade.DescricaoRota = RotaSelecionada.codigo
                 isFull = true
             }
 
             if((findViewById<EditText>(R.id.edtValorKM)).text.toString() != "") {
-                oportunidade.valorKM = ((findViewById<EditText>(R.id.edtValorKM)).text.toString()).toDouble()
+                oportunidade.ValorKM = ((findViewById<EditText>(R.id.edtValorKM)).text.toString()).toDouble()
             }
 
             if((findViewById<Spinner>(R.id.spnOpFilial) as Spinner).selectedItemPosition != 0) {
-                oportunidade.codigoFilialDestino = lFiliais.get((findViewById<Spinner>(R.id.spnOpFilial) as Spinner).selectedItemPosition).codigo
+                oportunidade.CodigoFilialDestino = lFiliais.get((findViewById<Spinner>(R.id.spnOpFilial) as Spinner).selectedItemPosition).Codigo
                 isFull = true
             }
 
             if((findViewById<EditText>(R.id.edtDistancia)).text.toString() != "") {
-                oportunidade.distanciaKm = ((findViewById<EditText>(R.id.edtDistancia)).text.toString()).toDouble()
+                oportunidade.DistanciaKm = ((findViewById<EditText>(R.id.edtDistancia)).text.toString()).toDouble()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnTabelaCotacao) as Spinner).selectedItemPosition != 0) {
-                oportunidade.codigoTabelaCotacoes = lTabelaCotacao.get((findViewById<Spinner>(R.id.spnTabelaCotacao) as Spinner).selectedItemPosition).codigo
-                oportunidade.descricaoTabelaCotacoes = lTabelaCotacao.get((findViewById<Spinner>(R.id.spnTabelaCotacao) as Spinner).selectedItemPosition).descricao
+                oportunidade.CodigoTabelaCotacoes = lTabelaCotacao.get((findViewById<Spinner>(R.id.spnTabelaCotacao) as Spinner).selectedItemPosition).codigo
+                oportunidade.DescricaoTabelaCotacoes = lTabelaCotacao.get((findViewById<Spinner>(R.id.spnTabelaCotacao) as Spinner).selectedItemPosition).descricao
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnCondicaoPagamento) as Spinner).selectedItemPosition != 0) {
-                oportunidade.codigoCondicaoPagamento = lCondicoesPagamento.get((findViewById<Spinner>(R.id.spnCondicaoPagamento) as Spinner).selectedItemPosition).codigo
+                oportunidade.CodigoCondicaoPagamento = lCondicoesPagamento.get((findViewById<Spinner>(R.id.spnCondicaoPagamento) as Spinner).selectedItemPosition).Codigo
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnFormaPagamento) as Spinner).selectedItemPosition != 0) {
-                oportunidade.codigoFormaPagamento = lFormasPagamento.get((findViewById<Spinner>(R.id.spnFormaPagamento) as Spinner).selectedItemPosition).codigo
+                oportunidade.CodigoFormaPagamento = lFormasPagamento.get((findViewById<Spinner>(R.id.spnFormaPagamento) as Spinner).selectedItemPosition).Codigo
                 isFull = true
             }
 
             if((findViewById<AutoCompleteTextView>(R.id.autCompradorVendedor)).text.toString() != "") {
-                oportunidade.codigoComprador = NegocianteSelecionado.codigo
+                oportunidade.CodigoComprador = NegocianteSelecionado.Codigo
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnTipoOportunidade) as Spinner).selectedItemPosition != 0) {
                 val split = (lTipoOportunidade.get((findViewById<Spinner>(R.id.spnTipoOportunidade) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.tipoOportunidade = split.get(0).trim()
+                oportunidade.TipoOportunidade = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnTalaoNota) as Spinner).selectedItemPosition != 0) {
                 val split = (lTalaoNota.get((findViewById<Spinner>(R.id.spnTalaoNota) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.talaoNota = split.get(0).trim()
+                oportunidade.TalaoNota = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnFormaContato) as Spinner).selectedItemPosition != 0) {
                 val split = (lFormasContrato.get((findViewById<Spinner>(R.id.spnFormaContato) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.formaContato = split.get(0).trim()
+                oportunidade.FormaContato = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<TextInputEditText>(R.id.edtDataNegociacao)).text.toString() != "") {
-                oportunidade.dataNegociacao = ((findViewById<TextInputEditText>(R.id.edtDataNegociacao)).text.toString())
+                oportunidade.DataNegociacao = ((findViewById<TextInputEditText>(R.id.edtDataNegociacao)).text.toString())
             }
 
             if((findViewById<TextInputEditText>(R.id.edtDataValidade)).text.toString() != "") {
-                oportunidade.validadeOportunidade = ((findViewById<TextInputEditText>(R.id.edtDataValidade)).text.toString())
+                oportunidade.ValidadeOportunidade = ((findViewById<TextInputEditText>(R.id.edtDataValidade)).text.toString())
             }
 
             if((findViewById<EditText>(R.id.edtValorTotalCompra)).text.toString() != "") {
-                oportunidade.valorTotalCompra = ValorTotal
+                oportunidade.ValorTotalCompra = ValorTotal
             }
 
             if((findViewById<Spinner>(R.id.spnCondicaoPesagem) as Spinner).selectedItemPosition != 0) {
                 val split = (lCondicao.get((findViewById<Spinner>(R.id.spnCondicaoPesagem) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.condicaoPesagem = split.get(0).trim()
+                oportunidade.CondicaoPesagem = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnPesagemReferencia) as Spinner).selectedItemPosition != 0) {
                 val split = (lPesagemReferencia.get((findViewById<Spinner>(R.id.spnPesagemReferencia) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.pesagemReferencia = split.get(0).trim()
+                oportunidade.PesagemReferencia = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnPagadorFrete) as Spinner).selectedItemPosition != 0) {
                 val split = (lPagadorFrete.get((findViewById<Spinner>(R.id.spnPagadorFrete) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.fretePorConta = split.get(0).trim()
+                oportunidade.FretePorConta = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnNegCompra) as Spinner).selectedItemPosition != 0) {
                 val split = (lNegociacaoFrete.get((findViewById<Spinner>(R.id.spnNegCompra) as Spinner).selectedItemPosition)).split(*charArrayOf())
-                oportunidade.negociacaoFrete = split.get(0).trim()
+                oportunidade.NegociacaoFrete = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<AutoCompleteTextView>(R.id.autCorretor)).text.toString() != "") {
-                oportunidade.codigoCorretor = CorretorSelecionado.codigo
-                oportunidade.nomeCorretor = CorretorSelecionado.descricao
+                oportunidade.CodigoCorretor = CorretorSelecionado.Codigo
+                oportunidade.NomeCorretor = CorretorSelecionado.Descricao
                 isFull = true
             }
 
             if((findViewById<EditText>(R.id.edtValorComissao)).text.toString() != "") {
-                oportunidade.custoComissao = ((findViewById<EditText>(R.id.edtValorComissao)).text.toString()).toDouble()
+                oportunidade.CustoComissao = ((findViewById<EditText>(R.id.edtValorComissao)).text.toString()).toDouble()
                 isFull = true
             }
 
@@ -900,11 +900,11 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
             }
 
             if((findViewById<TextInputEditText>(R.id.ed_data_agendamento)).text.toString() != "") {
-                oportunidade.agendamentoPesagem = ((findViewById<TextInputEditText>(R.id.ed_data_agendamento)).text.toString())
+                oportunidade.AgendamentoPesagem = ((findViewById<TextInputEditText>(R.id.ed_data_agendamento)).text.toString())
             }
 
             if((findViewById<TextInputEditText>(R.id.edHoraPesagem)).text.toString() != "") {
-                oportunidade.horaPesagem = ((findViewById<TextInputEditText>(R.id.edHoraPesagem)).text.toString())
+                oportunidade.HoraPesagem = ((findViewById<TextInputEditText>(R.id.edHoraPesagem)).text.toString())
             }
 
 
@@ -943,7 +943,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
 
     fun InsertData( oportunidade : OportunidadeCompra ) {
         try {
-            val idInserted : Long = oportunidade.Salvar(this@OportunidadeCompraActivity)
+            val idInserted : Long = oportunidade.Salvar(this@OportunidadeCompraActivity).toLong()
             if( idInserted > 0 ) {
 
                 Toasty.success(this@OportunidadeCompraActivity, getString(R.string.MENSAGEM_APONTAMENTO_REALIZADO_SUCESSO), Toast.LENGTH_SHORT).show()
@@ -952,7 +952,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
                         .setTitleText(getString(R.string.MensagemSistema) +"\n\n" +
                                 getString(R.string.AGRI_TRF_MENSAGEM_SalvoSucesso))
 
-                pDialogSuccess.setConfirmButton("", object : SweetAlertDialog.OnSweetClickListener {
+                pDialogSuccess.setConfirmButton("OK", object : SweetAlertDialog.OnSweetClickListener {
                     override fun onClick(sweetAlertDialog : SweetAlertDialog?) {
                         pDialogSuccess.dismiss()
                     }
@@ -966,7 +966,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
                         .setTitleText(getString(R.string.MensagemSistema) + "\n\n" +
                                 getString(R.string.ERRO_APONTAMENTO))
 
-                pDialogSuccess.setNeutralButton("", object : SweetAlertDialog.OnSweetClickListener {
+                pDialogSuccess.setNeutralButton("OK", object : SweetAlertDialog.OnSweetClickListener {
                     override fun onClick(sweetAlertDialog : SweetAlertDialog?) {
                         pDialogSuccess.dismiss()
                     }
@@ -981,7 +981,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
             val pDialogError = SweetAlertDialog( this@OportunidadeCompraActivity, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.MensagemSistema) +"\n\n" + getString(R.string.ERRO_APONTAMENTO))
 
-            pDialogError.setCancelButton("", object : SweetAlertDialog.OnSweetClickListener {
+            pDialogError.setCancelButton("OK", object : SweetAlertDialog.OnSweetClickListener {
                 override fun onClick(sweetAlertDialog : SweetAlertDialog?) {
                     pDialogError.dismiss()
                 }

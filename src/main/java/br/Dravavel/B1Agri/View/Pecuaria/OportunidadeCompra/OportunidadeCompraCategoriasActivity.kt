@@ -17,7 +17,11 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ScrollView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
@@ -34,8 +38,6 @@ import br.Dravavel.B1Agri.R
 import com.google.gson.Gson
 
 import es.dmoral.toasty.Toasty
-
-import kotlinx.android.synthetic.main.activity_oportunidade_compra_categorias.*
 
 class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusChangeListener {
 
@@ -56,6 +58,22 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
 
     private var change: Boolean = true
 
+    private lateinit var voltarPage: View
+    private lateinit var btn_voltar: Button
+    private lateinit var scrollView4: ScrollView
+    private lateinit var rcvCategorias: RecyclerView
+    private lateinit var autCategoriaAnimal: AutoCompleteTextView
+    private lateinit var spnValorCotacao: Spinner
+    private lateinit var spnRaca: Spinner
+    private lateinit var spnQualidade: Spinner
+    private lateinit var edtQuantidade: EditText
+    private lateinit var edtValorTabela: EditText
+    private lateinit var edtValorNegociado: EditText
+    private lateinit var edtPesoMedio: EditText
+    private lateinit var edtPesoKg: EditText
+    private lateinit var edtRC: EditText
+    private lateinit var edtSubTotal: EditText
+
     //endregion
 
     //region INICIAR ACTIVITY
@@ -64,6 +82,21 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_oportunidade_compra_categorias)
+        voltarPage = findViewById(R.id.voltarPage)
+        btn_voltar = findViewById(R.id.btn_voltar)
+        scrollView4 = findViewById(R.id.scrollView4)
+        rcvCategorias = findViewById(R.id.rcvCategorias)
+        autCategoriaAnimal = findViewById(R.id.autCategoriaAnimal)
+        spnValorCotacao = findViewById(R.id.spnValorCotacao)
+        spnRaca = findViewById(R.id.spnRaca)
+        spnQualidade = findViewById(R.id.spnQualidade)
+        edtQuantidade = findViewById(R.id.edtQuantidade)
+        edtValorTabela = findViewById(R.id.edtValorTabela)
+        edtValorNegociado = findViewById(R.id.edtValorNegociado)
+        edtPesoMedio = findViewById(R.id.edtPesoMedio)
+        edtPesoKg = findViewById(R.id.edtPesoKg)
+        edtRC = findViewById(R.id.edtRC)
+        edtSubTotal = findViewById(R.id.edtSubTotal)
 
         //Evento de click da seta, header do layout
         voltarPage.setOnClickListener {
@@ -80,7 +113,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.statusBarColor = Color.parseColor("")
+            window.statusBarColor = Color.parseColor("#346596")
         }
 
         runOnUiThread {
@@ -105,7 +138,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 position: Int,
                 id: Long
             ) {
-                if (position != 0 && !CategoriaSelecionada.codigo.equals(""))
+                if (position != 0 && !CategoriaSelecionada.Codigo.equals(""))
                     SetValorTabela(position, parent!!.context)
             }
         }
@@ -131,7 +164,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 if (change) {
                     ValorSubTotal =
                         Quantidade.toDouble() * ValorNegociado * PesoMedioCarcassa
-                    edtSubTotal.setText(String.format("", ValorSubTotal))
+                    edtSubTotal.setText(String.format("%.2f", ValorSubTotal))
                 }
             }
         })
@@ -160,7 +193,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                     change = false
                     edtPesoKg.setText((15 * PesoMedioCarcassa).toString())
                     ValorSubTotal = Quantidade.toDouble() * ValorNegociado * PesoMedioCarcassa
-                    edtSubTotal.setText(String.format("", ValorSubTotal))
+                    edtSubTotal.setText(String.format("%.2f", ValorSubTotal))
                     Thread.sleep(10)
                     change = true
                 }
@@ -191,7 +224,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                     change = false
                     edtPesoMedio.setText(PesoMedioCarcassa.toString())
                     ValorSubTotal = Quantidade.toDouble() * ValorNegociado * PesoMedioCarcassa
-                    edtSubTotal.setText(String.format("", ValorSubTotal))
+                    edtSubTotal.setText(String.format("%.2f", ValorSubTotal))
                     Thread.sleep(10)
                     change = true
                 }
@@ -220,7 +253,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
 
                 if (change) {
                     ValorSubTotal = Quantidade.toDouble() * ValorNegociado * PesoMedioCarcassa
-                    edtSubTotal.setText(String.format("", ValorSubTotal))
+                    edtSubTotal.setText(String.format("%.2f", ValorSubTotal))
                 }
             }
         })
@@ -265,14 +298,14 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
             FaixaPrecoAnimal.GetPreco(
                 context,
                 OportunidadeCompraActivity.TabelaCotacaoSelecionada.codigo,
-                CategoriaSelecionada.codigo
+                CategoriaSelecionada.Codigo
             )
         when {
-            Valor.equals("") -> {
-                edtValorTabela.setText(FaixaPreco.comercial.toString())
+            Valor.equals("C") -> {
+                edtValorTabela.setText(FaixaPreco.Comercial.toString())
             }
-            Valor.equals("") -> edtValorTabela.setText(FaixaPreco.padrao.toString())
-            else -> edtValorTabela.setText(FaixaPreco.ruim.toString())
+            Valor.equals("P") -> edtValorTabela.setText(FaixaPreco.Padrao.toString())
+            else -> edtValorTabela.setText(FaixaPreco.Ruim.toString())
         }
     }
 
@@ -343,7 +376,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
     fun _backScreen() {
         val categoriaviewmodel: CategoriaViewModel = CategoriaViewModel()
         Utils.hideKeyboard(this@OportunidadeCompraCategoriasActivity)
-        categoriaviewmodel.lCategorias = mAdapter!!.itens
+        categoriaviewmodel.lCategorias = mAdapter!!.getItens()
         val mensagem: String = Gson().toJson(categoriaviewmodel)
 
         val returnIntent = Intent()
@@ -439,7 +472,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
         }
 
         for (item in lCategorias) {
-            if (item.descricao.equals(autCategoriaAnimal?.text.toString())) {
+            if (item.Descricao.equals(autCategoriaAnimal?.text.toString())) {
                 CategoriaSelecionada = item
                 if (spnValorCotacao?.selectedItemPosition != 0) {
                     SetValorTabela(spnValorCotacao?.selectedItemPosition!!, this@OportunidadeCompraCategoriasActivity)
@@ -457,8 +490,8 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
             change = false
             val categoria: Categoria = Categoria()
 
-            if (!CategoriaSelecionada.codigo.equals("")) {
-                categoria.categoria = CategoriaSelecionada
+            if (!CategoriaSelecionada.Codigo.equals("")) {
+                categoria.Categoria = CategoriaSelecionada
                 Encontrou = true
             }
 

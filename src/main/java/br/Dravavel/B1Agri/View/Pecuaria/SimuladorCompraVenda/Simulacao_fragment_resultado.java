@@ -66,7 +66,7 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 AlertDialog popup = popupPesoCompraNecessario.create();
                 popup.show();
             }
-            else if("".equals(SimulacaoCompraVenda.Despesas.rcCompra))
+            else if(SimulacaoCompraVenda.Despesas.RendimentoCarcaca() == null)
             {
                 AlertDialog.Builder popupRcCompraNecessario = new AlertDialog.Builder(getActivity());
                 popupRcCompraNecessario.setMessage(getString(R.string.PECU_SIMUCOMPVEND_SIMFRESULTADO_CampoRendimentoCompraNecessario));
@@ -76,7 +76,7 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 AlertDialog popup = popupRcCompraNecessario.create();
                 popup.show();
             }
-            else if("".equals(SimulacaoCompraVenda.Venda.RendimentoCarcaca))
+            else if(SimulacaoCompraVenda.Venda.RendimentoCarcaca() == null)
             {
                 AlertDialog.Builder popupRcCompraNecessario = new AlertDialog.Builder(getActivity());
                 popupRcCompraNecessario.setMessage(getString(R.string.PECU_SIMUCOMPVEND_SIMFRESULTADO_CampoRendimentoCompraNecessario));
@@ -112,9 +112,8 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 // gives 2.78, so 3 loads.
                 double calculoCarga = (double)SimulacaoCompraVenda.Compra.QtdAnimal / SimulacaoCompraVenda.Compra.Carga;
                 double cargaQtd;
-                // Comparing with NaN is always false, so this branch never runs and cargaQtd is
-                // always the ceiling.
-                if(Math.ceil(calculoCarga) == Double.NaN)
+                // 0 / 0 (no head count and no load typed) gives NaN, shown as 0 loads.
+                if(Double.isNaN(Math.ceil(calculoCarga)))
                 {
                     cargaQtd = 0;
                 }
@@ -125,7 +124,7 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 double freteMedio_total = (SimulacaoCompraVenda.Despesas.ValorFrete * SimulacaoCompraVenda.Compra.DistanciaKm * cargaQtd);
                 double freteCabeca = freteMedio_total / SimulacaoCompraVenda.Compra.QtdAnimal;
 
-                double valorCompra_cabeca = SimulacaoCompraVenda.Despesas.ValorCompra * SimulacaoCompraVenda.Compra.PesoCompra / 15 * SimulacaoCompraVenda.Venda.RendimentoCarcaca() / 100;
+                double valorCompra_cabeca = SimulacaoCompraVenda.Despesas.ValorCompra * SimulacaoCompraVenda.Compra.PesoCompra / 15 * SimulacaoCompraVenda.Despesas.RendimentoCarcaca() / 100;
                 double custoTotal_cabeca = SimulacaoCompraVenda.Despesas.CustoGTA + SimulacaoCompraVenda.Despesas.CustoConfinamento + freteCabeca + valorCompra_cabeca ;
 
                 double receitaProjetadaCabeca = (pesoAbateFrigorifico_cabeca / 15 * SimulacaoCompraVenda.Venda.PrecoVenda * SimulacaoCompraVenda.Venda.RendimentoCarcaca() / 100) - SimulacaoCompraVenda.Despesas.ValorComissao;

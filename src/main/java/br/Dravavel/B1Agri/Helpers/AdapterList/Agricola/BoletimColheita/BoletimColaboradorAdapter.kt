@@ -28,7 +28,7 @@ class BoletimColaboradorAdapter(private var _context: Context, private var itens
         val item = itens[position]
 
         // Without an equipment code the equipment line is left out
-        val string = if(item.codeEquipamento == ""){
+        val string = if(item.CodeEquipamento == ""){
             "%s \n" + _context.getString(R.string.TEXT_Das) + " %s " + _context.getString(R.string.TEXT_AS) + " %s"
         } else{
             "%s \n" + _context.getString(R.string.TEXT_Das) + " %s " + _context.getString(R.string.TEXT_AS) + " %s \n" + _context.getString(R.string.TEXTO_Equipamento) + ": %s"
@@ -36,7 +36,7 @@ class BoletimColaboradorAdapter(private var _context: Context, private var itens
 
         // Both templates get the same four arguments. When the equipment line is left out, the
         // template has only three placeholders and String.format ignores the extra equipment code.
-        holder.mTextView.text = String.format(string, item.nomeColaborador, item.horaInicial, item.horaFinal, item.codeEquipamento)
+        holder.mTextView.text = String.format(string, item.NomeColaborador, item.HoraInicial, item.HoraFinal, item.CodeEquipamento)
 
         holder.btnRemover.setOnClickListener {
             itens.removeAt(position)

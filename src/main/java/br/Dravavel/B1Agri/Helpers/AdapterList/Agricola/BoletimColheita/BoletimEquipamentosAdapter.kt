@@ -30,19 +30,19 @@ class BoletimEquipamentosAdapter(private var _context: Context, private var iten
         var implemento2 = ""
         var implemento3 = ""
 
-        if(item.codeImplemento != "") {
-            implemento = "\n" + _context.getString(R.string.TEXTO_Implemento) + ": " + item.codeImplemento
+        if(item.CodeImplemento != "") {
+            implemento = "\n" + _context.getString(R.string.TEXTO_Implemento) + ": " + item.CodeImplemento
         }
-        if(item.codeImplemento2 != "") {
-            implemento2 = "\n" + _context.getString(R.string.TEXTO_Implemento) + " 2: " + item.codeImplemento2
+        if(item.CodeImplemento2 != "") {
+            implemento2 = "\n" + _context.getString(R.string.TEXTO_Implemento) + " 2: " + item.CodeImplemento2
         }
-        if(item.codeImplemento3 != "") {
-            implemento3 = "\n" + _context.getString(R.string.TEXTO_Implemento) + " 3: " + item.codeImplemento3
+        if(item.CodeImplemento3 != "") {
+            implemento3 = "\n" + _context.getString(R.string.TEXTO_Implemento) + " 3: " + item.CodeImplemento3
         }
 
         // The six arguments fill the six %s in order: equipment, the three implement parts, then
         // the initial and final hour meter readings.
-        holder.mTextView.text = String.format(_context.getString(R.string.TEXTO_Equipamento) + ": %s  %s %s %s \n" + _context.getString(R.string.TEXTO_HorimetroInicial) + ": %s " + _context.getString(R.string.TEXTO_HorimetroFinal) + ": %s", item.codeEquipamento, implemento, implemento2, implemento3, item.horimetroInicial, item.horimetroFinal)
+        holder.mTextView.text = String.format(_context.getString(R.string.TEXTO_Equipamento) + ": %s  %s %s %s \n" + _context.getString(R.string.TEXTO_HorimetroInicial) + ": %s " + _context.getString(R.string.TEXTO_HorimetroFinal) + ": %s", item.CodeEquipamento, implemento, implemento2, implemento3, item.HorimetroInicial, item.HorimetroFinal)
 
         holder.btnRemover.setOnClickListener {
             itens.removeAt(position)

@@ -23,15 +23,15 @@ class MecanicosAdapter(private var lMecanicos: ArrayList<Mecanicos>, private var
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Empty observations give a two-line row. Any other text adds a third "Observações" line,
         // so that template takes ten arguments instead of eight.
-        if (lMecanicos[position].observacoes.equals("")){
+        if (lMecanicos[position].Observacoes.equals("")){
             holder.mTextView.text = String.format("%s: %s | %s: %s \n%s: %s | %s: %s",
-                        context.getString(R.string.MECANICO_TEXT_SINGULAR), lMecanicos[position].dscMecanico, context.getString(R.string.AGRI_ABAS_data), lMecanicos[position].data,
-                        context.getString(R.string.AGRI_AOPA_CADASTRO_HoraInicial), lMecanicos[position].horaInicio, context.getString(R.string.AGRI_AOPA_CADASTRO_HoraFinal), lMecanicos[position].horaFim)
+                        context.getString(R.string.MECANICO_TEXT_SINGULAR), lMecanicos[position].DscMecanico, context.getString(R.string.AGRI_ABAS_data), lMecanicos[position].Data,
+                        context.getString(R.string.AGRI_AOPA_CADASTRO_HoraInicial), lMecanicos[position].HoraInicio, context.getString(R.string.AGRI_AOPA_CADASTRO_HoraFinal), lMecanicos[position].HoraFim)
 
         } else {
             holder.mTextView.text = String.format("%s: %s | %s: %s \n%s: %s | %s: %s\n%s: %s",
-                        context.getString(R.string.MECANICO_TEXT_SINGULAR), lMecanicos[position].dscMecanico, context.getString(R.string.AGRI_ABAS_data), lMecanicos[position].data, context.getString(R.string.AGRI_AOPA_CADASTRO_HoraInicial), lMecanicos[position].horaInicio,
-                        context.getString(R.string.AGRI_AOPA_CADASTRO_HoraFinal), lMecanicos[position].horaFim, context.getString(R.string.PECU_CADASTRO_Observações), lMecanicos[position].observacoes)
+                        context.getString(R.string.MECANICO_TEXT_SINGULAR), lMecanicos[position].DscMecanico, context.getString(R.string.AGRI_ABAS_data), lMecanicos[position].Data, context.getString(R.string.AGRI_AOPA_CADASTRO_HoraInicial), lMecanicos[position].HoraInicio,
+                        context.getString(R.string.AGRI_AOPA_CADASTRO_HoraFinal), lMecanicos[position].HoraFim, context.getString(R.string.PECU_CADASTRO_Observações), lMecanicos[position].Observacoes)
         }
 
         holder.btnRemover.setOnClickListener {

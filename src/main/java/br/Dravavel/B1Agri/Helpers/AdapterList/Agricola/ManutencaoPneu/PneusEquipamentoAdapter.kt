@@ -42,9 +42,9 @@ class PneusEquipamentoAdapter(val context: Context, var lPneus: ArrayList<Pneu>)
                 // rather than a string resource, so it stays untranslated. lonas and vidas are
                 // converted with toString before formatting.
                 holder.mTextView.text = String.format("%s: %s | %s: %s | %s: %s | %s: %s | %s: %s | %s: %s | %s: %s | %s: %s",
-                    context.getString(R.string.Pneu), lPneus[position].codigo, "Status", lPneus[position].status, context.getString(R.string.NUMERO_FOGO_TEXT), lPneus[position].numeroFogo,
-                    context.getString(R.string.POSICAO_TEXT), lPneus[position].posicao, context.getString(R.string.MARCA_TEXT), lPneus[position].marca,
-                    context.getString(R.string.LONAS_TEXT), lPneus[position].lonas.toString(), context.getString(R.string.VIDAS_TEXT), lPneus[position].vidas.toString(),
-                    context.getString(R.string.SituacaoPneu), lPneus[position].dscSituacaoPneu)
+                    context.getString(R.string.Pneu), lPneus[position].Codigo, "Status", lPneus[position].Status, context.getString(R.string.NUMERO_FOGO_TEXT), lPneus[position].NumeroFogo,
+                    context.getString(R.string.POSICAO_TEXT), lPneus[position].Posicao, context.getString(R.string.MARCA_TEXT), lPneus[position].Marca,
+                    context.getString(R.string.LONAS_TEXT), lPneus[position].Lonas.toString(), context.getString(R.string.VIDAS_TEXT), lPneus[position].Vidas.toString(),
+                    context.getString(R.string.SituacaoPneu), lPneus[position].DscSituacaoPneu)
     }
 }

@@ -30,9 +30,9 @@ class PneusManutencaoAdapter(private var lPneusManutencao: ArrayList<PneusManute
         // description.
         holder.mTextView.text = String.format("%s: %s | %s: %s",
                 context.getString(R.string.Pneu),
-                lPneusManutencao[position].pneu,
+                lPneusManutencao[position].Pneu,
                 context.getString(R.string.SITUACAO_TEXT),
-                lPneusManutencao[position].dscSituacao)
+                lPneusManutencao[position].DscSituacao)
 
         // The toast shows the row index, counted from zero, not a tire identifier.
         holder.btnRemover.setOnClickListener {

@@ -38,10 +38,10 @@ class AdapterAplicacoes(private val _context: Context, private var itens: ArrayL
         // The resource text is expected to take two placeholders, for system and date; the
         // appended "%s x %s" shows item and quantity.
         holder.mTextView.text = String.format(_context.getString(R.string.ADAPTERAAPLICACOES_ROW)+ "%s x %s",
-                itemAplicacoes.descricaoSistemaVeicular,
-                itemAplicacoes.dataAplicacao,
-                itemAplicacoes.descricaoItem,
-                itemAplicacoes.quantidade)
+                itemAplicacoes.DescricaoSistemaVeicular,
+                itemAplicacoes.DataAplicacao,
+                itemAplicacoes.DescricaoItem,
+                itemAplicacoes.Quantidade)
 
         holder.btnRemover.setOnClickListener {
 

@@ -40,9 +40,9 @@ class AdapterMecanicos(private val _context: Context, private var itens: ArrayLi
         holder.mTextView.text =
 
                 _context.getString(R.string.TEXTO_MECANICO_RESPONSAVEL) + " : " +
-                        itemAdapter.nomeMecanico + ", " + itemAdapter.data + " \n" +
-                        "das " + itemAdapter.horaInicio + " as " + itemAdapter.horaFim + ", " +
-                        itemAdapter.descricaoManutencao + "."
+                        itemAdapter.NomeMecanico + ", " + itemAdapter.Data + " \n" +
+                        "das " + itemAdapter.HoraInicio + " as " + itemAdapter.HoraFim + ", " +
+                        itemAdapter.DescricaoManutencao + "."
 
         holder.btnRemover.setOnClickListener {
 

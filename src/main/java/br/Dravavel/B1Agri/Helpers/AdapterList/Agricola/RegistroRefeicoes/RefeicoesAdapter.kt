@@ -49,15 +49,15 @@ class RefeicoesAdapter(val context: Context, var lRefeicoes: ArrayList<Registros
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.mTextView.text = String.format("%s: %s | %s: %s\n%s: %s",
-                context.getString(R.string.Refeitorio), lRefeicoes[position].descricaoRefeitorio,
-                context.getString(R.string.TEXT_TIPO_REFEICAO), lRefeicoes[position].tipoRefeicao,
-                context.getString(R.string.REQUISICAO_COMPRA_QUANTIDADE), lRefeicoes[position].quantidade.toString())
+                context.getString(R.string.Refeitorio), lRefeicoes[position].DescricaoRefeitorio,
+                context.getString(R.string.TEXT_TIPO_REFEICAO), lRefeicoes[position].TipoRefeicao,
+                context.getString(R.string.REQUISICAO_COMPRA_QUANTIDADE), lRefeicoes[position].Quantidade.toString())
 
 
         // The button keeps the position from the last bind. notifyDataSetChanged rebinds every
         // row, so each button's position matches the list again after a removal.
         holder.btnRemover.setOnClickListener {
-            Toasty.warning(holder.itemView.context, String.format("Item (%d) " + context.getString(R.string.TEXT_REMOVIDO) + " - %s", position, lRefeicoes[position].descricaoRefeitorio), Toast.LENGTH_SHORT).show()
+            Toasty.warning(holder.itemView.context, String.format("Item (%d) " + context.getString(R.string.TEXT_REMOVIDO) + " - %s", position, lRefeicoes[position].DescricaoRefeitorio), Toast.LENGTH_SHORT).show()
             lRefeicoes.removeAt(position)
             notifyDataSetChanged()
         }

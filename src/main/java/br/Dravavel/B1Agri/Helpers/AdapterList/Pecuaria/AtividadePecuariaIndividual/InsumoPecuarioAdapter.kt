@@ -39,8 +39,8 @@ class InsumoPecuarioAdapter(private var itens: ArrayList<InsumoPecuario>) : Recy
         // One line of two label/value pairs; the labels come from string resources, and quantidade
         // is printed with toString.
         holder.mTextView.text = String.format("%s: %s | %s: %s",
-            holder.itemView.context.getString(R.string.Insumo), itens[position].descricao,
-            holder.itemView.context.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidade), itens[position].quantidade.toString()
+            holder.itemView.context.getString(R.string.Insumo), itens[position].Descricao,
+            holder.itemView.context.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidade), itens[position].Quantidade.toString()
         )
 
         holder.btnRemover.setOnClickListener {
@@ -49,7 +49,7 @@ class InsumoPecuarioAdapter(private var itens: ArrayList<InsumoPecuario>) : Recy
             Toast.makeText(
                 holder.itemView?.context,
                 String.format("%s (%d) %s %s", holder.itemView.context.getString(R.string.Insumo), position, holder.itemView.context.getString(R.string.TEXT_REMOVIDO),
-                    itens[position].descricao),
+                    itens[position].Descricao),
                 Toast.LENGTH_SHORT).show()
             itens.removeAt(position)
             // Rebinds every visible row, so each listener picks up its row's new position.

@@ -46,10 +46,10 @@ class CondicaoAnimalAdapter(private var lItens: ArrayList<CondicaoAnimal>) : Rec
         // Two lines with two label/value pairs each: category and condition, then age range and
         // quantity.
         holder.mTextView.text = String.format("%s: %s | %s: %s\n%s: %s | %s: %s",
-            holder.itemView.context.getString(R.string.Categoria), lItens[position].descricaoCategoria,
-            holder.itemView.context.getString(R.string.TEXT_CONDICAO_DO_ANIMAL), lItens[position].condicaoAnimal,
-            holder.itemView.context.getString(R.string.TEXT_FAIXA_IDADE), lItens[position].faixaIdade,
-            holder.itemView.context.getString(R.string.REQUISICAO_COMPRA_QUANTIDADE), lItens[position].quantidade.toString()
+            holder.itemView.context.getString(R.string.Categoria), lItens[position].DescricaoCategoria,
+            holder.itemView.context.getString(R.string.TEXT_CONDICAO_DO_ANIMAL), lItens[position].CondicaoAnimal,
+            holder.itemView.context.getString(R.string.TEXT_FAIXA_IDADE), lItens[position].FaixaIdade,
+            holder.itemView.context.getString(R.string.REQUISICAO_COMPRA_QUANTIDADE), lItens[position].Quantidade.toString()
         )
 
         holder.btnRemover.setOnClickListener {

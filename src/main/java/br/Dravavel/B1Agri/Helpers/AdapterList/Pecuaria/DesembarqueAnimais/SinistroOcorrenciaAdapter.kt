@@ -40,9 +40,9 @@ class SinistroOcorrenciaAdapter(var lItens: ArrayList<SinistroOcorrencia>) : Rec
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Two lines: occurrence and collaborator first, then the observations on their own.
         holder.mTextView.text = String.format("%s: %s | %s: %s\n%s: %s",
-            holder.itemView.context.getString(R.string.SinistroOcorrencia), lItens[position].dscSinistroOcorrencia,
-            holder.itemView.context.getString(R.string.Colaborador), lItens[position].dscColaborador,
-            holder.itemView.context.getString(R.string.PECU_CADASTRO_Observações), lItens[position].observacoes
+            holder.itemView.context.getString(R.string.SinistroOcorrencia), lItens[position].DscSinistroOcorrencia,
+            holder.itemView.context.getString(R.string.Colaborador), lItens[position].DscColaborador,
+            holder.itemView.context.getString(R.string.PECU_CADASTRO_Observações), lItens[position].Observacoes
         )
 
         holder.btnRemover.setOnClickListener {

@@ -1,7 +1,7 @@
 package br.Dravavel.B1Agri.Helpers.AdapterList.Pecuaria.Leitura_de_Cocho
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,12 +36,12 @@ class NotasAdapter(private var context: Context, itens: ArrayList<ParametroPecua
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Concatenating with "" turns the nota into text whatever its type.
-        holder.btnRemover.text = "" + itens[position].nota
+        holder.btnRemover.text = "" + itens[position].Nota
 
         holder.btnRemover.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
-                LeituraDeCochoActivity.AdicionarNota(context, itens[position].nota)
+                LeituraDeCochoActivity.AdicionarNota(context, itens[position].Nota)
 
             }
 

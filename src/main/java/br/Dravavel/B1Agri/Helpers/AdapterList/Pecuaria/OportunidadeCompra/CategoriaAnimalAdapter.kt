@@ -56,17 +56,17 @@ class CategoriaAnimalAdapter(private var lItens: ArrayList<Categoria>) : Recycle
         holder.mTextView.text = java.lang.String.format(
                 "%s: %s | %s: %s\n%s: %s | %s: %s\n%s: %s | %s: %s ",
                 holder.itemView.context.getString(R.string.Categoria),
-                lItens[position].categoria.descricao,
+                lItens[position].Categoria.Descricao,
                 holder.itemView.context.getString(R.string.VALOR_COTACAO),
-                lItens[position].valorArrobaTabela,
+                lItens[position].ValorArrobaTabela,
                 holder.itemView.context.getString(R.string.AGRI_ABAS_CADASTRO_litros),
-                lItens[position].quantidade.toString(),
+                lItens[position].Quantidade.toString(),
                 holder.itemView.context.getString(R.string.PECU_CADASTRO_MapaDePesagens_Qualidade),
-                lItens[position].qualidade,
+                lItens[position].Qualidade,
                 "RC (%)",
-                lItens[position].rendimentoCarcaca.toString(),
+                lItens[position].RendimentoCarcaca.toString(),
                 holder.itemView.context.getString(R.string.TEXT_SUB_TOTAL),
-                lItens[position].subTotal.toString())
+                lItens[position].SubTotal.toString())
 
 
         holder.btnRemover.setOnClickListener {

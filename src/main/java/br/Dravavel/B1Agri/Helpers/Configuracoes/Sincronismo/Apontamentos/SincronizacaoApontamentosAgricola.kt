@@ -88,7 +88,7 @@ class SincronizacaoApontamentosAgricola
         }
 
         val allPneus = try {
-          ManutencaoPneus().GetAll(context)
+          ManutencaoPneus().GetAll(context) as ArrayList<ApontamentoJson>
         } catch (ex: Exception) {
           Logger.Write(ex.message)
           ArrayList<ApontamentoJson>()

@@ -222,9 +222,9 @@ public class Fitossanidades {
     }
 
     /**
-     * Inserts all items under id_apontamento. Returns true only when the last insert succeeded,
-     * and closes the database in both outcomes. An empty list returns false and leaves the
-     * database open.
+     * Inserts all items under id_apontamento. Returns true only when the last insert succeeded;
+     * an empty list returns false. The database stays open: the caller owns it and its
+     * transaction.
      */
     public static boolean InsereLinhas(Context context, SQLiteDatabase database, String id_apontamento, ArrayList<Fitossanidades> itens){
         boolean resultado = false;
@@ -261,16 +261,11 @@ public class Fitossanidades {
 
                 Toasty.success(context, context.getString(R.string.AGRI_FITO_MENSAGEM_ItensFitossanidadeInseridosComSucesso),Toast.LENGTH_SHORT).show();
 
-                // The caller's database is closed here, so it cannot be reused after this call.
-                database.close();
-
                 return true;
             }
             else {
 
                 Toasty.error(context, context.getString(R.string.AGRI_FITO_MENSAGEM_ErroAoInserirItensFitossanidade), Toast.LENGTH_SHORT).show();
-
-                database.close();
             }
         }
 

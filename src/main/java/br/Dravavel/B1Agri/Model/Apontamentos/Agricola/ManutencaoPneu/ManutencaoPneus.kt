@@ -7,6 +7,7 @@ import br.Dravavel.B1Agri.Helpers.Configuracoes.DispositivoBluetooth
 import br.Dravavel.B1Agri.Helpers.Utils.Logger
 import br.Dravavel.B1Agri.Helpers.Utils.Utils
 import br.Dravavel.B1Agri.Model.Apontamentos.Utils.IApontamento
+import br.Dravavel.B1Agri.Model.Cadastros.SituacaoPneu
 import br.Dravavel.B1Agri.Model.Configuracoes.Sincronizacao.ApontamentoJson
 import br.Dravavel.B1Agri.Model.Identity.User
 
@@ -72,15 +73,15 @@ class ManutencaoPneus : IApontamento {
         if (lManutencoes != null) {
             for (pneu in lManutencoes!!) {
                 val pneusManutencaoData = ContentValues()
-                pneusManutencaoData.put("codigo_pneu", pneu.getPneu())
-                pneusManutencaoData.put("posicao_atual", pneu.getPosicaoAtual())
-                pneusManutencaoData.put("calibragem_padrao", pneu.getCalibragemPadrao())
-                pneusManutencaoData.put("motivo", pneu.getMotivo())
-                pneusManutencaoData.put("posicao_nova", pneu.getNovaPosicao())
-                pneusManutencaoData.put("nova_situacao", pneu.getNovaSituacao())
-                pneusManutencaoData.put("nova_calibragem", pneu.getNovaCalibragem())
-                pneusManutencaoData.put("eliminacao", pneu.getEliminacao())
-                pneusManutencaoData.put("codigo_situacao_atual", pneu.getCodSituacaoAtual())
+                pneusManutencaoData.put("codigo_pneu", pneu.Pneu)
+                pneusManutencaoData.put("posicao_atual", pneu.PosicaoAtual)
+                pneusManutencaoData.put("calibragem_padrao", pneu.CalibragemPadrao)
+                pneusManutencaoData.put("motivo", pneu.Motivo)
+                pneusManutencaoData.put("posicao_nova", pneu.NovaPosicao)
+                pneusManutencaoData.put("nova_situacao", pneu.NovaSituacao)
+                pneusManutencaoData.put("nova_calibragem", pneu.NovaCalibragem)
+                pneusManutencaoData.put("eliminacao", pneu.Eliminacao)
+                pneusManutencaoData.put("codigo_situacao_atual", pneu.CodSituacaoAtual)
                 // Children point to the local integer _id, not to the timestamp in
                 // manutencao_pneus_id.
                 pneusManutencaoData.put("manutencao_pneus_id", id)
@@ -197,7 +198,7 @@ class ManutencaoPneus : IApontamento {
                                     cManutencoes.getDouble(cManutencoes.getColumnIndex("nova_calibragem")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("eliminacao")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual")),
-                                    cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual"))
+                                    SituacaoPneu.GetAll(context).firstOrNull { it.codigo == cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual")) }?.descricao ?: ""
                                 )
                             )
 

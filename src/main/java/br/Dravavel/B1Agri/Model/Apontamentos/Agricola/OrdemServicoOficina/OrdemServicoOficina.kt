@@ -122,12 +122,12 @@ class OrdemServicoOficina: IApontamento {
 
         Aplicacoes!!.forEach {
             val values = ContentValues()
-            values.put("cod_item", it.getCodeItem())
-            values.put("cod_sistema_veicular", it.getCodeSistemaVeicular())
-            values.put("data", it.getDataAplicacao())
-            values.put("observacoes", it.getObservacao())
-            values.put("quantidade", it.getQuantidade())
-            values.put("cod_operacao_manutencao", it.getOperacaoManutencao()!!.Codigo)
+            values.put("cod_item", it.CodeItem)
+            values.put("cod_sistema_veicular", it.CodeSistemaVeicular)
+            values.put("data", it.DataAplicacao)
+            values.put("observacoes", it.Observacao)
+            values.put("quantidade", it.Quantidade)
+            values.put("cod_operacao_manutencao", it.OperacaoManutencao!!.Codigo)
             values.put("ordem_servico_oficina_id", ordemid)
             db.insert("t_ordem_servico_oficina_aplicacoes", null, values)
         }
@@ -135,11 +135,11 @@ class OrdemServicoOficina: IApontamento {
         Mecanicos!!.forEach {
             val values = ContentValues()
 
-            values.put("cod_mecanico", it.getCodigoMecanico())
-            values.put("cod_operacao_manutencao", it.getCodigoManutencao())
-            values.put("data", it.getData())
-            values.put("hora_entrada", it.getHoraInicio())
-            values.put("hora_saida", it.getHoraFim())
+            values.put("cod_mecanico", it.CodigoMecanico)
+            values.put("cod_operacao_manutencao", it.CodigoManutencao)
+            values.put("data", it.Data)
+            values.put("hora_entrada", it.HoraInicio)
+            values.put("hora_saida", it.HoraFim)
             values.put("ordem_servico_oficina_id", ordemid)
 
             db.insert("t_ordem_servico_oficina_mecanicos", null, values)
@@ -166,12 +166,12 @@ class OrdemServicoOficina: IApontamento {
             Aplicacoes!!.forEach {
                 val values = ContentValues()
 
-                values.put("cod_item", it.getCodeItem())
-                values.put("cod_sistema_veicular", it.getCodeSistemaVeicular())
-                values.put("data", it.getDataAplicacao())
-                values.put("observacoes", it.getObservacao())
-                values.put("quantidade", it.getQuantidade())
-                values.put("cod_operacao_manutencao", it.getOperacaoManutencao()!!.Codigo)
+                values.put("cod_item", it.CodeItem)
+                values.put("cod_sistema_veicular", it.CodeSistemaVeicular)
+                values.put("data", it.DataAplicacao)
+                values.put("observacoes", it.Observacao)
+                values.put("quantidade", it.Quantidade)
+                values.put("cod_operacao_manutencao", it.OperacaoManutencao!!.Codigo)
                 values.put("ordem_servico_oficina_id", Id)
 
                 db.insert("t_ordem_servico_oficina_aplicacoes", null, values)
@@ -189,11 +189,11 @@ class OrdemServicoOficina: IApontamento {
             Mecanicos!!.forEach {
                 val values = ContentValues()
 
-                values.put("cod_mecanico", it.getCodigoMecanico())
-                values.put("cod_operacao_manutencao", it.getCodigoManutencao())
-                values.put("data", it.getData())
-                values.put("hora_entrada", it.getHoraInicio())
-                values.put("hora_saida", it.getHoraFim())
+                values.put("cod_mecanico", it.CodigoMecanico)
+                values.put("cod_operacao_manutencao", it.CodigoManutencao)
+                values.put("data", it.Data)
+                values.put("hora_entrada", it.HoraInicio)
+                values.put("hora_saida", it.HoraFim)
                 values.put("ordem_servico_oficina_id", Id)
 
                 db.insert("t_ordem_servico_oficina_mecanicos", null, values)
@@ -269,7 +269,7 @@ class OrdemServicoOficina: IApontamento {
                         os.Equipamento = Equipamento(context).Get(cursor.getString(cursor.getColumnIndex("cod_equipamento")))
                         os.Fazenda = Fazenda(context).Get(cursor.getString(cursor.getColumnIndex("cod_fazenda")))
                         os.Motivo = MotivoEntradaManutencao.Get(context, cursor.getString(cursor.getColumnIndex("cod_motivo")))
-                        os.ClasseManutencao = ClasseManutencao.Get(context,cursor.getString(cursor.getColumnIndex("cod_classe_manutencao")))
+                        os.ClasseManutencao = br.Dravavel.B1Agri.Model.Cadastros.ClasseManutencao.Get(context,cursor.getString(cursor.getColumnIndex("cod_classe_manutencao")))
                         os.MecanicoResponsavel = Colaborador.Get(context,cursor.getString(cursor.getColumnIndex("cod_mecanico_responsavel")))
                         os.OperadorMaquina = Colaborador.Get(context,cursor.getString(cursor.getColumnIndex("cod_operador_maquina")))
                         os.DataEntrada = Utils.DataStringToCalendar(cursor.getString(cursor.getColumnIndex("data_entrada")))
@@ -281,7 +281,7 @@ class OrdemServicoOficina: IApontamento {
                         os.HorimetroEntrada = cursor.getDouble(cursor.getColumnIndex("horimetro_entrada"))
                         os.HorimetroSaida= cursor.getDouble(cursor.getColumnIndex("horimetro_saida"))
                         os.SevicosExecutar= cursor.getString(cursor.getColumnIndex("sevicos_executar"))
-                        os.BoxOficina = BoxOficina.Get(context,cursor.getString(cursor.getColumnIndex("cod_box_oficina")))
+                        os.BoxOficina = br.Dravavel.B1Agri.Model.Cadastros.BoxOficina.Get(context,cursor.getString(cursor.getColumnIndex("cod_box_oficina")))
                         // Device and user names default to "" when the column is NULL.
                         os.nome_disp=  cursor.getString(cursor.getColumnIndex("nome_disp")) ?: ""
                         os.OrdemServicoOficinaId= cursor.getString(cursor.getColumnIndex("ordem_servico_oficina_id"))
@@ -462,7 +462,7 @@ class OrdemServicoOficina: IApontamento {
         result.Equipamento = Equipamento(context).Get(cursor.getString(cursor.getColumnIndex("cod_equipamento")))
         result.Fazenda = Fazenda(context).Get(cursor.getString(cursor.getColumnIndex("cod_fazenda")))
         result.Motivo = MotivoEntradaManutencao.Get(context, cursor.getString(cursor.getColumnIndex("cod_motivo")))
-        result.ClasseManutencao = ClasseManutencao.Get(context, cursor.getString(cursor.getColumnIndex("cod_classe_manutencao")))
+        result.ClasseManutencao = br.Dravavel.B1Agri.Model.Cadastros.ClasseManutencao.Get(context, cursor.getString(cursor.getColumnIndex("cod_classe_manutencao")))
         result.MecanicoResponsavel = Colaborador.Get(
             context,
             cursor.getString(cursor.getColumnIndex("cod_mecanico_responsavel"))
@@ -490,7 +490,7 @@ class OrdemServicoOficina: IApontamento {
         result.HorimetroEntrada = cursor.getDouble(cursor.getColumnIndex("horimetro_entrada"))
         result.HorimetroSaida = cursor.getDouble(cursor.getColumnIndex("horimetro_saida"))
         result.SevicosExecutar = cursor.getString(cursor.getColumnIndex("sevicos_executar"))
-        result.BoxOficina = BoxOficina.Get(
+        result.BoxOficina = br.Dravavel.B1Agri.Model.Cadastros.BoxOficina.Get(
             context,
             cursor.getString(cursor.getColumnIndex("cod_box_oficina"))
         )

@@ -78,11 +78,11 @@ class DesembarqueAnimais: IApontamento {
                 // columns and the previous child's columns would be sent to the child table as
                 // well.
                 cv.clear()
-                cv.put("codigo_categoria", itens.getCodigoCategoria())
-                cv.put("descricao_categoria", itens.getDescricaoCategoria())
-                cv.put("condicao_animal", itens.getCondicaoAnimal())
-                cv.put("faixa_idade", itens.getFaixaIdade())
-                cv.put("quantidade", itens.getQuantidade())
+                cv.put("codigo_categoria", itens.CodigoCategoria)
+                cv.put("descricao_categoria", itens.DescricaoCategoria)
+                cv.put("condicao_animal", itens.CondicaoAnimal)
+                cv.put("faixa_idade", itens.FaixaIdade)
+                cv.put("quantidade", itens.Quantidade)
                 // Child rows are linked by the header's integer _id, not by the
                 // desembarque_animais_id column of the header, even though the column name is the
                 // same.
@@ -95,11 +95,11 @@ class DesembarqueAnimais: IApontamento {
         this.lSinistroOcorrencias?.let {
             for (itens in it) {
                 cv.clear()
-                cv.put("codigo_colaborador", itens.getCodColaborador())
-                cv.put("descricao_colaborador", itens.getDscColaborador())
-                cv.put("codigo_sinistro", itens.getCodSinistroOcorrencia())
-                cv.put("dsc_sinistro", itens.getDscSinistroOcorrencia())
-                cv.put("observacoes", itens.getObservacoes())
+                cv.put("codigo_colaborador", itens.CodColaborador)
+                cv.put("descricao_colaborador", itens.DscColaborador)
+                cv.put("codigo_sinistro", itens.CodSinistroOcorrencia)
+                cv.put("dsc_sinistro", itens.DscSinistroOcorrencia)
+                cv.put("observacoes", itens.Observacoes)
                 cv.put("desembarque_animais_id", lastId)
                 db.insert("t_desembarque_sinistro_ocorrencia", null, cv)
             }
@@ -110,9 +110,9 @@ class DesembarqueAnimais: IApontamento {
         this.lConsultaGTA?.let {
             for (itens in it) {
                 cv.clear()
-                cv.put("codigo_categoria", itens.getCodigoCategoria())
-                cv.put("faixa_idade", itens.getFaixaIdade())
-                cv.put("quantidade", itens.getQuantidade())
+                cv.put("codigo_categoria", itens.CodigoCategoria)
+                cv.put("faixa_idade", itens.FaixaIdade)
+                cv.put("quantidade", itens.Quantidade)
                 cv.put("desembarque_animais_id", lastId)
                 db.insert("t_desembarque_consulta_gta", null, cv)
             }

@@ -52,7 +52,7 @@ class OportunidadeCompra(
                         "", 0.0, "", "",
                         "", "", 0.0, "",
                         "", "", "", "",
-                        "", "", "", "",
+                        "", "", "",
                         0.0, 0.0, 0.0, "",
                         "", arrayListOf<Categoria>(), "",
                         "", "", "")
@@ -137,18 +137,18 @@ class OportunidadeCompra(
         if(this.lCategorias.isNotEmpty()) {
             for (item in this.lCategorias) {
                 values = ContentValues()
-                values.put("codigo_categoria", item.categoria.codigo)
-                values.put("descricao_categoria", item.categoria.descricao)
-                values.put("rendimento_carcaca", item.rendimentoCarcaca)
-                values.put("quantidade", item.quantidade)
-                values.put("valor_arroba_tabela", item.valorArrobaTabela)
-                values.put("peso_medio_arroba", item.pesoMedioArroba)
-                values.put("subtotal", item.subTotal)
-                values.put("peso_kg", item.pesoKg)
-                values.put("codigo_qualidade", item.qualidade)
-                values.put("valor_cotacao", item.valorCotacao)
-                values.put("valor_negociado", item.valorNegociado)
-                values.put("codigo_raca", item.codigoRaca)
+                values.put("codigo_categoria", item.Categoria.Codigo)
+                values.put("descricao_categoria", item.Categoria.Descricao)
+                values.put("rendimento_carcaca", item.RendimentoCarcaca)
+                values.put("quantidade", item.Quantidade)
+                values.put("valor_arroba_tabela", item.ValorArrobaTabela)
+                values.put("peso_medio_arroba", item.PesoMedioArroba)
+                values.put("subtotal", item.SubTotal)
+                values.put("peso_kg", item.PesoKg)
+                values.put("codigo_qualidade", item.Qualidade)
+                values.put("valor_cotacao", item.ValorCotacao)
+                values.put("valor_negociado", item.ValorNegociado)
+                values.put("codigo_raca", item.CodigoRaca)
                 values.put("oportunidade_compra_id", retorno)
 
                 db.insert("t_oportuniade_compra_categorias", null, values)
@@ -269,21 +269,21 @@ class OportunidadeCompra(
                         for (j in 1..c2.count) {
                             val item = Categoria()
 
-                            item.categoria = CategoriaAnimal(c2.getString(c2.getColumnIndex("codigo_categoria")),
+                            item.Categoria = CategoriaAnimal(c2.getString(c2.getColumnIndex("codigo_categoria")),
                                                                 c2.getString(c2.getColumnIndex("descricao_categoria")))
 
-                            item.subTotal = c2.getDouble(c2.getColumnIndex("subtotal"))
-                            item.codigoRaca = c2.getString(c2.getColumnIndex("codigo_raca"))
-                            item.valorNegociado = c2.getDouble(c2.getColumnIndex("valor_negociado"))
-                            item.valorArrobaTabela = c2.getDouble(c2.getColumnIndex("valor_arroba_tabela"))
+                            item.SubTotal = c2.getDouble(c2.getColumnIndex("subtotal"))
+                            item.CodigoRaca = c2.getString(c2.getColumnIndex("codigo_raca"))
+                            item.ValorNegociado = c2.getDouble(c2.getColumnIndex("valor_negociado"))
+                            item.ValorArrobaTabela = c2.getDouble(c2.getColumnIndex("valor_arroba_tabela"))
                             // valorCotacao is read as a string, while the other monetary columns
                             // are read as doubles.
-                            item.valorCotacao = c2.getString(c2.getColumnIndex("valor_cotacao"))
-                            item.rendimentoCarcaca = c2.getDouble(c2.getColumnIndex("rendimento_carcaca"))
-                            item.pesoMedioArroba = c2.getDouble(c2.getColumnIndex("peso_medio_arroba"))
-                            item.pesoKg = c2.getDouble(c2.getColumnIndex("peso_kg"))
-                            item.quantidade = c2.getInt(c2.getColumnIndex("quantidade"))
-                            item.qualidade = c2.getString(c2.getColumnIndex("codigo_qualidade"))
+                            item.ValorCotacao = c2.getString(c2.getColumnIndex("valor_cotacao"))
+                            item.RendimentoCarcaca = c2.getDouble(c2.getColumnIndex("rendimento_carcaca"))
+                            item.PesoMedioArroba = c2.getDouble(c2.getColumnIndex("peso_medio_arroba"))
+                            item.PesoKg = c2.getDouble(c2.getColumnIndex("peso_kg"))
+                            item.Quantidade = c2.getInt(c2.getColumnIndex("quantidade"))
+                            item.Qualidade = c2.getString(c2.getColumnIndex("codigo_qualidade"))
 
                             oport.lCategorias.add(item)
 

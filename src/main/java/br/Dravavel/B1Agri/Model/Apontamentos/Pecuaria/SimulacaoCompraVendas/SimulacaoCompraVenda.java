@@ -16,6 +16,7 @@ public class SimulacaoCompraVenda {
         public static double Carga;
 
         public static double DistanciaKm;
+        public static double GMD;
     }
 
     public static class Despesas

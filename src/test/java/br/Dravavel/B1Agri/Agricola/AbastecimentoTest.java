@@ -1,0 +1,59 @@
+package br.Dravavel.B1Agri.Agricola;
+
+import android.app.Application;
+import android.widget.Spinner;
+
+import br.Dravavel.B1Agri.Apoio;
+import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.View.Agricola.Abastecimento.AbastecimentoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** J09: a refuelling filled on its screen is saved to t_abastecimentos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AbastecimentoTest {
+
+    private AbastecimentoActivity tela;
+
+    @Before
+    public void antes() {
+        Agri.cadastros();
+        tela = Agri.abrir(AbastecimentoActivity.class);
+        ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
+        Agri.idle();
+        Agri.escolher(tela, R.id.spEquipamento, "10");
+        Agri.texto(tela, R.id.edData, "14/12/2026");
+        Agri.texto(tela, R.id.edHora, "07:30");
+        Agri.texto(tela, R.id.edHorimetro, "1520");
+        Agri.texto(tela, R.id.edContadorInicial, "100");
+        Agri.texto(tela, R.id.edContadorFinal, "160");
+        ((Spinner) tela.findViewById(R.id.spPosto)).setSelection(1);
+    }
+
+    @Test
+    public void gravaOAbastecimento() {
+        tela.confirmacao(Agri.v(tela));
+        Agri.confirmarSweet();
+
+        assertEquals(1, Apoio.contar("t_abastecimentos", "cod_fazenda='1' AND cod_equipamento='10' AND cod_combustivel='3' AND cod_ponto='6'"
+                + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=?", Apoio.USUARIO));
+        assertEquals("", ((android.widget.TextView) tela.findViewById(R.id.edLitros)).getText().toString());
+    }
+
+    @Test
+    public void semHoraAvisaENaoGrava() {
+        Agri.texto(tela, R.id.edHora, "");
+        tela.confirmacao(Agri.v(tela));
+
+        assertEquals(tela.getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Hora), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_abastecimentos", null));
+    }
+}

@@ -1,0 +1,114 @@
+package br.Dravavel.B1Agri.Agricola;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import br.Dravavel.B1Agri.Apoio;
+import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.View.Agricola.OperacoesAgricolas.OperacoesAgricolasActivity;
+import br.Dravavel.B1Agri.View.Agricola.OperacoesAgricolas.OperacoesAgricolasEditarActivity;
+import br.Dravavel.B1Agri.View.Agricola.OperacoesAgricolas.OperacoesAgricolasListarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: an agricultural operation with plots, equipment, workers and inputs, closed; then listed and edited. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OperacoesAgricolasTest {
+
+    private OperacoesAgricolasActivity tela;
+
+    @Before
+    public void antes() throws Exception {
+        Agri.cadastros();
+        tela = Agri.abrir(OperacoesAgricolasActivity.class);
+        ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_fazenda)).setSelection(1);
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_inicial, "10/12/2026");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_hora_inicial, "07:00");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_final, "10/12/2026");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_hora_final, "17:00");
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_setor, "Setor Norte");
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_periodo_producao, "Safra 2026");
+        tela.chamaSegundaPagina(Agri.v(tela));
+        ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_equipe)).setSelection(1);
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_operacao, "9 - Plantio");
+        ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_turno)).setSelection(1);
+        tela.chamaTerceiraPagina(Agri.v(tela));
+    }
+
+    @Test
+    public void encerraListaEEdita() throws Exception {
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_talhao, "Talhao 21");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_area_realizada, "12.5");
+        tela.inserirTalhao(Agri.v(tela));
+        tela.chamaQuartaPagina(Agri.v(tela));
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_equipamento, "10");
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_implementos, "11");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_horimetro_inicial, "200");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_horimetro_final, "208");
+        tela.inserirEquipamento(Agri.v(tela));
+        tela.chamaQuintaPagina(Agri.v(tela));
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_colaborador_hora_inicial, "07:00");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_colaborador_hora_final, "17:00");
+        Agri.texto(tela, R.id.ed_data, "10/12/2026");
+        tela.inserirColaborador(Agri.v(tela));
+        tela.chamaSextaPagina(Agri.v(tela));
+        Agri.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
+        tela.inserirInsumo(Agri.v(tela));
+        tela.chamaSetimaPagina(Agri.v(tela));
+        tela.encerrar(Agri.v(tela));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+
+        String id = Apoio.valor("SELECT _id FROM t_operacoes_agricolas WHERE cod_fazenda='1' AND cod_setor='2' AND cod_periodo_producao='4'"
+                + " AND cod_equipe='12' AND cod_operacao='9' AND operacao='Plantio' AND cod_turno='13' AND encerrar='S' AND exportado='N'");
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_talhoes", "id_operacoes_agricolas=? AND cod_talhao='21' AND area='12.5'", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_equipamentos", "id_operacoes_agricolas=? AND cod_equipamento='10'"
+                + " AND cod_implemento='11' AND horimetro_inicial=200 AND horimetro_final=208", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_colaboradores", "id_operacoes_agricolas=? AND cod_colaborador='8' AND hora_final='17:00'", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_insumos", "id_operacoes_agricolas=? AND cod_insumo='14' AND dose=2 AND total_aplicado=25", id));
+
+        // Edit it from its list: change the plot's area and save.
+        tela.chamaEdicao(Agri.v(tela));
+        OperacoesAgricolasListarActivity listar = Robolectric.buildActivity(OperacoesAgricolasListarActivity.class,
+                shadowOf(tela).getNextStartedActivity()).setup().get();
+        ((ListView) listar.findViewById(R.id.lv_layout_op_agricolas)).performItemClick(null, 0, 0);
+        Intent edicao = shadowOf(listar).getNextStartedActivity();
+        assertEquals(id, edicao.getStringExtra("codigo"));
+
+        OperacoesAgricolasEditarActivity editar = Robolectric.buildActivity(OperacoesAgricolasEditarActivity.class, edicao).setup().get();
+        ListView talhoes = editar.findViewById(R.id.lvTalhao);
+        talhoes.getAdapter().getView(0, null, talhoes).findViewById(R.id.btnSelecionar).performClick();
+        Agri.texto(editar, R.id.ed_operacoes_agricolas_area_realizada, "14");
+        editar.inserirTalhao(Agri.v(editar));
+        editar.confirmacaoGravacao(Agri.v(editar));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_talhoes", "id_operacoes_agricolas=? AND cod_talhao='21' AND area='14'", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_insumos", "id_operacoes_agricolas=? AND cod_insumo='14'", id));
+    }
+
+    @Test
+    public void encerrarSemDataFinalAvisaENaoGrava() {
+        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_final, "");
+        tela.encerrar(Agri.v(tela));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(tela.getString(R.string.AGRI_AOPA_MENSAGEM_DATAFINAL), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_operacoes_agricolas", null));
+    }
+}

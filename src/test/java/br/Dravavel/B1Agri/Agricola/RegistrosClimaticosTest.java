@@ -1,0 +1,56 @@
+package br.Dravavel.B1Agri.Agricola;
+
+import android.app.Application;
+import android.widget.Spinner;
+
+import br.Dravavel.B1Agri.Apoio;
+import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.View.Agricola.RegistrosClimaticos.RegistrosClimaticosActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** J13: a weather reading at a farm's weather post is saved to t_registros_climaticos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RegistrosClimaticosTest {
+
+    private RegistrosClimaticosActivity tela;
+
+    @Before
+    public void antes() {
+        Agri.cadastros();
+        tela = Agri.abrir(RegistrosClimaticosActivity.class);
+        ((Spinner) tela.findViewById(R.id.sp_registro_climatico_fazenda)).setSelection(1);
+        Agri.idle();
+        ((Spinner) tela.findViewById(R.id.sp_registro_climatico_posto)).setSelection(1);
+        ((Spinner) tela.findViewById(R.id.sp_registro_climatico_tipo)).setSelection(1);
+        tela.chamaSegundaPagina(Agri.v(tela));
+        Agri.texto(tela, R.id.ed_medicao, "32.5");
+        Agri.texto(tela, R.id.ed_data, "13/12/2026");
+    }
+
+    @Test
+    public void gravaARegistroClimatico() {
+        tela.confirmacao_gravacao(Agri.v(tela));
+        Agri.confirmarSweet();
+
+        assertEquals(1, Apoio.contar("t_registros_climaticos", "cod_fazenda='1' AND cod_posto='19' AND posto='Posto Sede'"
+                + " AND cod_tipo='18' AND tipo='Chuva' AND medicao=32.5 AND data='13/12/2026' AND exportado='N'"));
+    }
+
+    @Test
+    public void semMedicaoAvisaENaoGrava() {
+        Agri.texto(tela, R.id.ed_medicao, "");
+        tela.confirmacao_gravacao(Agri.v(tela));
+
+        assertEquals(tela.getString(R.string.AGRI_REC_MENSAGEM_Medicao), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_registros_climaticos", null));
+    }
+}

@@ -1,0 +1,133 @@
+package br.Dravavel.B1Agri.AgricolaKt;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import br.Dravavel.B1Agri.Apoio;
+import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.View.Agricola.BoletimColheita.BoletimColaboradores;
+import br.Dravavel.B1Agri.View.Agricola.BoletimColheita.BoletimColheitaActivity;
+import br.Dravavel.B1Agri.View.Agricola.BoletimColheita.BoletimEquipamentos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: a harvest bulletin with two pieces of equipment and two workers; a harvested area over the plot's is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BoletimColheitaTest {
+
+    private BoletimColheitaActivity tela;
+
+    @Before
+    public void antes() throws Exception {
+        Apoio.logado();
+        Apoio.inserir("t_fazenda", "codigo", "1", "descricao", "Fazenda Boa Vista");
+        Apoio.inserir("t_setor", "codigo", "2", "descricao", "Setor Norte", "codigo_fazenda", "1");
+        Apoio.inserir("t_talhao", "codigo", "21", "descricao", "Talhao 21", "setorId", "2", "codigo_fazenda", "1");
+        long periodo = Apoio.inserir("t_periodo_prod", "codigo", "4", "descricao", "Safra 2026");
+        Apoio.inserir("t_periodo_prod_talhao", "periodo_producao_id", periodo, "talhao", "21", "area_util", "50", "area_planejada", "50", "area_planta", "50", "cod_variedade", "V1");
+        Apoio.inserir("lbr_variedade", "codigo", "V1", "descricao", "RB867515", "pesograo", "0");
+        Apoio.inserir("lbr_cultura", "codigo", "C1", "descricao", "Cana", "code_variedade_id", "V1", "cultura_perene", "0");
+        Apoio.inserir("lbr_tipo_colheita", "codigo", "TC1", "descricao", "Mecanizada", "tipo_colheita", "A");
+        Apoio.inserir("t_operacao", "codigo", "9", "descricao", "Colheita", "refcolheita", "1");
+        for (String e : new String[]{"10", "11"}) {
+            Apoio.inserir("t_equipamento", "codigo", e, "descricao", "Colhedora " + e, "implemento", "N");
+            Apoio.inserir("t_equipamento_operacao", "cod_equipamento", e, "cod_operacao", "9");
+        }
+        Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
+        Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
+        tela = Kt.abrir(BoletimColheitaActivity.class);
+        // The farms and periods are loaded on a thread of the screen's own.
+        for (int i = 0; i < 200 && (tela.getMFazendas() == null || ((Spinner) tela.findViewById(R.id.spPeriodoProducao2)).getAdapter() == null); i++) {
+            Thread.sleep(10);
+            Kt.idle();
+        }
+        Kt.campo(tela, R.id.txtlNumero, "15");
+        Kt.spinner(tela, R.id.spFazenda2, 1);
+        Kt.spinner(tela, R.id.spPeriodoProducao2, 1);
+        Kt.spinner(tela, R.id.spOperacao2, 1);
+        Kt.spinner(tela, R.id.spSetor2, 1);
+        Kt.spinner(tela, R.id.spnTipoColheita, 1);
+        Kt.campo(tela, R.id.txtDataSaida, "10/11/2026");
+        Kt.campo(tela, R.id.txtHoraInicial, "06:00");
+        Kt.campo(tela, R.id.txtDataSaida2, "10/11/2026");
+        Kt.campo(tela, R.id.txtHoraFinal, "15:00");
+        Kt.campo(tela, R.id.txtEstimativaUnHa, "80");
+        BoletimEquipamentos eq = (BoletimEquipamentos) subtela(R.id.crdAplicações, BoletimEquipamentos.class);
+        for (String e : new String[]{"10", "11"}) {
+            Kt.escolher(eq, R.id.spEquipamento, e);
+            Kt.campo(eq, R.id.txtlHorimetroInicial, "100");
+            Kt.campo(eq, R.id.txtlHorimetroFinal, "108");
+            eq.Adicionar(Kt.v(eq));
+        }
+        voltar(eq);
+        BoletimColaboradores col = (BoletimColaboradores) subtela(R.id.crdColaboradores, BoletimColaboradores.class);
+        colaborador(col, "Ana Souza", "10");
+        colaborador(col, "Bruno Lima", "11");
+        voltar(col);
+    }
+
+    private void colaborador(BoletimColaboradores col, String nome, String equipamento) {
+        Kt.escolher(col, R.id.spColaborador, nome);
+        Kt.escolher(col, R.id.spEquipamento, equipamento);
+        Kt.campo(col, R.id.txtHoraInicial, "06:00");
+        Kt.campo(col, R.id.txtHoraFinal, "15:00");
+        col.Adicionar(Kt.v(col));
+    }
+
+    private Activity subtela(int card, Class<? extends Activity> classe) {
+        tela.findViewById(card).performClick();
+        return Robolectric.buildActivity(classe, shadowOf(tela).getNextStartedActivity()).setup().get();
+    }
+
+    private void voltar(Activity sub) {
+        sub.onBackPressed();
+        shadowOf(tela).receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
+        Kt.idle();
+    }
+
+    @Test
+    public void gravaOBoletim() {
+        Kt.campo(tela, R.id.txtlAreaColhida, "42");
+        tela.Salvar(Kt.v(tela));
+        Kt.confirmarSweet();
+
+        assertEquals(1, Apoio.contar("t_boletim_colheita", "numero=15 AND code_fazenda='1' AND code_setor='2' AND code_talhao='21' AND code_periodo_producao='4'"
+                + " AND code_variedade='V1' AND codigo_tipo_colheita='A' AND data_inicio=20261110 AND CAST(area_colhida AS REAL)=42 AND exportado='N'"));
+        String id = Apoio.valor("SELECT _id FROM t_boletim_colheita");
+        assertEquals(2, Apoio.contar("t_boletim_colheita_equipamentos", "boletim_colheita_id=?", id));
+        assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='7' AND code_equipamento='10' AND boletim_colheita_id=?", id));
+        assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='8' AND code_equipamento='11' AND boletim_colheita_id=?", id));
+    }
+
+    @Test
+    public void areaMaiorQueADoTalhaoERecusada() {
+        Kt.campo(tela, R.id.txtlAreaColhida, "60");
+        tela.Salvar(Kt.v(tela));
+
+        assertEquals(tela.getString(R.string.AREA_COLHIDA_NAO_PODE_SER_MAIOR_AREA_PLANTADA), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_boletim_colheita", null));
+    }
+
+    @Test
+    public void semNumeroNaoGrava() {
+        Kt.campo(tela, R.id.txtlAreaColhida, "42");
+        Kt.campo(tela, R.id.txtlNumero, "");
+        tela.Salvar(Kt.v(tela));
+
+        assertEquals(tela.getString(R.string.PECU_SIMUCOMPVEND_SIMFRESULTADO_CampoNecessario),
+                String.valueOf(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtlNumero)).getError()));
+        assertEquals(0, Apoio.contar("t_boletim_colheita", null));
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for com.norvazo.jpos.request.RequestData of the Norvazo/Citizen ESC/POS printer SDK
+ * (a jar no registry serves; the other three files of this package are in src/main/java).
+ * One print request: the bytes to send to the port. Called members: the constructor and
+ * isPrintImmediate() (RequestQueue), getData() (the RequestHandler stand-in).
+ */
+package com.norvazo.jpos.request;
+
+public class RequestData {
+
+    private final byte[] data;
+    private final boolean encryptMode;
+
+    public RequestData(byte[] data, boolean encryptMode) {
+        this.data = data;
+        this.encryptMode = encryptMode;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    /** Requests marked immediate go to the head of the queue; plain print data never is. */
+    public boolean isPrintImmediate() {
+        return false;
+    }
+}
