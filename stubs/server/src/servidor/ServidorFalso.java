@@ -150,44 +150,58 @@ public class ServidorFalso {
     }
 
     /** Esquece o que chegou, os clientes marcados como pagos e a versao configurada. */
-    public static synchronized void limpar() {
-        recebidos.clear();
-        apontamentos.clear();
-        arquivos.clear();
-        pagos.clear();
-        sequencia.set(0);
-        versao[0] = VERSAO_APP;
-        versao[1] = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    public static void limpar() {
+        synchronized (ESTADO) {
+            recebidos.clear();
+            apontamentos.clear();
+            arquivos.clear();
+            pagos.clear();
+            sequencia.set(0);
+            versao[0] = VERSAO_APP;
+            versao[1] = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        }
     }
 
     /** Corpos (UTF-8) dos POSTs recebidos no caminho (ex. "/MobileSync.svc/enviarEmail"), em ordem. */
-    public static synchronized List<String> recebidos(String caminho) {
-        return new ArrayList<>(recebidos.getOrDefault(caminho, Collections.emptyList()));
+    public static List<String> recebidos(String caminho) {
+        synchronized (ESTADO) {
+            return new ArrayList<>(recebidos.getOrDefault(caminho, Collections.emptyList()));
+        }
     }
 
     /** Campo "Json" de cada apontamento do Tipo recebido em SincronizarApontamentos, em ordem. */
-    public static synchronized List<String> apontamentos(int tipo) {
-        return new ArrayList<>(apontamentos.getOrDefault(tipo, Collections.emptyList()));
+    public static List<String> apontamentos(int tipo) {
+        synchronized (ESTADO) {
+            return new ArrayList<>(apontamentos.getOrDefault(tipo, Collections.emptyList()));
+        }
     }
 
     /** Novos nomes dos arquivos recebidos em upload_arquivo.php, em ordem. */
-    public static synchronized List<String> arquivos() {
-        return new ArrayList<>(arquivos.keySet());
+    public static List<String> arquivos() {
+        synchronized (ESTADO) {
+            return new ArrayList<>(arquivos.keySet());
+        }
     }
 
-    public static synchronized byte[] arquivo(String nome) {
-        return arquivos.get(nome);
+    public static byte[] arquivo(String nome) {
+        synchronized (ESTADO) {
+            return arquivos.get(nome);
+        }
     }
 
     /** O cliente do documento passa a constar como pago: ClienteInadimplente responde Result true. */
-    public static synchronized void marcarPago(String documento) {
-        pagos.add(digitos(documento));
+    public static void marcarPago(String documento) {
+        synchronized (ESTADO) {
+            pagos.add(digitos(documento));
+        }
     }
 
     /** Resposta de versao_app.php: "versionCode:data" (data yyyyMMdd). */
-    public static synchronized void versaoApp(int versionCode, int data) {
-        versao[0] = versionCode;
-        versao[1] = data;
+    public static void versaoApp(int versionCode, int data) {
+        synchronized (ESTADO) {
+            versao[0] = versionCode;
+            versao[1] = data;
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -313,7 +327,7 @@ public class ServidorFalso {
     }
 
     /** Multipart (a parte com filename; o campo "pasta" da o prefixo) ou corpo cru; devolve o novo nome. */
-    private static synchronized String guardarArquivo(HttpExchange ex, byte[] corpo) {
+    private static String guardarArquivo(HttpExchange ex, byte[] corpo) {
         String tipo = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String original = "arquivo.bin", pasta = "arquivo";
         byte[] conteudo = corpo;
