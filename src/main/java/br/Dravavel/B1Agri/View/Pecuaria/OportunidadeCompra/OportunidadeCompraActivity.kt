@@ -825,19 +825,19 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
             }
 
             if((findViewById<Spinner>(R.id.spnTipoOportunidade) as Spinner).selectedItemPosition != 0) {
-                val split = (lTipoOportunidade.get((findViewById<Spinner>(R.id.spnTipoOportunidade) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lTipoOportunidade.get((findViewById<Spinner>(R.id.spnTipoOportunidade) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.TipoOportunidade = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnTalaoNota) as Spinner).selectedItemPosition != 0) {
-                val split = (lTalaoNota.get((findViewById<Spinner>(R.id.spnTalaoNota) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lTalaoNota.get((findViewById<Spinner>(R.id.spnTalaoNota) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.TalaoNota = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnFormaContato) as Spinner).selectedItemPosition != 0) {
-                val split = (lFormasContrato.get((findViewById<Spinner>(R.id.spnFormaContato) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lFormasContrato.get((findViewById<Spinner>(R.id.spnFormaContato) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.FormaContato = split.get(0).trim()
                 isFull = true
             }
@@ -855,25 +855,25 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
             }
 
             if((findViewById<Spinner>(R.id.spnCondicaoPesagem) as Spinner).selectedItemPosition != 0) {
-                val split = (lCondicao.get((findViewById<Spinner>(R.id.spnCondicaoPesagem) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lCondicao.get((findViewById<Spinner>(R.id.spnCondicaoPesagem) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.CondicaoPesagem = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnPesagemReferencia) as Spinner).selectedItemPosition != 0) {
-                val split = (lPesagemReferencia.get((findViewById<Spinner>(R.id.spnPesagemReferencia) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lPesagemReferencia.get((findViewById<Spinner>(R.id.spnPesagemReferencia) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.PesagemReferencia = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnPagadorFrete) as Spinner).selectedItemPosition != 0) {
-                val split = (lPagadorFrete.get((findViewById<Spinner>(R.id.spnPagadorFrete) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lPagadorFrete.get((findViewById<Spinner>(R.id.spnPagadorFrete) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.FretePorConta = split.get(0).trim()
                 isFull = true
             }
 
             if((findViewById<Spinner>(R.id.spnNegCompra) as Spinner).selectedItemPosition != 0) {
-                val split = (lNegociacaoFrete.get((findViewById<Spinner>(R.id.spnNegCompra) as Spinner).selectedItemPosition)).split(*charArrayOf())
+                val split = (lNegociacaoFrete.get((findViewById<Spinner>(R.id.spnNegCompra) as Spinner).selectedItemPosition)).split(' ')
                 oportunidade.NegociacaoFrete = split.get(0).trim()
                 isFull = true
             }

@@ -292,7 +292,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
     }
 
     fun SetValorTabela(position: Int, context: Context) {
-        var Valor: String = lValoresCotacao[position].split(*charArrayOf()).get(0)
+        var Valor: String = lValoresCotacao[position].split(' ').get(0)
         Valor = Valor.trim()
         FaixaPreco =
             FaixaPrecoAnimal.GetPreco(
@@ -503,7 +503,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
 
             if (spnValorCotacao.selectedItemPosition != 0) {
                 var Valor: String =
-                    lValoresCotacao[spnValorCotacao.selectedItemPosition].split(*charArrayOf()).get(0)
+                    lValoresCotacao[spnValorCotacao.selectedItemPosition].split(' ').get(0)
                 categoria.ValorCotacao = Valor.trim()
                 Encontrou = true
             }
@@ -515,7 +515,7 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
 
             if (spnQualidade.selectedItemPosition != 0) {
                 var Qualidade: String =
-                    lQualidades[spnQualidade.selectedItemPosition].split(*charArrayOf()).get(0)
+                    lQualidades[spnQualidade.selectedItemPosition].split(' ').get(0)
                 categoria.Qualidade = Qualidade.trim()
                 Encontrou = true
             }
