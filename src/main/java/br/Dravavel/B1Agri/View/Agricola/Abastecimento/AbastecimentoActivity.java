@@ -1226,11 +1226,10 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
         if (vs_setor.getSelectedItemPosition() > 0) {
             if (vs_setor.getSelectedItem() instanceof Setor) {
                 if (!(((Setor) vs_setor.getSelectedItem()).Codigo.equals(""))) {
-                    // In this branch the setor spinner is backed by Setor objects. The code
-                    // indexes lPeriodos by the setor position, so the stored codigo and setor come
-                    // from the periodo list, not from the selected Setor.
-                    valores.put("cod_setor", String.valueOf((lPeriodos.get(vs_setor.getSelectedItemPosition() - 1).Codigo)));
-                    valores.put("setor", String.valueOf((lPeriodos.get(vs_setor.getSelectedItemPosition() - 1).Descricao)));
+                    // In this branch the setor spinner is backed by Setor objects: codigo and setor
+                    // come from the selected Setor.
+                    valores.put("cod_setor", String.valueOf((((Setor) vs_setor.getSelectedItem()).Codigo)));
+                    valores.put("setor", String.valueOf((((Setor) vs_setor.getSelectedItem()).Nome)));
                 }
             } else {
                 if (!(((Apontamento) vs_setor.getSelectedItem()).getDescricao().equals(""))) {

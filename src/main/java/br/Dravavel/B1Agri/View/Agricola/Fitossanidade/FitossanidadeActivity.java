@@ -829,7 +829,7 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
             String dateTime_apontamento = Utils.DateTimeNow();
 
             // The returned header id becomes cod_apt_fitossanidade on every item row.
-            id_fitossanidade = Fitossanidades.InserirCabecalhoFitossanidade(db,data_banco,fazenda,desc_fazenda,periodo_producao,desc_periodo_producao,data_monitoramento,exportado_web,finalizado,unidade_medida_talhao,login_inclusao,login_alteracao,matricula_inspetor,nome_inspetor,encerrar,dispositivo,dateTime_apontamento);
+            id_fitossanidade = Fitossanidades.InserirCabecalhoFitossanidade(db,data_banco,fazenda,desc_fazenda,periodo_producao,desc_periodo_producao,data_monitoramento,exportado_web,finalizado,unidade_medida_talhao,login_inclusao,User.CodDravavel,matricula_inspetor,nome_inspetor,encerrar,dispositivo,dateTime_apontamento);
 
             //Loop para inserir todos os itens do array
             for (int i = 0; i < itensFitossanidade.size(); i++) {
@@ -923,6 +923,7 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
                 Toasty.warning(getApplicationContext(),getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar),Toast.LENGTH_LONG).show();
             }else{
                 if(checkConnection()){
+                    encerrar = "S";
                     UploadImage(view.getContext());
                 }
             }

@@ -434,15 +434,16 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
                 do {
                     AutoCompleteUtils autoCompleteUtils = new AutoCompleteUtils();
                     // Argument order maps columns talhao code, medicao, cod_fitossanidade,
-                    // fitossanidade, fase, localizacao, entrenos, imgPatch, numero_ponto; it
+                    // fitossanidade, fase, localizacao, entrenos, link_image, numero_ponto; it
                     // matches the order used when adding a new item in inserirItensFitossanidade.
+                    // The stored location text and image link are kept as they are.
                     itensFitossanidade.add(new Fitossanidades(
                                     curItensFito.getString(5)
                                     , curItensFito.getString(7)
                                     , curItensFito.getString(2)
                                     , curItensFito.getString(3)
                                     , curItensFito.getString(4)
-                                    , new Location(curItensFito.getString(9))
+                                    , curItensFito.getString(9)
                                     , curItensFito.getString(8)
                                     , curItensFito.getString(10)
                                     , curItensFito.getString(11)
@@ -572,8 +573,6 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         opcoes_fases = new ArrayList<>();
 
         sp_fases = (Spinner) findViewById(R.id.sp_fases);
-        // Unlike the other lists, phases get no placeholder, yet inserirItensFitossanidade rejects
-        // position 0, so the first phase returned can never be added.
         if (cursor_fases.getCount() > 0) {
             cursor_fases.moveToFirst();
 
@@ -587,6 +586,12 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         }
 
         if (opcoes_fases != null) {
+            // The placeholder goes in at position 0, which inserirItensFitossanidade rejects as
+            // "no phase chosen", as in FitossanidadeActivity.carregarFases.
+            Apontamento apontamento = new Apontamento();
+            apontamento.setId("");
+            apontamento.setDescricao(getString(R.string.AGRI_CADASTRO_FITO_Fase) + " *");
+            opcoes_fases.add(0, apontamento);
 
             final ArrayAdapter<Apontamento> adapter_fases = new ArrayAdapter<>(this, R.layout.meu_novo_spinner, opcoes_fases);
 
@@ -854,6 +859,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
                     if (itensFitossanidade.size() == 0) {
                         Toast.makeText(getApplicationContext(), getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar), Toast.LENGTH_LONG).show();
                     } else {
+                        encerrar = "S";
                         inserirNoBanco(view);
                         ApontamentoFitossanidade.FinalizaApontamentoEnviaEmail(this, NomeInspetor, conexao, String.valueOf(_id));
                     }

@@ -1447,7 +1447,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
             cv.put("exportado", "N");
             cv.put("tipo_apont", Parametros.getOperacao_agricola());
             cv.put("nome_usuario", User.Usuario);
-            cv.put("cod_dravavel", User.Usuario);
+            cv.put("cod_dravavel", User.CodDravavel);
 
             // "S" only when called from the close dialog after all checks pass. Otherwise "N".
             cv.put("encerrar", encerrar);

@@ -1701,10 +1701,8 @@ public class OperacoesAgricolasEditarActivity extends Activity implements View.O
 
                     String equipFull4 = equipFull_[2];
                     String[] equipFull4_   = equipFull4.split("[:]");
-                    // The hourmeter values are stored without trim, so any spaces around them
-                    // remain.
-                    cv3.put("horimetro_inicial", equipFull4_[0]);
-                    cv3.put("horimetro_final", equipFull4_[1]);
+                    cv3.put("horimetro_inicial", equipFull4_[0].trim());
+                    cv3.put("horimetro_final", equipFull4_[1].trim());
 
                     cv3.put("id_operacoes_agricolas", param_agri);
 
@@ -1742,8 +1740,8 @@ public class OperacoesAgricolasEditarActivity extends Activity implements View.O
                     String colabFull3 = colabFull_[1];
                     // Hours are split on '#' because they contain ':'.
                     String[] colabFull3_   = colabFull3.split("[#]");
-                    cv4.put("hora_inicial", colabFull3_[0]);
-                    cv4.put("hora_final", colabFull3_[1]);
+                    cv4.put("hora_inicial", colabFull3_[0].trim());
+                    cv4.put("hora_final", colabFull3_[1].trim());
 
                     cv4.put("id_operacoes_agricolas", param_agri);
 

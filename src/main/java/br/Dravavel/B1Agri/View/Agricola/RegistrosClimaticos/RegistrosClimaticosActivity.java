@@ -373,7 +373,7 @@ public class RegistrosClimaticosActivity extends Activity {
                 cv.put("exportado", "N");
                 cv.put("tipo_apont", Parametros.getRegistros_climaticos());
                 cv.put("nome_usuario", User.Usuario);
-                cv.put("cod_dravavel", User.Usuario);
+                cv.put("cod_dravavel", User.CodDravavel);
                 cv.put("nome_disp", DispositivoBluetooth.GetName(v.getContext()));
                 // The record id is built from the current date and time, so two saves within the
                 // same clock tick could produce the same id.

@@ -700,7 +700,7 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
             cvApoio.put("exportado", "N");
             cvApoio.put("tipo_apont", Parametros.getVeiculo_apoio());
             cvApoio.put("nome_usuario", User.Usuario);
-            cvApoio.put("cod_dravavel", User.Usuario);
+            cvApoio.put("cod_dravavel", User.CodDravavel);
             cvApoio.put("encerrar", encerrar);
             cvApoio.put("nome_disp", DispositivoBluetooth.GetName(view.getContext()));
             // The record key comes from the current date and time.

@@ -976,10 +976,8 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
                     cv3.put("equipamento", String.valueOf(partEquipamento[1].trim()));
                     cv3.put("cod_implemento", String.valueOf(partImplemento[0].trim()));
                     cv3.put("implemento", String.valueOf(partImplemento[1].trim()));
-                    // The hourmeter parts are stored untrimmed, so spaces from the " | " separator
-                    // and from the ifnull default stay in these columns.
-                    cv3.put("horimetro_inicial", String.valueOf(partHorimetro[0]));
-                    cv3.put("horimetro_final", String.valueOf(partHorimetro[1]));
+                    cv3.put("horimetro_inicial", String.valueOf(partHorimetro[0].trim()));
+                    cv3.put("horimetro_final", String.valueOf(partHorimetro[1].trim()));
 
                     cv3.put("id_veiculo_apoio", param);
                     long resultInsert = db.insert("t_veiculo_apoio_equipamentos", null, cv3);
@@ -1006,8 +1004,8 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
 
                     cv4.put("cod_colaborador", String.valueOf(partColaborador[0].trim()));
                     cv4.put("colaborador", String.valueOf(partColaborador[1].trim()));
-                    cv4.put("hora_inicial", String.valueOf(partHorMinColaborador[0]));
-                    cv4.put("hora_final", String.valueOf(partHorMinColaborador[1]));
+                    cv4.put("hora_inicial", String.valueOf(partHorMinColaborador[0].trim()));
+                    cv4.put("hora_final", String.valueOf(partHorMinColaborador[1].trim()));
 
                     cv4.put("id_veiculo_apoio", param);
                     long resultInsert = db.insert("t_veiculo_apoio_colaboradores", null, cv4);

@@ -234,11 +234,11 @@ implements IApontamento
                     serializer.endTag("", "fase");
 
                     serializer.startTag("", "localizacao");
-                    serializer.text(cursorItens.getString(4));
+                    serializer.text(cursorItens.getString(5));
                     serializer.endTag("", "localizacao");
 
                     serializer.startTag("", "entrenos_brocados");
-                    serializer.text(cursorItens.getString(5));
+                    serializer.text(cursorItens.getString(4));
                     serializer.endTag("", "entrenos_brocados");
 
                     serializer.startTag("", "numero_ponto");

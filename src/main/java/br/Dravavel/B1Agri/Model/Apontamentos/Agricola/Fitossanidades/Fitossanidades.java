@@ -246,9 +246,10 @@ public class Fitossanidades {
                 values.put("fitossanidade",item.getDescFitossanidade());
                 values.put("cod_fitossanidade",item.getFitossanidade());
                 values.put("fase",item.getFase());
-                // Requires a non-null Location on every item, or this throws NullPointerException.
-                // The text is written as "longitude latitude".
-                values.put("localizacao",item.getLocalizacao().getLongitude() + " " + item.getLocalizacao().getLatitude());
+                // A Location is written as "longitude latitude"; an item read back from the table
+                // keeps its stored text and image link.
+                values.put("localizacao",item.getLocalizacao() != null ? item.getLocalizacao().getLongitude() + " " + item.getLocalizacao().getLatitude() : item.getStrLocalizacao());
+                values.put("link_image", item.getLinkImage());
                 values.put("entrenos_brocados", item.getEntrenos());
                 values.put("numero_ponto", item.getNumeroPonto());
                 values.put("cod_apt_fitossanidade", id_apontamento);
