@@ -53,7 +53,7 @@ public class DatePickerFill implements DatePickerDialog.OnDateSetListener {
         else
             dia = String.valueOf(dayOfMonth);
 
-        if (month < 10)
+        if (month < 9)
             mes = "0" + String.valueOf(month + 1);
         else
             mes = String.valueOf(month + 1);

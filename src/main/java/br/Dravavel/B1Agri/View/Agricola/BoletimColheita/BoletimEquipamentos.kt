@@ -206,8 +206,7 @@ class BoletimEquipamentos : AppCompatActivity() {
     }
 
     /**
-     * Clears the field text but not the *Selecionado fields, so the previous selections remain set
-     * until the user picks new ones.
+     * Clears the field text and the implement selections, so the next machine starts with none.
      */
     fun LimpaCampos(){
         spEquipamento!!.setText("")
@@ -221,6 +220,9 @@ class BoletimEquipamentos : AppCompatActivity() {
             spImplemento2!!.setText("")
             spImplemento3!!.setText("")
         }
+        ImplementoSelecionado = null
+        ImplementoSelecionado2 = null
+        ImplementoSelecionado3 = null
         txtlHorimetroInicial!!.clearFocus()
         txtlHorimetroFinal!!.clearFocus()
         // The soft keyboard is hidden only if some view still has focus after the two clearFocus

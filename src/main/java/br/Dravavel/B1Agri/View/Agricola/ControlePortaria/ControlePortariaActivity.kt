@@ -579,6 +579,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             DestinoSelecionado = Setor()
             checkBoxSaida.isChecked = false
             checkBoxEntrada.isChecked = true
+            entradaSaida = "E"
 
             // Monta o spinner das fazendas
             this.lFazendas = java.util.ArrayList()

@@ -467,8 +467,10 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
             // passes even though the hour drops.
             val inicial = Utils.DateTime(txtInDataEntrada!!.editText!!.text.toString(), txtInHoraEntrada!!.editText!!.text.toString())
             val final = Utils.DateTime(txtInDataSaida!!.editText!!.text.toString(), txtInHoraSaida!!.editText!!.text.toString())
-            if(inicial > final)
+            if(inicial > final) {
                 Toast.makeText(this, this.getString(R.string.MSG_DATAENTRADA_MAIOR_DATASAIDA), Toast.LENGTH_SHORT).show();
+                validado = false
+            }
 
             val hEntrada = txtInHorimetroEntrada!!.editText!!.text.toString().toDouble()
             val hSaida = txtInHorimetroSaida!!.editText!!.text.toString().toDouble()
@@ -624,7 +626,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         txtInDataSaida!!.editText!!.setText(Utils.DataToString(apontamentoModel!!.DataSaida))
         txtInHorimetroEntrada!!.editText!!.setText(apontamentoModel!!.HorimetroEntrada.toString())
         txtInHorimetroEntrada!!.setEnabled(false)
-        txtInHorimetroSaida!!.editText!!.setText(apontamentoModel!!.HorimetroEntrada.toString())
+        txtInHorimetroSaida!!.editText!!.setText(apontamentoModel!!.HorimetroSaida.toString())
         edServicosExecutar!!.setText(apontamentoModel!!.SevicosExecutar)
         edServicosExecutar!!.setEnabled(false)
         var aplicacoesL = apontamentoModel!!.Aplicacoes

@@ -198,7 +198,7 @@ class ManutencaoPneus : IApontamento {
                                     cManutencoes.getDouble(cManutencoes.getColumnIndex("nova_calibragem")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("eliminacao")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual")),
-                                    SituacaoPneu.GetAll(context).firstOrNull { it.codigo == cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual")) }?.descricao ?: ""
+                                    SituacaoPneu.GetAll(context).firstOrNull { it.codigo == cManutencoes.getString(cManutencoes.getColumnIndex("nova_situacao")) }?.descricao ?: ""
                                 )
                             )
 
