@@ -965,9 +965,8 @@ public class PecuaristaCadastrarActivity extends Activity {
                                  else if (vs_epoca_venda_final.getSelectedItemPosition() == 0) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.PECU_CADASTRO_PECUARISTA_ÉpocadeVendaFinalécampoobrigatório), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // encerrar is a field, not a local. Once a closing save has
-                                    // run, every later save from inserirNoBanco in this activity
-                                    // also stores "S".
+                                    // encerrar is a field, not a local; limpaCampos sets it back
+                                    // to "N" after the closing save.
                                     encerrar="S";
                                     db = PecuaristaCadastrarActivity.this.openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null);
                                     try {
@@ -1456,6 +1455,7 @@ public class PecuaristaCadastrarActivity extends Activity {
      * 1. tipo_selecionado and the radio group are left as they were.
      */
     public void limpaCampos(View view) {
+        encerrar = "N";
         ed_nome_pecuarista.setText("");
         ed_cpf_cnpj.setText("");
         ed_rg.setText("");
@@ -1493,7 +1493,7 @@ public class PecuaristaCadastrarActivity extends Activity {
 
     /**
      * Inserts the form as a new t_pecuarista row using the current encerrar value, which is "N"
-     * unless a closing save already ran. It does not validate; confirmacao does that before
+     * outside the closing flow. It does not validate; confirmacao does that before
      * calling it. The database is closed before the result toast in both outcomes.
      */
     public void inserirNoBanco(View view) {

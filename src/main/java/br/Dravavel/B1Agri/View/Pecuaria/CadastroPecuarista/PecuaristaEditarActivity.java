@@ -1398,6 +1398,10 @@ public class PecuaristaEditarActivity extends Activity {
                                 Toast.makeText(getApplicationContext(), getString(R.string.PECU_MENSAGEM_PECUARISTA_DadosAtualizados), Toast.LENGTH_SHORT).show();
 
 
+                                // The record's code is set before the XML is built, as the
+                                // register screen's close does.
+                                conexao.update3(getApplicationContext(), "t_pecuarista", "_id=" + _id_pecuarista, "pecuarista" + "-" + _id_pecuarista + "-" + data);
+
                                 EnviarEmailDadosPecuarista enviarEmailDadosPecuarista = new EnviarEmailDadosPecuarista(PecuaristaEditarActivity.this);
                                 // The XML is built after the update, so it reflects the values
                                 // just saved to t_pecuarista.

@@ -479,7 +479,7 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
                         }
 
                         peso_medio = ((peso_total / qtd_animais) / peso_bovino) * (fator_rend_carcaca / 100);
-                        peso_liquido = peso_total - peso_total * (fator_rend_carcaca / 100);
+                        peso_liquido = peso_total * (fator_rend_carcaca / 100);
                         double peso_bruto = peso_total;
                         peso_total = (peso_total / peso_bovino) * (fator_rend_carcaca / 100);
 
@@ -583,7 +583,7 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
                     }
                     ed_peso_animais.setText("");
                     peso_medio = ((peso_total / qtd_animais_all) / peso_bovino) * (fator_rend_carcaca / 100);
-                    peso_liquido = peso_total - (fator_rend_carcaca / 100) * peso_total;
+                    peso_liquido = peso_total * (fator_rend_carcaca / 100);
                     double peso_bruto = peso_total;
                     peso_total = (peso_total / peso_bovino) * (fator_rend_carcaca / 100);
                     tv_total_animais_e_peso.setText(getString(R.string.PECU_MENSAGEM_MapaDePesagens_TotaldeAnimais) + String.valueOf(qtd_animais_all) + "\n"+getString(R.string.PECU_MENSAGEM_MapaDePesagens_Pesototal) + String.format("%.2f", peso_total) + "\n"+getString(R.string.PECU_MENSAGEM_MapaDePesagens_Pesomédio) + String.format("%.2f", peso_medio) + "\n"+getString(R.string.PECU_MENSAGEM_MapaDePesagens_PesoLíquidoKg) + String.format("%.2f", peso_liquido)+"\n"+getString(R.string.PECU_MENSAGEM_MapaDePesagens_PesobrutoKg) + String.format("%.2f", peso_bruto));

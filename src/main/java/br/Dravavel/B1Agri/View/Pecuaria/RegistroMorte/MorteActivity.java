@@ -211,7 +211,6 @@ public class MorteActivity extends Activity {
 
         autResponsavel.setOnItemClickListener((adapterView, view, i, l) -> {
             ColaboradorSelecionado = dataAdapter.getItem(i);
-            ColaboradorSelecionado = lColaboradores.get(i);
         });
 
 
@@ -757,7 +756,7 @@ public class MorteActivity extends Activity {
                         };
 
                         UploadImagem uploadArquivo = new UploadImagem(this, callback);
-                        uploadArquivo.execute(null, null, link_upload_arquivo, lLinksImagens.get(i).getUrl_imagem(), "registro_morte");
+                        uploadArquivo.execute(null, null, link_upload_arquivo, mAdapter.getItens().get(i).getUrl_imagem(), "registro_morte");
                     }
                 }
 

@@ -492,10 +492,8 @@ public class NascimentoActivity extends Activity {
         });
         autAnimal.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             AnimalSelecionado = new Animal();
-            // The click position is used as an index into lAnimais, which assumes the adapter
-            // shows the list in full and in the same order; the adapter filters as the user types,
-            // so the position is that of the filtered row.
-            AnimalSelecionado = lAnimais.get(position);
+            // The adapter filters as the user types, so the female is the row the list showed.
+            AnimalSelecionado = (Animal) parent.getItemAtPosition(position);
             txtSisbov.setText("SISBOV: " + AnimalSelecionado.getSISBOV());
             // The label is shown only when the female has a SISBOV; the text is set either way.
             if (!AnimalSelecionado.getSISBOV().equals(""))
