@@ -526,14 +526,6 @@ public class SincronizacaoOnline {
                     }
 
                     try {
-                        if (os.size() > 0) {
-                            sincViewModel.TodosApontamentos.add(new ApontamentosPorTipo(15, os, 5));
-                        }
-                    } catch (Exception e) {
-                        Logger.Write("Erro: " + e.getMessage());
-                    }
-
-                    try {
                         if (lubrificacaoEquipamento.size() > 0) {
                             sincViewModel.TodosApontamentos.add(new ApontamentosPorTipo(16, lubrificacaoEquipamento, 6));
                         }

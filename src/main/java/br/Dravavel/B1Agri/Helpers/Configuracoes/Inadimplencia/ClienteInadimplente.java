@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * Asks the company server whether the client of a CPF/CNPJ is up to date with its payments.
  * execute(documento, MyResponseCliente) fills the response: Result true means the login is allowed;
- * when the server can't be asked, Result is false and Message says why.
+ * when the server can't be asked, Result stays null (no answer) and Message says why.
  */
 public class ClienteInadimplente extends AsyncTask<Object, Void, Void> {
 
@@ -42,7 +42,6 @@ public class ClienteInadimplente extends AsyncTask<Object, Void, Void> {
             resposta.setMessage(obj.optString("Message"));
         } catch (Exception e) {
             Logger.Write("ClienteInadimplente: " + e.getMessage());
-            resposta.setResult(false);
             resposta.setMessage(e.getMessage());
         }
         return null;

@@ -106,11 +106,13 @@ public class SincronizacaoDownTask extends AsyncTask<Object, String, Sincronizac
 
             return json;
         }catch (Exception e){
-            // Any failure is shown in the list and logged. The null return then reaches the
-            // listener as an empty cadastro, so the caller is called back exactly once either way.
-            publishProgress(context.getString(R.string.SINCDOWNTASK_MENSAGEM_TivemosProblemaInformeSuporte)+": "+e.getMessage());
+            // Any failure is shown in the list and logged. The listener gets a cadastro that
+            // carries only the error in Mensagem, so it saves nothing and shows the error.
+            SincronizacaoCadastro falha = new SincronizacaoCadastro();
+            falha.Mensagem = context.getString(R.string.SINCDOWNTASK_MENSAGEM_TivemosProblemaInformeSuporte)+": "+e.getMessage();
+            publishProgress(falha.Mensagem);
             Logger.Write(e.getMessage()+"");
-            return null;
+            return falha;
         }
     }
 

@@ -12,6 +12,7 @@ class EmailRequisicaoCompra(context: Context) {
 
     fun Enviar(lNaoTeveApontamento: Boolean): Boolean {
         val lista: ArrayList<EmailViewModel> = ArrayList()
+        val enviadas: ArrayList<RequisicaoCompra> = ArrayList()
         val rr = RequisicaoCompra(context).GetAll(false)
         if (rr.size > 0) {
             try {
@@ -66,14 +67,16 @@ class EmailRequisicaoCompra(context: Context) {
                         corpo.To = email.split(';')
                         corpo.Valores = valores
                         lista.add(corpo)
+                        enviadas.add(rc)
                     }
                 }
                 // Sends only when at least one farm had a responsible email; requisitions without
                 // one add nothing to the list.
                 if (lista.size > 0) {
                     // Sending runs asynchronously, so true means the batch was queued, not
-                    // delivered. The full requisition list is passed along with the flag.
-                    MailSender(context).Enviar(lista).execute( lNaoTeveApontamento, rr )
+                    // delivered. The requisitions that went into the e-mails are passed along
+                    // with the flag, in the e-mails' order.
+                    MailSender(context).Enviar(lista).execute( lNaoTeveApontamento, enviadas )
                     return true
                 }
             } catch (ex: java.lang.Exception) {

@@ -107,9 +107,7 @@ public class MailSender {
                         else
                             str = arrayList.indexOf(email)+1 + " " + context.getString(R.string.TEXTO_EmailEnviadoSucesso);
 
-                        for (RequisicaoCompra requisicao : listRequisicoes) {
-                            requisicao.MarcarExportado(context);
-                        }
+                        listRequisicoes.get(arrayList.indexOf(email)).MarcarExportado(context);
                     } catch (Exception e) {
                         publishProgress(e.getMessage());
                         return null;

@@ -138,7 +138,7 @@ public class Autenticador {
                 contentValues.put("url", url);
 
             // Atualiza a linha existente; se não houver, insere uma nova.
-            int n = db.update(MY_DATABASE_TABLE_SINCRONIZACAO, contentValues, "_id=" + rowId, null);
+            int n = db.update(MY_DATABASE_TABLE_SINCRONIZACAO, contentValues, null, null);
             if (n == 0)
                 insertId = db.insert(MY_DATABASE_TABLE_SINCRONIZACAO, null, contentValues);
 
@@ -165,9 +165,12 @@ public class Autenticador {
             c.moveToFirst();
             try {
                 new ClienteInadimplente().execute(c.getString(0), myResponseCliente).get();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("permitir_login", (myResponseCliente.getResult() ? 1 : 0));
-                db.update("t_licenca", contentValues, "", null);
+                // With no answer (null) the stored permission stays, as on the login screen.
+                if (myResponseCliente.getResult() != null) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("permitir_login", (myResponseCliente.getResult() ? 1 : 0));
+                    db.update("t_licenca", contentValues, "", null);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
