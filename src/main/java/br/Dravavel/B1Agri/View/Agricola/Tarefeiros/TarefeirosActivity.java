@@ -641,7 +641,7 @@ public class TarefeirosActivity extends AppCompatActivity {
         cv.put(Tarefeiros.Campos.PeriodoProducao, periodo.toString());
         cv.put(Tarefeiros.Campos.CodOperacao, op.operacao.CodigoOperacao);
         cv.put(Tarefeiros.Campos.Operacao, op.descricao);
-        cv.put(Tarefeiros.Campos.CodTabelaValores, op.operacao.CodigoTabelaValores);
+        cv.put(Tarefeiros.Campos.CodTabelaValores, tabela.getCodigo());
         cv.put(Tarefeiros.Campos.CodigoSafra, safra == null ? null : safra.Codigo);
         cv.put(Tarefeiros.Campos.DescricaoSafra, safra == null ? null : safra.Descricao);
         cv.put(Tarefeiros.Campos.Data, dataApontamento);
@@ -690,6 +690,12 @@ public class TarefeirosActivity extends AppCompatActivity {
             apontamentoId = novoId;
         }
         Toasty.success(this, getString(R.string.AGRI_TRF_MENSAGEM_SalvoSucesso), Toast.LENGTH_SHORT, true).show();
+        if (STATUS_CONCLUIDO.equals(status)) {
+            // O comprovante do apontamento inteiro (todos os tarefeiros), de volta ao menu Agrícola.
+            Intent intent = new Intent(this, BluetoothConnectActivity.class);
+            intent.putExtra("parametros", new String[]{apontamentoId, "AT", param_login[0], param_login[1]});
+            startActivity(intent);
+        }
         finish();
     }
 
