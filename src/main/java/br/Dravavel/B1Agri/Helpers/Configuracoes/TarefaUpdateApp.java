@@ -2,9 +2,9 @@ package br.Dravavel.B1Agri.Helpers.Configuracoes;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import br.Dravavel.B1Agri.Helpers.Utils.Logger;
@@ -68,9 +68,11 @@ public class TarefaUpdateApp extends AsyncTask<String, Void, File> {
             return;
         }
         Logger.Write("Atualização baixada (validação " + dataValidacao + "): " + apk.getPath());
+        // A content URI from the app's FileProvider: a file:// URI throws FileUriExposedException
+        // from Android 7 on.
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

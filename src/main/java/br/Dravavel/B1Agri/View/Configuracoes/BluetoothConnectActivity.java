@@ -248,7 +248,6 @@ public class BluetoothConnectActivity extends Activity
 
                 // The same button connects or disconnects, depending on the current port state.
                 if (!bluetoothPort.isConnected()) {
-                    bt_imprimir.setEnabled(true);
                     String btAddress;
                     try {
                         btAddress = btAddrBox.getText().toString();
@@ -1486,7 +1485,7 @@ public class BluetoothConnectActivity extends Activity
                         posPtr.printNormal(this.context.getString(R.string.TEXTO_Nome)  +": " + rc.getString(0) + "\n");
                         posPtr.printNormal(this.context.getString(R.string.TEXTO_Tipo)  +": " + rc.getString(30) + "\n");
                         posPtr.printNormal(this.context.getString(R.string.PECU_CADASTRO_CPFCNPJ) + ": " + rc.getString(1) + "\n");
-                        posPtr.printNormal(this.context.getString(R.string.PECU_CADASTRO_PECUARISTA)  + ": " + rc.getString(2) + "\n");
+                        posPtr.printNormal("RG" + ": " + rc.getString(2) + "\n");
                         posPtr.printNormal("IE" + ": " + rc.getString(31) + "\n");
                         posPtr.printNormal(this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_TelefoneFixo)  + ": " + rc.getString(3) + "\n");
                         posPtr.printNormal(this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_Celular)  + ": " + rc.getString(4) + "\n");
@@ -1527,7 +1526,7 @@ public class BluetoothConnectActivity extends Activity
                         message.append("{reset}{u}" + this.context.getString(R.string.TEXTO_Nome)  + ": " + rc.getString(0) + "{br}");
                         message.append("{reset}{u}" + this.context.getString(R.string.TEXTO_Tipo)  + ": " + rc.getString(30) + "{br}");
                         message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_CPFCNPJ) + ": " + rc.getString(1) + "{br}");
-                        message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_PECUARISTA)  + rc.getString(2) + "{br}");
+                        message.append("{reset}{u}" + "RG" + ": " + rc.getString(2) + "{br}");
                         message.append("{reset}{u}" + "IE" + ": " + rc.getString(31) + "{br}");
                         message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_TelefoneFixo)  + ": " + rc.getString(3) + "{br}");
                         message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_Celular)  + ": " + rc.getString(4) + "{br}");

@@ -252,6 +252,7 @@ public class CancelarExportacaoActivity extends Activity {
 
             SQLiteDatabase db = openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
             db.execSQL(sql);
+            Toasty.success(this, getString(R.string.MENSAGEM_EXPORTACOES_CANCELADAS), Toast.LENGTH_LONG).show();
         }
         catch (Exception e){
             Toast.makeText(this,getString(R.string.MENSAGEM_TEM_ALGO_FALTANDO),Toast.LENGTH_SHORT).show();
@@ -259,7 +260,6 @@ public class CancelarExportacaoActivity extends Activity {
         }
         sp_tipo_apontamento.setSelection(0);
         PreencheDatas(0);
-        Toasty.success(this, getString(R.string.MENSAGEM_EXPORTACOES_CANCELADAS), Toast.LENGTH_LONG).show();
     }
     public void mensagem(String msg) {
         AlertDialog.Builder alerta1 = new AlertDialog.Builder(this);

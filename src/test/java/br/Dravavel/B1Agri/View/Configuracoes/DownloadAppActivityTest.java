@@ -52,6 +52,8 @@ public class DownloadAppActivityTest {
         Apoio.esperar(() -> shadowOf(tela.getApplication()).peekNextStartedActivity() != null);
         Intent instalar = shadowOf(tela.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", instalar.getType());
+        assertEquals("content", instalar.getData().getScheme());
+        assertTrue((instalar.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(apk.length() > 0);
         assertEquals("20261214", Apoio.valor("SELECT data_ultimo_acesso FROM t_parametros"));
     }
