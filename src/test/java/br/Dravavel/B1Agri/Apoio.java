@@ -15,6 +15,7 @@ import android.os.Looper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +106,19 @@ public final class Apoio {
         String v = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return v;
+    }
+
+    /**
+     * Stops every ESC/POS request thread a test left running (the printer screens keep one in a
+     * static field, the piece-work screen's direct print in a local object): a leftover thread
+     * takes later tests' print requests from the shared queue.
+     */
+    public static void pararImpressoras() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement e : t.getValue())
+                if (e.getClassName().equals("com.norvazo.request.android.RequestHandler")) {
+                    t.getKey().interrupt();
+                    break;
+                }
     }
 }

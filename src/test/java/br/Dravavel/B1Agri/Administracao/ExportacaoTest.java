@@ -126,5 +126,9 @@ public class ExportacaoTest {
         assertEquals(tela.getString(R.string.MENSAGEM_EXPORTACOES_CANCELADAS), ShadowToast.getTextOfLatestToast());
         assertEquals("N/20261214", exportado(dia14));
         assertEquals("S/20261201", exportado(dia01));
+
+        // with no type chosen: only the error, no success message
+        tela.deletarDataExportacao(new View(tela));
+        assertEquals(tela.getString(R.string.MENSAGEM_TEM_ALGO_FALTANDO), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -61,7 +61,7 @@ public class ImpressaoTest {
     @After
     public void depois() {
         if (tela != null) tela.pause().stop().destroy();
-        if (BluetoothConnectActivity.hThread != null) BluetoothConnectActivity.hThread.interrupt();
+        Apoio.pararImpressoras();
     }
 
     /** A paired printer of that name; its socket's output goes to `impresso`. */
@@ -183,5 +183,10 @@ public class ImpressaoTest {
         assertEquals(tela.get().getString(R.string.bt_conect_falha_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(tela.get().findViewById(R.id.bt_imprimir).isEnabled());
         assertEquals(0, impresso.available());
+
+        // a malformed address typed in the box: an alert, and printing stays off
+        ((android.widget.EditText) tela.get().findViewById(R.id.EditTextAddressBT)).setText("00:11");
+        tela.get().findViewById(R.id.ButtonConnectBT).performClick();
+        assertFalse(tela.get().findViewById(R.id.bt_imprimir).isEnabled());
     }
 }

@@ -26,6 +26,7 @@ public class AbastecimentoTest {
     @Before
     public void antes() {
         Agri.cadastros();
+        Apoio.inserir("t_setor", "codigo", "3", "descricao", "Setor Sul", "codigo_fazenda", "1");
         tela = Agri.abrir(AbastecimentoActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
         Agri.idle();
@@ -36,6 +37,8 @@ public class AbastecimentoTest {
         Agri.texto(tela, R.id.edContadorInicial, "100");
         Agri.texto(tela, R.id.edContadorFinal, "160");
         ((Spinner) tela.findViewById(R.id.spPosto)).setSelection(1);
+        ((Spinner) tela.findViewById(R.id.spSetor)).setSelection(1);
+        Agri.idle();
     }
 
     @Test
@@ -44,7 +47,7 @@ public class AbastecimentoTest {
         Agri.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_abastecimentos", "cod_fazenda='1' AND cod_equipamento='10' AND cod_combustivel='3' AND cod_ponto='6'"
-                + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=?", Apoio.USUARIO));
+                + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=? AND cod_setor='3' AND setor='Setor Sul'", Apoio.USUARIO));
         assertEquals("", ((android.widget.TextView) tela.findViewById(R.id.edLitros)).getText().toString());
     }
 

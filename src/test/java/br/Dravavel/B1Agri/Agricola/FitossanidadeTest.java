@@ -40,6 +40,7 @@ import java.util.List;
 import servidor.ServidorFalso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,7 +148,7 @@ public class FitossanidadeTest {
         assertEquals(1, arquivos.size());
         assertEquals(5, ServidorFalso.arquivo(arquivos.get(0)).length);
         String id = Apoio.valor("SELECT _id FROM t_apt_fitossanidade WHERE data_monitoramento='11/12/2026' AND cod_fazenda='1'"
-                + " AND cod_periodo_producao='4' AND cod_inspetor='7' AND nome_inspetor='Ana Souza'");
+                + " AND cod_periodo_producao='4' AND cod_inspetor='7' AND nome_inspetor='Ana Souza' AND cod_dravavel='77' AND encerrar='N'");
         assertEquals(1, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=? AND talhao='Talhao 21' AND cod_fitossanidade='15'"
                 + " AND fase='Larva' AND medicao='3' AND localizacao='-45.25 -12.5' AND link_image=?",
                 id, "http://app.servidor.example/uploads/apt_fitossanidade/" + arquivos.get(0)));
@@ -156,8 +157,10 @@ public class FitossanidadeTest {
         assertEquals(1, emails.size());
         assertEquals(id, ServidorFalso.campos(emails.get(0)).get("_id"));
         assertEquals("Ana Souza", ServidorFalso.campos(emails.get(0)).get("nome_inspetor"));
+        assertTrue(ServidorFalso.campos(emails.get(0)).get("xml").contains("<localizacao>-45.25 -12.5</localizacao>"));
 
-        // From its list, open it, drop the second item and close it: the report goes again.
+        // From its list, open it, drop the second item, add one with the first phase and close it:
+        // the report goes again, and the kept item keeps its location and photo link.
         tela.chamaEdicao(Agri.v(tela));
         FitossanidadeListarActivity listar = Robolectric.buildActivity(FitossanidadeListarActivity.class,
                 shadowOf(tela).getNextStartedActivity()).setup().get();
@@ -167,11 +170,20 @@ public class FitossanidadeTest {
         ListView itens = edita.findViewById(R.id.lv_layout_transferencia_combustivel);
         itens.getAdapter().getView(1, null, itens).findViewById(R.id.btnDeletar).performClick();
         edita.chamaSegundaPagina(Agri.v(edita));
+        Agri.escolher(edita, R.id.sp_talhao, "Talhao 22");
+        ((Spinner) edita.findViewById(R.id.sp_fitossanidade)).setSelection(1);
+        Agri.idle();
+        ((Spinner) edita.findViewById(R.id.sp_fases)).setSelection(1);
+        Agri.texto(edita, R.id.ed_medicao, "2");
+        edita.inserirItensFitossanidade(Agri.v(edita));
         edita.encerrarFitossanidade(Agri.v(edita));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(1, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=?", id));
-        assertEquals(1, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=? AND talhao='Talhao 21'", id));
+        assertEquals(2, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=?", id));
+        assertEquals(1, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=? AND talhao='Talhao 21'"
+                + " AND localizacao='-45.25 -12.5' AND link_image=?", id, "http://app.servidor.example/uploads/apt_fitossanidade/" + arquivos.get(0)));
+        assertEquals(1, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=? AND talhao='Talhao 22' AND fase='Ovo'", id));
+        assertEquals(1, Apoio.contar("t_apt_fitossanidade", "_id=? AND encerrar='S'", id));
         assertEquals(2, ServidorFalso.recebidos("/enviar_dados_fitosssanidade.php").size());
     }
 

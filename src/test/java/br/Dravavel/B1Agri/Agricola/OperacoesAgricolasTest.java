@@ -35,10 +35,10 @@ public class OperacoesAgricolasTest {
         Agri.cadastros();
         tela = Agri.abrir(OperacoesAgricolasActivity.class);
         ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_fazenda)).setSelection(1);
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_inicial, "10/12/2026");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_hora_inicial, "07:00");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_final, "10/12/2026");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_hora_final, "17:00");
+        Agri.data(tela, R.id.bt_operacoes_agricolas_data_inicial, 2026, 10, 10);
+        Agri.hora(tela, R.id.bt_operacoes_agricolas_hora_inicial, 7, 0);
+        Agri.data(tela, R.id.bt_operacoes_agricolas_data_final, 2026, 10, 10);
+        Agri.hora(tela, R.id.bt_operacoes_agricolas_hora_final, 17, 0);
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_setor, "Setor Norte");
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_periodo_producao, "Safra 2026");
         tela.chamaSegundaPagina(Agri.v(tela));
@@ -61,9 +61,9 @@ public class OperacoesAgricolasTest {
         tela.inserirEquipamento(Agri.v(tela));
         tela.chamaQuintaPagina(Agri.v(tela));
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_colaborador_hora_inicial, "07:00");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_colaborador_hora_final, "17:00");
-        Agri.texto(tela, R.id.ed_data, "10/12/2026");
+        Agri.hora(tela, R.id.bt_operacoes_agricolas_colaborador_hora_inicial, 7, 0);
+        Agri.hora(tela, R.id.bt_operacoes_agricolas_colaborador_hora_final, 17, 0);
+        Agri.data(tela, R.id.bt_data, 2026, 10, 10);
         tela.inserirColaborador(Agri.v(tela));
         tela.chamaSextaPagina(Agri.v(tela));
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
@@ -75,7 +75,8 @@ public class OperacoesAgricolasTest {
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         String id = Apoio.valor("SELECT _id FROM t_operacoes_agricolas WHERE cod_fazenda='1' AND cod_setor='2' AND cod_periodo_producao='4'"
-                + " AND cod_equipe='12' AND cod_operacao='9' AND operacao='Plantio' AND cod_turno='13' AND encerrar='S' AND exportado='N'");
+                + " AND cod_equipe='12' AND cod_operacao='9' AND operacao='Plantio' AND cod_turno='13' AND encerrar='S' AND exportado='N'"
+                + " AND data_inicial='10/10/2026' AND hora_inicial='07:00' AND hora_final='17:00' AND cod_dravavel='77'");
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_talhoes", "id_operacoes_agricolas=? AND cod_talhao='21' AND area='12.5'", id));
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_equipamentos", "id_operacoes_agricolas=? AND cod_equipamento='10'"
                 + " AND cod_implemento='11' AND horimetro_inicial=200 AND horimetro_final=208", id));
@@ -91,6 +92,7 @@ public class OperacoesAgricolasTest {
         assertEquals(id, edicao.getStringExtra("codigo"));
 
         OperacoesAgricolasEditarActivity editar = Robolectric.buildActivity(OperacoesAgricolasEditarActivity.class, edicao).setup().get();
+        Agri.hora(editar, R.id.bt_operacoes_agricolas_hora_final, 17, 30);
         ListView talhoes = editar.findViewById(R.id.lvTalhao);
         talhoes.getAdapter().getView(0, null, talhoes).findViewById(R.id.btnSelecionar).performClick();
         Agri.texto(editar, R.id.ed_operacoes_agricolas_area_realizada, "14");
@@ -99,6 +101,10 @@ public class OperacoesAgricolasTest {
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_talhoes", "id_operacoes_agricolas=? AND cod_talhao='21' AND area='14'", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas", "_id=? AND hora_final='17:30'", id));
+        // saved again, the editor's rows keep their text as entered
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_equipamentos", "id_operacoes_agricolas=? AND horimetro_inicial='200' AND horimetro_final='208'", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_colaboradores", "id_operacoes_agricolas=? AND hora_inicial='07:00' AND hora_final='17:00'", id));
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_insumos", "id_operacoes_agricolas=? AND cod_insumo='14'", id));
     }
 

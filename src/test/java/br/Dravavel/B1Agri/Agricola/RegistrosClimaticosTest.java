@@ -42,7 +42,7 @@ public class RegistrosClimaticosTest {
         Agri.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_registros_climaticos", "cod_fazenda='1' AND cod_posto='19' AND posto='Posto Sede'"
-                + " AND cod_tipo='18' AND tipo='Chuva' AND medicao=32.5 AND data='13/12/2026' AND exportado='N'"));
+                + " AND cod_tipo='18' AND tipo='Chuva' AND medicao=32.5 AND data='13/12/2026' AND exportado='N' AND cod_dravavel='77'"));
     }
 
     @Test

@@ -35,8 +35,8 @@ public class VeiculoApoioTest {
         Agri.cadastros();
         tela = Agri.abrir(VeiculoApoioActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
-        Agri.texto(tela, R.id.ed_data_inicial, "10/12/2026");
-        Agri.texto(tela, R.id.ed_data_final, "12/12/2026");
+        Agri.data(tela, R.id.bt_data_inicial, 2026, 12, 10);
+        Agri.data(tela, R.id.bt_data_final, 2026, 12, 12);
         Agri.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
         ((Spinner) tela.findViewById(R.id.sp_equipe)).setSelection(1);
         Agri.escolher(tela, R.id.sp_operacao, "Plantio");
@@ -52,14 +52,14 @@ public class VeiculoApoioTest {
     @Test
     public void encerraListaEEdita() throws Exception {
         Agri.escolher(tela, R.id.sp_colaborador, "Ana Souza");
-        Agri.texto(tela, R.id.ed_hora_inicial, "07:00");
-        Agri.texto(tela, R.id.ed_hora_final, "16:00");
+        Agri.hora(tela, R.id.bt_hora_inicial, 7, 0);
+        Agri.hora(tela, R.id.bt_hora_final, 16, 0);
         tela.inserirColaborador(Agri.v(tela));
         tela.encerrar(Agri.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         String id = Apoio.valor("SELECT _id FROM t_veiculo_apoio WHERE cod_fazenda='1' AND data_inicial='10/12/2026' AND data_final='12/12/2026'"
-                + " AND cod_periodo_producao='4' AND cod_equipe='12' AND cod_operacao='9' AND encerrar='S' AND exportado='N'");
+                + " AND cod_periodo_producao='4' AND cod_equipe='12' AND cod_operacao='9' AND encerrar='S' AND exportado='N' AND cod_dravavel='77'");
         assertEquals(1, Apoio.contar("t_veiculo_apoio_equipamentos", "id_veiculo_apoio=? AND cod_equipamento='10' AND cod_implemento='11'"
                 + " AND horimetro_inicial=100 AND horimetro_final=108", id));
         assertEquals(1, Apoio.contar("t_veiculo_apoio_colaboradores", "id_veiculo_apoio=? AND cod_colaborador='7' AND hora_inicial='07:00' AND hora_final='16:00'", id));
@@ -74,6 +74,7 @@ public class VeiculoApoioTest {
         assertEquals(id, edicao.getStringExtra("codigo"));
 
         VeiculoApoioEditarActivity editar = Robolectric.buildActivity(VeiculoApoioEditarActivity.class, edicao).setup().get();
+        Agri.data(editar, R.id.bt_data_final, 2026, 12, 13);
         ListView equipamentos = editar.findViewById(R.id.lvEquipamento);
         equipamentos.getAdapter().getView(0, null, equipamentos).findViewById(R.id.btnSelecionar).performClick();
         Agri.texto(editar, R.id.ed_horimetro_final, "112");
@@ -82,7 +83,10 @@ public class VeiculoApoioTest {
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, Apoio.contar("t_veiculo_apoio_equipamentos", "id_veiculo_apoio=? AND cod_equipamento='10' AND horimetro_final=112", id));
-        assertEquals(1, Apoio.contar("t_veiculo_apoio_colaboradores", "id_veiculo_apoio=? AND cod_colaborador='7'", id));
+        // saved again, the editor's rows keep their text as entered
+        assertEquals(1, Apoio.contar("t_veiculo_apoio_equipamentos", "id_veiculo_apoio=? AND horimetro_inicial='100' AND horimetro_final='112'", id));
+        assertEquals(1, Apoio.contar("t_veiculo_apoio_colaboradores", "id_veiculo_apoio=? AND cod_colaborador='7' AND hora_inicial='07:00' AND hora_final='16:00'", id));
+        assertEquals(1, Apoio.contar("t_veiculo_apoio", "_id=? AND data_final='13/12/2026'", id));
     }
 
     @Test

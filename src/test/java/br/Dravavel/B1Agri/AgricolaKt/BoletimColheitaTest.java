@@ -45,6 +45,7 @@ public class BoletimColheitaTest {
             Apoio.inserir("t_equipamento", "codigo", e, "descricao", "Colhedora " + e, "implemento", "N");
             Apoio.inserir("t_equipamento_operacao", "cod_equipamento", e, "cod_operacao", "9");
         }
+        Apoio.inserir("t_equipamento", "codigo", "12", "descricao", "Carreta 12", "implemento", "S");
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
         tela = Kt.abrir(BoletimColheitaActivity.class);
@@ -59,7 +60,7 @@ public class BoletimColheitaTest {
         Kt.spinner(tela, R.id.spOperacao2, 1);
         Kt.spinner(tela, R.id.spSetor2, 1);
         Kt.spinner(tela, R.id.spnTipoColheita, 1);
-        Kt.campo(tela, R.id.txtDataSaida, "10/11/2026");
+        Kt.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 10);
         Kt.campo(tela, R.id.txtHoraInicial, "06:00");
         Kt.campo(tela, R.id.txtDataSaida2, "10/11/2026");
         Kt.campo(tela, R.id.txtHoraFinal, "15:00");
@@ -67,6 +68,8 @@ public class BoletimColheitaTest {
         BoletimEquipamentos eq = (BoletimEquipamentos) subtela(R.id.crdAplicações, BoletimEquipamentos.class);
         for (String e : new String[]{"10", "11"}) {
             Kt.escolher(eq, R.id.spEquipamento, e);
+            // the first machine pulls an implement, the second none
+            if (e.equals("10")) Kt.escolher(eq, R.id.spImplemento, "12");
             Kt.campo(eq, R.id.txtlHorimetroInicial, "100");
             Kt.campo(eq, R.id.txtlHorimetroFinal, "108");
             eq.Adicionar(Kt.v(eq));
@@ -104,9 +107,11 @@ public class BoletimColheitaTest {
         Kt.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_boletim_colheita", "numero=15 AND code_fazenda='1' AND code_setor='2' AND code_talhao='21' AND code_periodo_producao='4'"
-                + " AND code_variedade='V1' AND codigo_tipo_colheita='A' AND data_inicio=20261110 AND CAST(area_colhida AS REAL)=42 AND exportado='N'"));
+                + " AND code_variedade='V1' AND codigo_tipo_colheita='A' AND data_inicio=20261010 AND CAST(area_colhida AS REAL)=42 AND exportado='N'"));
         String id = Apoio.valor("SELECT _id FROM t_boletim_colheita");
         assertEquals(2, Apoio.contar("t_boletim_colheita_equipamentos", "boletim_colheita_id=?", id));
+        assertEquals(1, Apoio.contar("t_boletim_colheita_equipamentos", "code_equipamento='10' AND code_implemento='12' AND boletim_colheita_id=?", id));
+        assertEquals(1, Apoio.contar("t_boletim_colheita_equipamentos", "code_equipamento='11' AND code_implemento='' AND boletim_colheita_id=?", id));
         assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='7' AND code_equipamento='10' AND boletim_colheita_id=?", id));
         assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='8' AND code_equipamento='11' AND boletim_colheita_id=?", id));
     }

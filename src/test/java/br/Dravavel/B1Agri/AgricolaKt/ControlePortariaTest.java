@@ -34,6 +34,10 @@ public class ControlePortariaTest {
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
         tela = Kt.abrir(ControlePortariaActivity.class);
+        preencher();
+    }
+
+    private void preencher() {
         Kt.spinner(tela, R.id.spnTipoEntrada, 1);
         Kt.spinner(tela, R.id.spnFilial, 1);
         Kt.spinner(tela, R.id.spnFazendaPortaria, 1);
@@ -49,7 +53,14 @@ public class ControlePortariaTest {
     }
 
     @Test
-    public void gravaAEntrada() {
+    public void gravaASaidaEDepoisAEntrada() {
+        tela.findViewById(R.id.checkBoxSaida).performClick();
+        tela.findViewById(R.id.btn_Salvar_Dados).performClick();
+        Kt.confirmarSweet();
+        assertEquals(1, Apoio.contar("t_controle_portaria", "entrada_saida='S'"));
+
+        // the next record, shown as Entrada, is stored as one
+        preencher();
         tela.findViewById(R.id.btn_Salvar_Dados).performClick();
         Kt.confirmarSweet();
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.Model.Apontamentos.Agricola.ManutencaoPneu.ManutencaoPneus;
 import br.Dravavel.B1Agri.View.Agricola.ManutencaoPneus.ManutencaoPneusActivity;
 import br.Dravavel.B1Agri.View.Agricola.ManutencaoPneus.MecanicosActivity;
 import br.Dravavel.B1Agri.View.Agricola.ManutencaoPneus.PneusManutencaoActivity;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J23: a tyre maintenance with a tyre change and a mechanic, saved to t_manutencao_pneus(+_manutencoes, _mecanicos). */
@@ -94,6 +96,9 @@ public class ManutencaoPneusTest {
         assertEquals(1, Apoio.contar("t_manutencao_pneus_manutencoes", "codigo_pneu='P1' AND posicao_atual='DD' AND calibragem_padrao=110 AND nova_situacao='S2'"
                 + " AND posicao_nova='TE' AND motivo='MP1' AND CAST(nova_calibragem AS REAL)=105 AND codigo_situacao_atual='S1' AND manutencao_pneus_id=?", id));
         assertEquals(1, Apoio.contar("t_manutencao_pneus_mecanicos", "cod_mecanico='7' AND hora_inicio='07:30' AND hora_fim='08:30' AND operacao_manutencao='OM1' AND manutencao_pneus_id=?", id));
+        // what the upload and the export send: the new situation with its own description
+        String json = new ManutencaoPneus().GetAll(Apoio.ctx()).get(0).getJson();
+        assertTrue(json, json.contains("\"NovaSituacao\":\"S2\"") && json.contains("\"DscSituacao\":\"Recapagem\""));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class OrdemServicoOficinaTest {
         OrdemServicoMecanicos m = (OrdemServicoMecanicos) subtela(R.id.crdMecanicos, OrdemServicoMecanicos.class);
         Kt.escolher(m, R.id.acMecanico, "Ana Souza");
         Kt.spinner(m, R.id.spOperacaoManutencao, 1);
-        Kt.campo(m, R.id.txtData, "10/11/2026");
+        Kt.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
         Kt.campo(m, R.id.txtHoraEntrada, "08:00");
         Kt.campo(m, R.id.txtHoraSaida, "10:00");
         m.Inserir(Kt.v(m));
@@ -128,6 +128,12 @@ public class OrdemServicoOficinaTest {
     public void abreGravaAbertaRetomaEEncerra() {
         assertEquals("10", ((TextView) tela.findViewById(R.id.acEquipamento)).getText().toString());
         mecanico();
+        // an exit before the entry is refused
+        Kt.campo(tela, R.id.txtDataSaida, "09/11/2026");
+        tela.Gravar(Kt.v(tela));
+        assertEquals(tela.getString(R.string.MSG_DATAENTRADA_MAIOR_DATASAIDA), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_ordem_servico_oficina", null));
+        Kt.campo(tela, R.id.txtDataSaida, "10/11/2026");
         tela.Gravar(Kt.v(tela));
 
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='N' AND cod_equipamento='10' AND cod_fazenda='1' AND cod_motivo='ME1'"
@@ -135,15 +141,15 @@ public class OrdemServicoOficinaTest {
                 + " AND horimetro_entrada=500 AND horimetro_saida=504 AND exportado='N'"));
         String id = Apoio.valor("SELECT _id FROM t_ordem_servico_oficina");
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_aplicacoes", "cod_item='30' AND cod_sistema_veicular='SV1' AND cod_operacao_manutencao='OM1' AND quantidade=1 AND ordem_servico_oficina_id=?", id));
-        assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7' AND hora_entrada='08:00' AND hora_saida='10:00' AND ordem_servico_oficina_id=?", id));
+        assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7' AND data='10/10/2026' AND hora_entrada='08:00' AND hora_saida='10:00' AND ordem_servico_oficina_id=?", id));
 
         // The menu's chooser resumes an open order with its key in "apontamentoId".
         tela = Kt.abrir(OrdemServicoOficinaActivity.class, "apontamentoId", Apoio.valor("SELECT ordem_servico_oficina_id FROM t_ordem_servico_oficina"));
         assertEquals("1", ((TextView) tela.findViewById(R.id.txtCountMecanicos)).getText().toString());
-        Kt.campo(tela, R.id.txtHorimetroSaida, "506");
+        // closed without retyping: the exit hour meter comes back as it was saved
         tela.Salvar(Kt.v(tela));
 
-        assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='S' AND horimetro_saida=506"));
+        assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='S' AND horimetro_saida=504"));
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_aplicacoes", null));
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7'"));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
@@ -70,6 +71,8 @@ public class MapaPesagemTest {
         ServidorFalso.limpar();
         pesar("10", "4500");
         pesar("12", "5100");
+        // net weight = gross x yield: 9600 x 52%
+        assertTrue(((TextView) a.findViewById(R.id.tv_total_anim_pesos)).getText().toString().contains("4992.00"));
         a.confirmacao(a.findViewById(R.id.ed_observacoes));
         sim();
         assertEquals(1, Apoio.contar("t_mapa_pesagem_animais", "reg_oport='OP-77' AND cpf_cnpj='12345678901' AND cod_categoria='C1'"
@@ -83,11 +86,18 @@ public class MapaPesagemTest {
         escolher(lista, R.id.sp_listar_mapa_pesagem_animais, 0);
         ListView linhas = lista.findViewById(R.id.lv_listar_mapa_pesagem_animais);
         assertEquals(1, linhas.getAdapter().getCount());
+        assertEquals("OP-77", ((TextView) linhas.getAdapter().getView(0, null, linhas).findViewById(R.id.tv_item_list_view_linha1)).getText().toString());
         linhas.performItemClick(null, 0, 0);
         Intent edicao = shadowOf(lista).getNextStartedActivity();
         assertEquals(MapaPesagemAnimaisEditaActivity.class.getName(), edicao.getComponent().getClassName());
         MapaPesagemAnimaisEditaActivity e = Robolectric.buildActivity(MapaPesagemAnimaisEditaActivity.class, edicao).setup().get();
         idle();
+        // a third weighing in the editor: the same formula, 11100 x 52%
+        escolher(e, R.id.sp_mapa_pesagem_rendimento_carcaca, 1);
+        texto(e, R.id.ed_qtd_animais, "3");
+        texto(e, R.id.ed_peso_animais, "1500");
+        e.inserirPesagem(null);
+        assertTrue(((TextView) e.findViewById(R.id.tv_total_anim_pesos)).getText().toString().contains("5772.00"));
         e.encerrarMapaPes(e.findViewById(R.id.ed_observacoes));
         sim();
         List<String> emails = ServidorFalso.recebidos("/enviar_email.php");
@@ -96,7 +106,7 @@ public class MapaPesagemTest {
             emails = ServidorFalso.recebidos("/enviar_email.php");
         }
         assertEquals(1, Apoio.contar("t_mapa_pesagem_animais", "_id=? AND exportado='S' AND cod_interno_apt LIKE 'mapa_pesagem-%'", id));
-        assertEquals(2, Apoio.contar("t_mapa_pesagem_animais_pesos", "id_mapa_pesagem=?", id));
+        assertEquals(3, Apoio.contar("t_mapa_pesagem_animais_pesos", "id_mapa_pesagem=?", id));
         assertEquals(1, emails.size());
         Map<String, String> campos = ServidorFalso.campos(emails.get(0));
         assertEquals(id, campos.get("id"));

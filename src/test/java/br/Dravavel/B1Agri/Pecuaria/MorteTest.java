@@ -50,6 +50,8 @@ public class MorteTest {
         Apoio.inserir("t_ocorrencia", "codigo", "OC1", "descricao", "Encontrado no pasto");
         Apoio.inserir("t_destino_pos_morte", "codigo", "DM1", "descricao", "Enterrado");
         Apoio.inserir("t_colaborador", "codigo", "COL1", "descricao", "Pedro");
+        Apoio.inserir("t_colaborador", "codigo", "COL2", "descricao", "Paulo");
+        Apoio.inserir("t_colaborador", "codigo", "COL3", "descricao", "Ana Lima");
         Apoio.inserir("lbr_animal", "codigo", "A1", "codigo_fazenda", "F1", "sisbov", "105000001", "chip", "CH1",
                 "sexo", "M", "codigo_manejo", "M-20", "manejo", "C", "curral", "CUR1",
                 "codigo_especie", "BOV", "data_nascimento", "01/01/2022", "lote", "LT1");
@@ -112,21 +114,41 @@ public class MorteTest {
         ServidorFalso.iniciar();
         ServidorFalso.limpar();
         preencher();
+        fotografarEGravar(1);
+        assertEquals(1, Apoio.contar("t_morte", MORTE));
+        String nome = ServidorFalso.arquivos().get(0);
+        assertArrayEquals(FOTO, ServidorFalso.arquivo(nome));
+        assertEquals("http://app.fazenda-sync.example/uploads/apt_morte/" + nome,
+                Apoio.valor("SELECT l.url_imagem FROM t_apt_morte_imagem_links l JOIN t_morte m ON m.morte_id = l.morte_id"));
+
+        // A second death with a photo on the same screen, its worker picked from the suggestions for "Pa".
+        preencher();
+        AutoCompleteTextView responsavel = a.findViewById(R.id.aut_responsavel_morte);
+        responsavel.setText("Pa");
+        for (int i = 0; i < 100 && responsavel.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        responsavel.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        responsavel.setText("Paulo");
+        fotografarEGravar(2);
+        assertEquals(2, ServidorFalso.arquivos().size());
+        assertEquals(1, Apoio.contar("t_morte", "cod_responsavel='COL2'"));
+        assertEquals(2, Apoio.contar("t_apt_morte_imagem_links", null));
+    }
+
+    /** Takes a photo with the camera, saves, and waits for the upload and the row (the n-th). */
+    void fotografarEGravar(int n) throws Exception {
         a.tirarFoto(null);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         File foto = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(foto.toPath(), FOTO);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         gravar();
-        for (int i = 0; i < 100 && Apoio.contar("t_morte", null) == 0; i++) {
+        for (int i = 0; i < 100 && Apoio.contar("t_morte", null) < n; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(1, Apoio.contar("t_morte", MORTE));
-        String nome = ServidorFalso.arquivos().get(0);
-        assertArrayEquals(FOTO, ServidorFalso.arquivo(nome));
-        assertEquals("http://app.fazenda-sync.example/uploads/apt_morte/" + nome,
-                Apoio.valor("SELECT l.url_imagem FROM t_apt_morte_imagem_links l JOIN t_morte m ON m.morte_id = l.morte_id"));
     }
 
     @Test

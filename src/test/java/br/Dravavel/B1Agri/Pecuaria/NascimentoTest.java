@@ -37,6 +37,10 @@ public class NascimentoTest {
         Apoio.inserir("lbr_animal", "codigo", "A1", "codigo_fazenda", "F1", "sisbov", "105000001", "chip", "CH1",
                 "sexo", "F", "codigo_manejo", "M-10", "manejo", "C", "curral", "CUR1",
                 "codigo_especie", "BOV", "data_nascimento", "01/01/2022", "lote", "LT1");
+        for (String n : new String[]{"11", "12"})
+            Apoio.inserir("lbr_animal", "codigo", "A" + n, "codigo_fazenda", "F1", "sisbov", "1050000" + n, "chip", "CH" + n,
+                    "sexo", "F", "codigo_manejo", "VC-" + n, "manejo", "C", "curral", "CUR1", "codigo_especie", "BOV",
+                    "data_nascimento", "01/01/2022", "lote", "LT1");
         a = Robolectric.buildActivity(NascimentoActivity.class,
                 new Intent().putExtra("apontamento", new String[]{Apoio.USUARIO})).setup().get();
     }
@@ -62,13 +66,30 @@ public class NascimentoTest {
     }
 
     @Test
-    public void registraNascimentoComMatrizLidaPeloScanner() {
+    public void registraNascimentoComMatrizLidaPeloScanner() throws Exception {
         preencher();
         a.confirmacao(a.findViewById(R.id.ed_obs_nasc));
         sim();
         assertEquals(1, Apoio.contar("t_nascimento", "cod_fazenda='F1' AND sisbov_femea='105000001' AND chip_femea='CH1'"
                 + " AND data_nasc='10/12/2026' AND cod_tipo_parto='TP1' AND peso='32' AND sisbov_nascido='105000099'"
                 + " AND cod_local='CUR1' AND cod_categoria='C1' AND exportado='N'"));
+
+        // A second birth, its dam picked from the suggestions for "VC-1": the one picked is stored.
+        preencher();
+        android.widget.AutoCompleteTextView matriz = a.findViewById(R.id.ed_manejo_morte);
+        matriz.setText("VC-1");
+        for (int i = 0; i < 100 && matriz.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        int vc12 = String.valueOf(matriz.getAdapter().getItem(0)).equals("VC-12") ? 0 : 1;
+        android.widget.ListView sugestoes = new android.widget.ListView(a);
+        sugestoes.setAdapter(matriz.getAdapter());
+        matriz.getOnItemClickListener().onItemClick(sugestoes, null, vc12, vc12);
+        matriz.setText("VC-12");
+        a.confirmacao(a.findViewById(R.id.ed_obs_nasc));
+        sim();
+        assertEquals(1, Apoio.contar("t_nascimento", "sisbov_femea='105000012' AND chip_femea='CH12'"));
     }
 
     @Test

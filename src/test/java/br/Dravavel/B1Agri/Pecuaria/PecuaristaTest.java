@@ -45,9 +45,14 @@ public class PecuaristaTest {
         Apoio.inserir("t_bancos", "codigo", "001", "descricao", "Banco do Brasil");
         a = Robolectric.buildActivity(PecuaristaCadastrarActivity.class,
                 new Intent().putExtra("apontamento", new String[]{Apoio.USUARIO})).setup().get();
-        texto(a, R.id.ed_nome_pecuarista, "José da Silva");
+        preencher("José da Silva", "98765432100");
+    }
+
+    /** Fills the five pages of the register screen. */
+    void preencher(String nome, String cpf) {
+        texto(a, R.id.ed_nome_pecuarista, nome);
         ((RadioButton) a.findViewById(R.id.rb_cpf)).setChecked(true);
-        texto(a, R.id.ed_cpf_cnpj, "98765432100");
+        texto(a, R.id.ed_cpf_cnpj, cpf);
         texto(a, R.id.ed_rg, "1234567");
         texto(a, R.id.ed_celular, "65999990000");
         a.chamaSegundaPagina(null);
@@ -90,14 +95,23 @@ public class PecuaristaTest {
         assertEquals(id, email.get("id"));
         assertTrue(email.get("xml").contains("98765432100"));
 
+        // The next rancher, saved with Gravar on the same screen, stays open.
+        preencher("Maria Souza", "11122233344");
+        a.confirmacao(a.findViewById(R.id.ed_roteiro));
+        sim();
+        String id2 = Apoio.valor("SELECT _id FROM t_pecuarista WHERE cpf_cnpj='11122233344' AND encerrar='N'");
+
         a.listarPecuarista(null);
         PecuaristaListarActivity lista = Robolectric.buildActivity(PecuaristaListarActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         escolher(lista, R.id.sp_listar_pecuarista, 0);
         ListView linhas = lista.findViewById(R.id.lv_listar_pecuarista);
-        linhas.performItemClick(null, 0, 0);
-        Intent edicao = shadowOf(lista).getNextStartedActivity();
-        assertEquals(Integer.parseInt(id), edicao.getIntExtra("id_pecuarista", 0));
+        Intent edicao = null;
+        for (int i = 0; i < linhas.getAdapter().getCount() && (edicao == null || edicao.getIntExtra("id_pecuarista", 0) != Integer.parseInt(id2)); i++) {
+            linhas.performItemClick(null, i, 0);
+            edicao = shadowOf(lista).getNextStartedActivity();
+        }
+        assertEquals(Integer.parseInt(id2), edicao.getIntExtra("id_pecuarista", 0));
         android.app.AlertDialog dialogo = ultimoDialogo();
         PecuaristaEditarActivity e = Robolectric.buildActivity(PecuaristaEditarActivity.class, edicao).setup().get();
         idle();
@@ -105,11 +119,19 @@ public class PecuaristaTest {
         // The editor does not find these again (it matches other keys than the register screen stored): picked again.
         for (int sp : new int[]{R.id.sp_banco, R.id.sp_tamanho_faz, R.id.sp_rebanho_efetivo, R.id.sp_epoca_venda_inicial, R.id.sp_epoca_venda_final})
             escolher(e, sp, 1);
-        e.confirmacao(e.findViewById(R.id.ed_celular));
+        // Closed in the editor: stored closed with its code, and e-mailed.
+        e.encerrarCadPecuarista(e.findViewById(R.id.ed_celular));
         assertNotSame(ShadowToast.getTextOfLatestToast(), dialogo, ultimoDialogo());
         sim();
-        assertEquals(1, Apoio.contar("t_pecuarista", null));
-        assertEquals(ShadowToast.getTextOfLatestToast(), 1, Apoio.contar("t_pecuarista", "_id=? AND celular='65911112222' AND nome='José da Silva' AND banco='Banco do Brasil'", id));
+        assertEquals(2, Apoio.contar("t_pecuarista", null));
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, Apoio.contar("t_pecuarista", "_id=? AND celular='65911112222' AND nome='Maria Souza'"
+                + " AND banco='Banco do Brasil' AND encerrar='S' AND cod_interno_apt LIKE 'pecuarista-%'", id2));
+        for (int i = 0; i < 100 && emails.size() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+            emails = ServidorFalso.recebidos("/enviar_email.php");
+        }
+        assertEquals(id2, ServidorFalso.campos(emails.get(1)).get("id"));
     }
 
     @Test

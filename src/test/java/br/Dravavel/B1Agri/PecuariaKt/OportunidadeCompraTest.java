@@ -31,6 +31,8 @@ public class OportunidadeCompraTest {
         Apoio.inserir("lbr_categoria_animal", "codigo", "CA1", "descricao", "Boi magro");
         Apoio.inserir("lbr_categoria_animal", "codigo", "CA2", "descricao", "Bezerro");
         Apoio.inserir("lbr_raca", "codigo", "R1", "descricao", "Nelore");
+        Apoio.inserir("lbr_tabela_cotacao", "codigo", "TC1", "descricao", "Tabela dezembro");
+        Apoio.inserir("lbr_faixa_preco_animal", "codigo", "TC1", "cod_categoria", "CA1", "dsc_categoria", "Boi magro", "padrao", "300", "comercial", "310", "ruim", "250");
 
         OportunidadeCompraActivity a = Robolectric.buildActivity(OportunidadeCompraActivity.class,
                 new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
@@ -44,6 +46,8 @@ public class OportunidadeCompraTest {
         Tela.selecionar(a, R.id.spnFazendaEndereco, 1);
         Tela.digitar(a, R.id.edtContato, "Sr. Antônio");
         Tela.selecionar(a, R.id.spnTipoOportunidade, 1);
+        Tela.selecionar(a, R.id.spnTabelaCotacao, 1);
+        Tela.selecionar(a, R.id.spnCondicaoPesagem, 3);
 
         a.CategoriaScreen(new View(a));
         OportunidadeCompraCategoriasActivity c = Tela.aberta(a, OportunidadeCompraCategoriasActivity.class);
@@ -51,6 +55,12 @@ public class OportunidadeCompraTest {
         for (String[] cat : categorias) {
             Tela.escolher(c, R.id.autCategoriaAnimal, cat[0]);
             Tela.selecionar(c, R.id.spnRaca, 1);
+            // quotation value "P Padrão" and quality "NN Novilha nelore": their codes are stored,
+            // and the table's standard price is filled in
+            Tela.selecionar(c, R.id.spnValorCotacao, 2);
+            Tela.selecionar(c, R.id.spnQualidade, 8);
+            if (cat[0].equals("Boi magro"))
+                assertEquals("300.0", ((TextView) c.findViewById(R.id.edtValorTabela)).getText().toString());
             Tela.digitar(c, R.id.edtQuantidade, cat[1]);
             Tela.digitar(c, R.id.edtValorNegociado, "300");
             Tela.digitar(c, R.id.edtPesoMedio, cat[2]);
@@ -65,9 +75,11 @@ public class OportunidadeCompraTest {
         Tela.confirmar();
         assertEquals(a.getString(R.string.MENSAGEM_APONTAMENTO_REALIZADO_SUCESSO), Tela.toast());
         assertEquals(1, Apoio.contar("t_oportuniade_compra", "codigo_parceiro_negocio='P1' AND nome_parceiro_negocio='Fazenda Boa Vista'"
-                + " AND codigo_fazenda='Rod. BR-163 km 10' AND contato='Sr. Antônio' AND valor_total_compra=96000 AND exportado='N'"));
+                + " AND codigo_fazenda='Rod. BR-163 km 10' AND contato='Sr. Antônio' AND valor_total_compra=96000 AND exportado='N'"
+                + " AND tipo_oportunidade='C' AND condicao_pesagem='CA'"));
         String id = Apoio.valor("SELECT _id FROM t_oportuniade_compra");
-        assertEquals(2, Apoio.contar("t_oportuniade_compra_categorias", "oportunidade_compra_id=? AND codigo_raca='R1' AND rendimento_carcaca=52", id));
+        assertEquals(2, Apoio.contar("t_oportuniade_compra_categorias", "oportunidade_compra_id=? AND codigo_raca='R1' AND rendimento_carcaca=52"
+                + " AND valor_cotacao='P' AND codigo_qualidade='NN'", id));
         // subtotal = head x negotiated value x average weight (@)
         assertEquals(1, Apoio.contar("t_oportuniade_compra_categorias", "codigo_categoria='CA1' AND quantidade=10 AND peso_medio_arroba=16 AND peso_kg+0=240 AND subtotal=48000"));
         assertEquals("Bezerro", Apoio.valor("SELECT descricao_categoria FROM t_oportuniade_compra_categorias WHERE codigo_categoria='CA2'"));

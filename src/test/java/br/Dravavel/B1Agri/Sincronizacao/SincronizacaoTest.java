@@ -83,6 +83,8 @@ public class SincronizacaoTest {
 
     @Test
     public void j35_localComUrlEQrCodeConhecido() throws Exception {
+        // set up for the cloud before: switching to Local deletes that setting
+        Apoio.inserir("t_sincronizacao", "token", "AGRI-0002", "fazenda", "F09", "tipo", 1);
         SincronizarActivity a = abrirLocal();
         lerQrCode(ServidorFalso.ID_SINCRONIZACAO + "|x|F01");
 
@@ -93,6 +95,13 @@ public class SincronizacaoTest {
         assertEquals("0", Apoio.valor("SELECT tipo FROM t_sincronizacao"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_sincronizar).getVisibility());
         assertNotNull(dialogo(a.getString(R.string.MENSAGEM_ATENTICACAO_CONCLUIDA)));
+
+        // authenticated again, for another farm: still the one setting, now with that farm
+        SincronizarActivity b = abrir();
+        b.findViewById(R.id.btnAutentificar).performClick();
+        lerQrCode(ServidorFalso.ID_SINCRONIZACAO + "|x|F02");
+        esperar(() -> "F02".equals(Apoio.valor("SELECT fazenda FROM t_sincronizacao")));
+        assertEquals(1, Apoio.contar("t_sincronizacao", null));
     }
 
     @Test
@@ -142,6 +151,22 @@ public class SincronizacaoTest {
         assertTrue(linhas(lista).contains(a.getString(R.string.Equipamento) + ", 6 " + a.getString(R.string.MSG_ITENS_FORAM_ADICIONADOS)));
     }
 
+    @Test
+    public void j36_servidorForaDoArMostraOErroEMantemOsCadastros() throws Exception {
+        Apoio.inserir("t_sincronizacao", "token", ServidorFalso.ID_SINCRONIZACAO, "fazenda", "F01", "tipo", 0, "url", "http://127.0.0.1:9");
+        Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista");
+        Apoio.inserir("t_fazenda", "codigo", "F02", "descricao", "Fazenda Santa Rita");
+        SincronizarActivity a = abrir();
+        a.findViewById(R.id.button5).performClick();
+        sim();
+
+        String falha = a.getString(R.string.PERSISTIR_CADASTROS_TIVEMOS_PROBLEMAS_AO_SALVAR);
+        esperar(() -> falha.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Apoio.contar("t_fazenda", null));
+        assertTrue(linhas(a.findViewById(R.id.listDadosCarregados)).get(0)
+                .startsWith(a.getString(R.string.SINCDOWNTASK_MENSAGEM_TivemosProblemaInformeSuporte)));
+    }
+
     // ---------------------------------------------------------------- J37 upload pending records
 
     @Test
@@ -149,6 +174,7 @@ public class SincronizacaoTest {
         configurarLocal();
         morte("20261214080000");
         pecuarista("20261214080500");
+        ordemServico("20261214081000");
         SincronizarActivity a = abrir();
         a.findViewById(R.id.button6).performClick();
         sim();
@@ -164,6 +190,8 @@ public class SincronizacaoTest {
         assertTrue(ServidorFalso.apontamentos(6).get(0).contains("105000000000001"));
         assertTrue(ServidorFalso.apontamentos(11).get(0).contains("Antonio Pecuarista"));
         assertEquals("S", Apoio.valor("SELECT exportado FROM t_morte"));
+        // the closed work order goes once
+        assertEquals(1, ServidorFalso.apontamentos(15).size());
         // one history row per type (the task writes an earlier type's row again for each later group)
         assertTrue(Apoio.contar("t_historico_exportacao", "tipo_apontamento='MO'") > 0);
         assertTrue(Apoio.contar("t_historico_exportacao", "tipo_apontamento='CP'") > 0);
@@ -187,11 +215,15 @@ public class SincronizacaoTest {
         configurarLocal();
         Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista", "email_responsavel", "gerente@boavista.example;dono@boavista.example");
         requisicao("Fazenda Boa Vista");
+        // a farm without an e-mail address: its requisition goes into no e-mail and stays pending
+        Apoio.inserir("t_fazenda", "codigo", "F02", "descricao", "Fazenda Santa Rita");
+        requisicao("Fazenda Santa Rita");
         SincronizarActivity a = abrir();
         a.findViewById(R.id.button6).performClick();
         sim();
 
-        esperar(() -> "S".equals(Apoio.valor("SELECT exportado FROM apt_requisicao_compra")));
+        esperar(() -> "S".equals(Apoio.valor("SELECT exportado FROM apt_requisicao_compra WHERE fazenda='Fazenda Boa Vista'")));
+        assertEquals("N", Apoio.valor("SELECT exportado FROM apt_requisicao_compra WHERE fazenda='Fazenda Santa Rita'"));
         List<String> corpos = ServidorFalso.recebidos(EMAIL);
         assertEquals(1, corpos.size());
         assertTrue(corpos.get(0).contains("\"To\":[\"gerente@boavista.example\",\"dono@boavista.example\"]"));
@@ -223,9 +255,9 @@ public class SincronizacaoTest {
         new SincronizacaoApontamentosAgricola().Sincronizar(menu);
         sim();
 
-        esperar(() -> "S".equals(Apoio.valor("SELECT exportado FROM t_morte")));
+        esperar(() -> Apoio.contar("t_historico_exportacao", "tipo_apontamento='MO'") == 1);
+        assertEquals("S", Apoio.valor("SELECT exportado FROM t_morte"));
         assertEquals(1, ServidorFalso.apontamentos(6).size());
-        assertEquals(1, Apoio.contar("t_historico_exportacao", "tipo_apontamento='MO'"));
     }
 
     @Test
@@ -236,9 +268,9 @@ public class SincronizacaoTest {
         new SincronizacaoApontamentosPecuaria().Sincronizar(menu);
         sim();
 
-        esperar(() -> "S".equals(Apoio.valor("SELECT exportado FROM t_pecuarista")));
+        esperar(() -> Apoio.contar("t_historico_exportacao", "tipo_apontamento='CP'") == 1);
+        assertEquals("S", Apoio.valor("SELECT exportado FROM t_pecuarista"));
         assertTrue(ServidorFalso.apontamentos(11).get(0).contains("\"oferta\":1500.5"));
-        assertEquals(1, Apoio.contar("t_historico_exportacao", "tipo_apontamento='CP'"));
     }
 
     // ---------------------------------------------------------------- J42 import a file
@@ -315,6 +347,20 @@ public class SincronizacaoTest {
     private static void pecuarista(String id) {
         Apoio.inserir("t_pecuarista", "nome", "Antonio Pecuarista", "cpf_cnpj", "98765432100", "oferta", "1500.5",
                 "exportado", "N", "cadastro_pecuarista_id", id, "nome_usuario", Apoio.USUARIO, "data_inclusao", 20261214);
+    }
+
+    private static void ordemServico(String id) {
+        Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista");
+        Apoio.inserir("t_equipamento", "codigo", "10", "descricao", "Trator 10", "implemento", "N");
+        Apoio.inserir("lbr_motivo_entrada_manutencao", "codigo", "ME1", "descricao", "Quebra");
+        Apoio.inserir("lbr_classe_manutencao", "codigo", "CM1", "descricao", "Corretiva");
+        Apoio.inserir("lbr_box_oficina", "codigo", "B1", "descricao", "Box 1", "codigo_fazenda", "F01");
+        Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
+        Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
+        Apoio.inserir("t_ordem_servico_oficina", "cod_equipamento", "10", "cod_fazenda", "F01", "cod_motivo", "ME1", "cod_classe_manutencao", "CM1",
+                "cod_mecanico_responsavel", "7", "cod_operador_maquina", "8", "data_entrada", "10/11/2026", "hora_entrada", "07:00",
+                "data_saida", "10/11/2026", "hora_saida", "11:00", "horimetro_entrada", 500, "horimetro_saida", 504, "sevicos_executar", "Trocar filtro",
+                "cod_box_oficina", "B1", "ordem_servico_oficina_id", id, "encerrar", "S", "exportado", "N", "nome_usuario", Apoio.USUARIO);
     }
 
     private static void requisicao(String fazenda) {

@@ -16,9 +16,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.Model.Apontamentos.Agricola.Tarefeiros.ApontamentoTarefeiros;
+import br.Dravavel.B1Agri.Model.Cadastros.ServicoTarefeiros;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Agricola.Tarefeiros.BLE.BluetoothLeService;
 import br.Dravavel.B1Agri.View.Agricola.Tarefeiros.BLE.DeviceScanActivity;
@@ -71,7 +73,7 @@ public class TarefeirosTest {
     @After
     public void depois() {
         if (impressora != null) impressora.pause().stop().destroy();
-        if (BluetoothConnectActivity.hThread != null) BluetoothConnectActivity.hThread.interrupt();
+        Apoio.pararImpressoras();
     }
 
     private static void cadastros() {
@@ -80,7 +82,7 @@ public class TarefeirosTest {
         Apoio.inserir("t_talhao", "codigo", "T1", "descricao", "T1", "setorId", "10", "codigo_fazenda", "1");
         long periodo = Apoio.inserir("t_periodo_prod", "codigo", "P1", "descricao", "Safra 26/27");
         Apoio.inserir("t_periodo_prod_talhao", "periodo_producao_id", periodo, "talhao", "T1");
-        long tabela = Apoio.inserir("lbr_tarefeiros", "codigo", "7", "codigo_periodo_producao", "P1", "descricao", "Colheita café");
+        long tabela = Apoio.inserir("lbr_tarefeiros", "codigo", "ST02", "codigo_periodo_producao", "P1", "descricao", "Colheita café");
         Apoio.inserir("lbr_tarefeiros_operacao", "codigo_operacao", "OP1", "valor_unitario", 2.5, "codigo_fazenda", "1",
                 "codigo_tarefeiro", tabela, "unidade_medida", "SC");
         Apoio.inserir("t_operacao", "codigo", "OP1", "descricao", "Colheita manual");
@@ -126,10 +128,19 @@ public class TarefeirosTest {
     }
 
     @Test
-    public void apontamentoComLeituraBleSalvoRetomadoEEncerrado() {
+    public void apontamentoComLeituraBleSalvoRetomadoEEncerrado() throws Exception {
+        // another value table, first in the list, with another operation at another value
+        long outra = Apoio.inserir("lbr_tarefeiros", "codigo", "ST01", "codigo_periodo_producao", "P1", "descricao", "Capina");
+        Apoio.inserir("lbr_tarefeiros_operacao", "codigo_operacao", "OP2", "valor_unitario", 35.0, "codigo_fazenda", "1",
+                "codigo_tarefeiro", outra, "unidade_medida", "SC");
+        Apoio.inserir("t_operacao", "codigo", "OP2", "descricao", "Capina manual");
         cadastros();
         BluetoothDevice balanca = balanca();
         TarefeirosActivity a = abrir(null);
+        Spinner tabelas = a.findViewById(R.id.sp_tar_tabela_valores);
+        tabelas.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ST02", ((ServicoTarefeiros) tabelas.getSelectedItem()).getCodigo());
         tarefeiro(a, "NFC-1", "07:00", "16:00", "40");
 
         // production of the second worker read from the BLE scale
@@ -164,7 +175,7 @@ public class TarefeirosTest {
         a.findViewById(R.id.bt_tar_salvar).performClick();
         assertTrue(a.isFinishing());
         assertEquals(1, Apoio.contar("t_tarefeiros", "status = 'EM' AND cod_fazenda = '1' AND cod_setor = '10' AND cod_talhao = 'T1'"
-                + " AND cod_periodo_producao = 'P1' AND cod_operacao = 'OP1' AND operacao = 'Colheita manual' AND codigo_tabela_valores = 7"
+                + " AND cod_periodo_producao = 'P1' AND cod_operacao = 'OP1' AND operacao = 'Colheita manual' AND codigo_tabela_valores = 'ST02'"
                 + " AND codigo_safra = 'S26' AND exportado = 'N' AND tipo_apont = 'TA' AND nome_usuario = ?", Apoio.USUARIO));
 
         // the menu offers the open record for resuming
@@ -177,10 +188,25 @@ public class TarefeirosTest {
         tarefeiro(retomado, "NFC-2", "08:00", "09:00", "1");
         assertEquals(retomado.getString(R.string.TAREFEIROS_JA_ADICIONADO), ShadowToast.getTextOfLatestToast());
 
+        BluetoothDevice dispositivo = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(dispositivo).setName("CITIZEN CMP-20");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dispositivo));
+        PipedInputStream impresso = socket(dispositivo);
         retomado.findViewById(R.id.bt_tar_encerrar).performClick();
         assertEquals(retomado.getString(R.string.AGRI_TRF_MENSAGEM_SalvoSucesso), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Apoio.contar("t_tarefeiros", null));
-        assertEquals(1, Apoio.contar("t_tarefeiros", "status = 'CO'"));
+        assertEquals(1, Apoio.contar("t_tarefeiros", "status = 'CO' AND cod_operacao = 'OP1' AND codigo_tabela_valores = 'ST02'"));
+
+        // concluding prints the whole record's receipt: every worker
+        Intent pedido = shadowOf(retomado).getNextStartedActivity();
+        assertArrayEquals(new String[]{Apoio.valor("SELECT _id FROM t_tarefeiros"), "AT", Apoio.USUARIO, Apoio.USUARIO},
+                pedido.getStringArrayExtra("parametros"));
+        impressora = Robolectric.buildActivity(BluetoothConnectActivity.class, pedido).setup();
+        shadowOf((ListView) impressora.get().findViewById(R.id.ListView01)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        impressora.get().findViewById(R.id.bt_imprimir).performClick();
+        String texto = comprovante(impresso);
+        assertTrue(texto, texto.contains("Maria Souza") && texto.contains("Pedro Lima"));
         assertEquals(0, ApontamentoTarefeiros.GetAllNaoConcluidos(Apoio.ctx()).size());
         String id = Apoio.valor("SELECT tarefeiros_id FROM t_tarefeiros");
         assertEquals(2, Apoio.contar("t_tarefeiros_ponto", "tarefeiros_id = ? AND valorOperacao = 2.5 AND cod_unidade_medida = 'SC'"
