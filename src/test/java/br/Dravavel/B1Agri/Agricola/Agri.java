@@ -2,10 +2,7 @@ package br.Dravavel.B1Agri.Agricola;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -99,26 +96,6 @@ final class Agri {
     static void botaoAlerta(int qual) {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(qual).performClick();
-        idle();
-    }
-
-    /** Taps the view that opens a date picker, picks the date (month 1-12) and presses OK. */
-    static void data(Activity a, int botao, int ano, int mes, int dia) {
-        a.findViewById(botao).performClick();
-        idle();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(ano, mes - 1, dia);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Taps the view that opens a time picker, picks the time and presses OK. */
-    static void hora(Activity a, int botao, int hora, int minuto) {
-        a.findViewById(botao).performClick();
-        idle();
-        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateTime(hora, minuto);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -126,7 +126,6 @@ public class Autenticador {
             long insertId = 0;
             final String MY_DATABASE_NAME = "bd_dravavel";
             final String MY_DATABASE_TABLE_SINCRONIZACAO = "t_sincronizacao";
-            int rowId = 1;
 
 
             SQLiteDatabase db = context.openOrCreateDatabase(MY_DATABASE_NAME, Context.MODE_PRIVATE, null);

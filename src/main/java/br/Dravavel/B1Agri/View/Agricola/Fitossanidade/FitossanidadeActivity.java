@@ -821,7 +821,6 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
             String finalizado = "N";
             String unidade_medida_talhao = Parametros.getFitossanidade();
             String login_inclusao = User.Usuario;
-            String login_alteracao = User.Usuario;
             String matricula_inspetor = CodigoInspetor;
             String nome_inspetor = NomeInspetor;
             String encerrar = this.encerrar;

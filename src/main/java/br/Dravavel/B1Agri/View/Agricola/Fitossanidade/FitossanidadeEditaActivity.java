@@ -571,6 +571,9 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         cursor_fases = conexao.ExecuteSql(this, "bd_dravavel", sqlalAl.toString());
 
         opcoes_fases = new ArrayList<>();
+        // The placeholder comes first, at the position inserirItensFitossanidade rejects as "no
+        // phase chosen", as in FitossanidadeActivity.carregarFases.
+        brancoSpinner(opcoes_fases, null, getString(R.string.AGRI_CADASTRO_FITO_Fase));
 
         sp_fases = (Spinner) findViewById(R.id.sp_fases);
         if (cursor_fases.getCount() > 0) {
@@ -586,12 +589,6 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         }
 
         if (opcoes_fases != null) {
-            // The placeholder goes in at position 0, which inserirItensFitossanidade rejects as
-            // "no phase chosen", as in FitossanidadeActivity.carregarFases.
-            Apontamento apontamento = new Apontamento();
-            apontamento.setId("");
-            apontamento.setDescricao(getString(R.string.AGRI_CADASTRO_FITO_Fase) + " *");
-            opcoes_fases.add(0, apontamento);
 
             final ArrayAdapter<Apontamento> adapter_fases = new ArrayAdapter<>(this, R.layout.meu_novo_spinner, opcoes_fases);
 
