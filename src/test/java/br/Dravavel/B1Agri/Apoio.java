@@ -1,7 +1,10 @@
 package br.Dravavel.B1Agri;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,8 +12,10 @@ import br.Dravavel.B1Agri.Model.AppContext.DbContext;
 import br.Dravavel.B1Agri.Model.Identity.User;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,5 +125,25 @@ public final class Apoio {
                     t.getKey().interrupt();
                     break;
                 }
+    }
+
+    /** Taps the view that opens a date picker, picks the date (month 1-12) and presses OK. */
+    public static void data(View toque, int ano, int mes, int dia) {
+        toque.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(ano, mes - 1, dia);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view that opens a time picker, picks the time and presses OK. */
+    public static void hora(View toque, int hora, int minuto) {
+        toque.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(hora, minuto);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -35,10 +35,10 @@ public class OperacoesAgricolasTest {
         Agri.cadastros();
         tela = Agri.abrir(OperacoesAgricolasActivity.class);
         ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_fazenda)).setSelection(1);
-        Agri.data(tela, R.id.bt_operacoes_agricolas_data_inicial, 2026, 10, 10);
-        Agri.hora(tela, R.id.bt_operacoes_agricolas_hora_inicial, 7, 0);
-        Agri.data(tela, R.id.bt_operacoes_agricolas_data_final, 2026, 10, 10);
-        Agri.hora(tela, R.id.bt_operacoes_agricolas_hora_final, 17, 0);
+        Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_inicial), 2026, 10, 10);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_hora_inicial), 7, 0);
+        Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_final), 2026, 10, 10);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_hora_final), 17, 0);
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_setor, "Setor Norte");
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_periodo_producao, "Safra 2026");
         tela.chamaSegundaPagina(Agri.v(tela));
@@ -61,9 +61,9 @@ public class OperacoesAgricolasTest {
         tela.inserirEquipamento(Agri.v(tela));
         tela.chamaQuintaPagina(Agri.v(tela));
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
-        Agri.hora(tela, R.id.bt_operacoes_agricolas_colaborador_hora_inicial, 7, 0);
-        Agri.hora(tela, R.id.bt_operacoes_agricolas_colaborador_hora_final, 17, 0);
-        Agri.data(tela, R.id.bt_data, 2026, 10, 10);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
+        Apoio.data(tela.findViewById(R.id.bt_data), 2026, 10, 10);
         tela.inserirColaborador(Agri.v(tela));
         tela.chamaSextaPagina(Agri.v(tela));
         Agri.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
@@ -92,7 +92,7 @@ public class OperacoesAgricolasTest {
         assertEquals(id, edicao.getStringExtra("codigo"));
 
         OperacoesAgricolasEditarActivity editar = Robolectric.buildActivity(OperacoesAgricolasEditarActivity.class, edicao).setup().get();
-        Agri.hora(editar, R.id.bt_operacoes_agricolas_hora_final, 17, 30);
+        Apoio.hora(editar.findViewById(R.id.bt_operacoes_agricolas_hora_final), 17, 30);
         ListView talhoes = editar.findViewById(R.id.lvTalhao);
         talhoes.getAdapter().getView(0, null, talhoes).findViewById(R.id.btnSelecionar).performClick();
         Agri.texto(editar, R.id.ed_operacoes_agricolas_area_realizada, "14");

@@ -35,8 +35,8 @@ public class VeiculoApoioTest {
         Agri.cadastros();
         tela = Agri.abrir(VeiculoApoioActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
-        Agri.data(tela, R.id.bt_data_inicial, 2026, 12, 10);
-        Agri.data(tela, R.id.bt_data_final, 2026, 12, 12);
+        Apoio.data(tela.findViewById(R.id.bt_data_inicial), 2026, 12, 10);
+        Apoio.data(tela.findViewById(R.id.bt_data_final), 2026, 12, 12);
         Agri.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
         ((Spinner) tela.findViewById(R.id.sp_equipe)).setSelection(1);
         Agri.escolher(tela, R.id.sp_operacao, "Plantio");
@@ -52,8 +52,8 @@ public class VeiculoApoioTest {
     @Test
     public void encerraListaEEdita() throws Exception {
         Agri.escolher(tela, R.id.sp_colaborador, "Ana Souza");
-        Agri.hora(tela, R.id.bt_hora_inicial, 7, 0);
-        Agri.hora(tela, R.id.bt_hora_final, 16, 0);
+        Apoio.hora(tela.findViewById(R.id.bt_hora_inicial), 7, 0);
+        Apoio.hora(tela.findViewById(R.id.bt_hora_final), 16, 0);
         tela.inserirColaborador(Agri.v(tela));
         tela.encerrar(Agri.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
@@ -74,7 +74,7 @@ public class VeiculoApoioTest {
         assertEquals(id, edicao.getStringExtra("codigo"));
 
         VeiculoApoioEditarActivity editar = Robolectric.buildActivity(VeiculoApoioEditarActivity.class, edicao).setup().get();
-        Agri.data(editar, R.id.bt_data_final, 2026, 12, 13);
+        Apoio.data(editar.findViewById(R.id.bt_data_final), 2026, 12, 13);
         ListView equipamentos = editar.findViewById(R.id.lvEquipamento);
         equipamentos.getAdapter().getView(0, null, equipamentos).findViewById(R.id.btnSelecionar).performClick();
         Agri.texto(editar, R.id.ed_horimetro_final, "112");

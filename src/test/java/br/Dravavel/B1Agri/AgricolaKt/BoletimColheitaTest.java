@@ -60,7 +60,7 @@ public class BoletimColheitaTest {
         Kt.spinner(tela, R.id.spOperacao2, 1);
         Kt.spinner(tela, R.id.spSetor2, 1);
         Kt.spinner(tela, R.id.spnTipoColheita, 1);
-        Kt.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 10);
+        Apoio.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 10);
         Kt.campo(tela, R.id.txtHoraInicial, "06:00");
         Kt.campo(tela, R.id.txtDataSaida2, "10/11/2026");
         Kt.campo(tela, R.id.txtHoraFinal, "15:00");

@@ -1,9 +1,7 @@
 package br.Dravavel.B1Agri.AgricolaKt;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -83,16 +81,6 @@ final class Kt {
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
-    }
-
-    /** Taps the view that opens the date picker, picks the date (month 1-12) and presses OK. */
-    static void data(View toque, int ano, int mes, int dia) {
-        toque.performClick();
-        idle();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(ano, mes - 1, dia);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -117,7 +117,7 @@ public class OrdemServicoOficinaTest {
         OrdemServicoMecanicos m = (OrdemServicoMecanicos) subtela(R.id.crdMecanicos, OrdemServicoMecanicos.class);
         Kt.escolher(m, R.id.acMecanico, "Ana Souza");
         Kt.spinner(m, R.id.spOperacaoManutencao, 1);
-        Kt.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
+        Apoio.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
         Kt.campo(m, R.id.txtHoraEntrada, "08:00");
         Kt.campo(m, R.id.txtHoraSaida, "10:00");
         m.Inserir(Kt.v(m));

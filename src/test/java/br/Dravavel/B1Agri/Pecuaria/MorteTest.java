@@ -123,14 +123,7 @@ public class MorteTest {
 
         // A second death with a photo on the same screen, its worker picked from the suggestions for "Pa".
         preencher();
-        AutoCompleteTextView responsavel = a.findViewById(R.id.aut_responsavel_morte);
-        responsavel.setText("Pa");
-        for (int i = 0; i < 100 && responsavel.getAdapter().getCount() != 1; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        responsavel.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        responsavel.setText("Paulo");
+        sugestao(a, R.id.aut_responsavel_morte, "Pa", "Paulo");
         fotografarEGravar(2);
         assertEquals(2, ServidorFalso.arquivos().size());
         assertEquals(1, Apoio.contar("t_morte", "cod_responsavel='COL2'"));

@@ -76,17 +76,7 @@ public class NascimentoTest {
 
         // A second birth, its dam picked from the suggestions for "VC-1": the one picked is stored.
         preencher();
-        android.widget.AutoCompleteTextView matriz = a.findViewById(R.id.ed_manejo_morte);
-        matriz.setText("VC-1");
-        for (int i = 0; i < 100 && matriz.getAdapter().getCount() != 2; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        int vc12 = String.valueOf(matriz.getAdapter().getItem(0)).equals("VC-12") ? 0 : 1;
-        android.widget.ListView sugestoes = new android.widget.ListView(a);
-        sugestoes.setAdapter(matriz.getAdapter());
-        matriz.getOnItemClickListener().onItemClick(sugestoes, null, vc12, vc12);
-        matriz.setText("VC-12");
+        sugestao(a, R.id.ed_manejo_morte, "VC-1", "VC-12");
         a.confirmacao(a.findViewById(R.id.ed_obs_nasc));
         sim();
         assertEquals(1, Apoio.contar("t_nascimento", "sisbov_femea='105000012' AND chip_femea='CH12'"));

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,6 +44,30 @@ final class Tela {
         if (ouvinte != null)
             ouvinte.onItemSelected(s, s.getSelectedView() != null ? s.getSelectedView() : s, posicao, s.getItemIdAtPosition(posicao));
         idle();
+    }
+
+    /**
+     * Types into the field, waits until its suggestions are filtered (each shows the typed text),
+     * then taps the one that reads {@code item}, as the drop-down does.
+     */
+    static void sugestao(Activity a, int id, String digitado, String item) throws InterruptedException {
+        AutoCompleteTextView campo = a.findViewById(id);
+        campo.setText(digitado);
+        int posicao = -1;
+        for (int i = 0; i < 100 && posicao < 0; i++) {
+            Thread.sleep(20);
+            idle();
+            boolean filtrado = true;
+            for (int j = 0; j < campo.getAdapter().getCount(); j++)
+                filtrado &= String.valueOf(campo.getAdapter().getItem(j)).toLowerCase().contains(digitado.toLowerCase());
+            for (int j = 0; filtrado && j < campo.getAdapter().getCount(); j++)
+                if (String.valueOf(campo.getAdapter().getItem(j)).equals(item)) posicao = j;
+        }
+        if (posicao < 0) throw new AssertionError("sem sugestão " + item);
+        ListView lista = new ListView(a);
+        lista.setAdapter(campo.getAdapter());
+        campo.getOnItemClickListener().onItemClick(lista, null, posicao, posicao);
+        campo.setText(item);
     }
 
     /** Presses the positive button of the latest android.app.AlertDialog. */

@@ -188,10 +188,7 @@ public class TarefeirosTest {
         tarefeiro(retomado, "NFC-2", "08:00", "09:00", "1");
         assertEquals(retomado.getString(R.string.TAREFEIROS_JA_ADICIONADO), ShadowToast.getTextOfLatestToast());
 
-        BluetoothDevice dispositivo = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(dispositivo).setName("CITIZEN CMP-20");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dispositivo));
-        PipedInputStream impresso = socket(dispositivo);
+        PipedInputStream impresso = socket(impressoraPareada());
         retomado.findViewById(R.id.bt_tar_encerrar).performClick();
         assertEquals(retomado.getString(R.string.AGRI_TRF_MENSAGEM_SalvoSucesso), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Apoio.contar("t_tarefeiros", null));
@@ -201,11 +198,7 @@ public class TarefeirosTest {
         Intent pedido = shadowOf(retomado).getNextStartedActivity();
         assertArrayEquals(new String[]{Apoio.valor("SELECT _id FROM t_tarefeiros"), "AT", Apoio.USUARIO, Apoio.USUARIO},
                 pedido.getStringArrayExtra("parametros"));
-        impressora = Robolectric.buildActivity(BluetoothConnectActivity.class, pedido).setup();
-        shadowOf((ListView) impressora.get().findViewById(R.id.ListView01)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        impressora.get().findViewById(R.id.bt_imprimir).performClick();
-        String texto = comprovante(impresso);
+        String texto = imprimirPelaTela(pedido, impresso);
         assertTrue(texto, texto.contains("Maria Souza") && texto.contains("Pedro Lima"));
         assertEquals(0, ApontamentoTarefeiros.GetAllNaoConcluidos(Apoio.ctx()).size());
         String id = Apoio.valor("SELECT tarefeiros_id FROM t_tarefeiros");
@@ -225,6 +218,23 @@ public class TarefeirosTest {
         return impresso;
     }
 
+    /** The paired CITIZEN printer. */
+    private static BluetoothDevice impressoraPareada() {
+        BluetoothDevice dispositivo = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(dispositivo).setName("CITIZEN CMP-20");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dispositivo));
+        return dispositivo;
+    }
+
+    /** The printer screen started by the request: chooses the paired printer, prints, returns the receipt. */
+    private String imprimirPelaTela(Intent pedido, PipedInputStream impresso) throws Exception {
+        impressora = Robolectric.buildActivity(BluetoothConnectActivity.class, pedido).setup();
+        shadowOf((ListView) impressora.get().findViewById(R.id.ListView01)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        impressora.get().findViewById(R.id.bt_imprimir).performClick();
+        return comprovante(impresso);
+    }
+
     /** The receipt's bytes, up to its final paper feed. */
     private static String comprovante(PipedInputStream impresso) throws Exception {
         ByteArrayOutputStream lido = new ByteArrayOutputStream();
@@ -240,9 +250,7 @@ public class TarefeirosTest {
     @Test
     public void comprovantesDosTarefeirosVaoParaAImpressora() throws Exception {
         cadastros();
-        BluetoothDevice dispositivo = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(dispositivo).setName("CITIZEN CMP-20");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dispositivo));
+        BluetoothDevice dispositivo = impressoraPareada();
         PipedInputStream impresso = socket(dispositivo);
 
         TarefeirosActivity a = abrir(null);
@@ -255,11 +263,7 @@ public class TarefeirosTest {
                 new String[]{parametros[1], parametros[4], parametros[5], parametros[6], parametros[7], parametros[8]});
 
         // the first receipt through the printer screen
-        impressora = Robolectric.buildActivity(BluetoothConnectActivity.class, pedido).setup();
-        shadowOf((ListView) impressora.get().findViewById(R.id.ListView01)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        impressora.get().findViewById(R.id.bt_imprimir).performClick();
-        String texto = comprovante(impresso);
+        String texto = imprimirPelaTela(pedido, impresso);
         assertTrue(texto, texto.contains("Ticket: 1") && texto.contains("Fazenda Boa Vista") && texto.contains("Maria Souza")
                 && texto.contains("11122233344") && texto.contains("07:00") && texto.contains("40.0") && texto.contains("2.5")
                 && texto.contains(String.format("%.2f", 100.0)));
