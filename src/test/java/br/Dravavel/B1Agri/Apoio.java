@@ -1,21 +1,30 @@
 package br.Dravavel.B1Agri;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.Dravavel.B1Agri.Model.AppContext.DbContext;
 import br.Dravavel.B1Agri.Model.Identity.User;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,7 +101,7 @@ public final class Apoio {
     public static void esperar(BooleanSupplier condicao) {
         long limite = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condicao.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > limite)
@@ -127,23 +136,87 @@ public final class Apoio {
                 }
     }
 
+    /** The intent the Agricola menu sends: extra "apontamento" = {user, user}, plus name/value pairs. */
+    public static <T extends Activity> T abrir(Class<T> tela, String... extras) {
+        Intent intent = new Intent(ctx(), tela).putExtra("apontamento", new String[]{USUARIO, USUARIO});
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T a = Robolectric.buildActivity(tela, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View v(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    public static void texto(Activity a, int id, String valor) {
+        ((TextView) a.findViewById(id)).setText(valor);
+    }
+
+    public static void spinner(Activity a, int id, int pos) {
+        ((Spinner) a.findViewById(id)).setSelection(pos);
+        idle();
+    }
+
+    /** Types into the edit text of a TextInputLayout. */
+    public static void campo(Activity a, int id, String valor) {
+        ((android.support.design.widget.TextInputLayout) a.findViewById(id)).getEditText().setText(valor);
+    }
+
+    /** Picks the suggestion whose text is descricao, as a tap on the drop-down does. */
+    public static void escolher(Activity a, int id, String descricao) {
+        AutoCompleteTextView campo = a.findViewById(id);
+        campo.setText(descricao);
+        for (int i = 0; i < campo.getAdapter().getCount(); i++) {
+            if (texto(campo.getAdapter().getItem(i)).equals(descricao)) {
+                AdapterView.OnItemClickListener l = campo.getOnItemClickListener();
+                ListView lista = new ListView(a);
+                lista.setAdapter(campo.getAdapter());
+                if (l != null) l.onItemClick(lista, new TextView(a), i, i);
+                break;
+            }
+        }
+        campo.dismissDropDown();
+    }
+
+    /** An item's text, or "" for an item that has none to show (e.g. a blank first entry). */
+    private static String texto(Object item) {
+        try {
+            return String.valueOf(item);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Presses the confirm button of the SweetAlert dialog on screen. */
+    public static void confirmarSweet() {
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+    }
+
     /** Taps the view that opens a date picker, picks the date (month 1-12) and presses OK. */
     public static void data(View toque, int ano, int mes, int dia) {
         toque.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(ano, mes - 1, dia);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps the view that opens a time picker, picks the time and presses OK. */
     public static void hora(View toque, int hora, int minuto) {
         toque.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hora, minuto);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -27,24 +27,24 @@ public class AbastecimentoTest {
     public void antes() {
         Agri.cadastros();
         Apoio.inserir("t_setor", "codigo", "3", "descricao", "Setor Sul", "codigo_fazenda", "1");
-        tela = Agri.abrir(AbastecimentoActivity.class);
+        tela = Apoio.abrir(AbastecimentoActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
-        Agri.idle();
-        Agri.escolher(tela, R.id.spEquipamento, "10");
-        Agri.texto(tela, R.id.edData, "14/12/2026");
-        Agri.texto(tela, R.id.edHora, "07:30");
-        Agri.texto(tela, R.id.edHorimetro, "1520");
-        Agri.texto(tela, R.id.edContadorInicial, "100");
-        Agri.texto(tela, R.id.edContadorFinal, "160");
+        Apoio.idle();
+        Apoio.escolher(tela, R.id.spEquipamento, "10");
+        Apoio.texto(tela, R.id.edData, "14/12/2026");
+        Apoio.texto(tela, R.id.edHora, "07:30");
+        Apoio.texto(tela, R.id.edHorimetro, "1520");
+        Apoio.texto(tela, R.id.edContadorInicial, "100");
+        Apoio.texto(tela, R.id.edContadorFinal, "160");
         ((Spinner) tela.findViewById(R.id.spPosto)).setSelection(1);
         ((Spinner) tela.findViewById(R.id.spSetor)).setSelection(1);
-        Agri.idle();
+        Apoio.idle();
     }
 
     @Test
     public void gravaOAbastecimento() {
-        tela.confirmacao(Agri.v(tela));
-        Agri.confirmarSweet();
+        tela.confirmacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_abastecimentos", "cod_fazenda='1' AND cod_equipamento='10' AND cod_combustivel='3' AND cod_ponto='6'"
                 + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=? AND cod_setor='3' AND setor='Setor Sul'", Apoio.USUARIO));
@@ -53,8 +53,8 @@ public class AbastecimentoTest {
 
     @Test
     public void semHoraAvisaENaoGrava() {
-        Agri.texto(tela, R.id.edHora, "");
-        tela.confirmacao(Agri.v(tela));
+        Apoio.texto(tela, R.id.edHora, "");
+        tela.confirmacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Hora), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_abastecimentos", null));

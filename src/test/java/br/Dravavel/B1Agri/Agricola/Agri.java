@@ -1,24 +1,12 @@
 package br.Dravavel.B1Agri.Agricola;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import br.Dravavel.B1Agri.Apoio;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Cadastros (registrations) the agricultural screens read, and small screen helpers. */
+/** Cadastros (registrations) the agricultural screens read, and the alert dialog's buttons. */
 final class Agri {
 
     private Agri() {
@@ -54,52 +42,10 @@ final class Agri {
         Apoio.inserir("lbr_item", "codigo", "31", "descricao", "Oleo 15W40");
     }
 
-    /** The intent the Agricola menu sends: extra "apontamento" = {user, user}. */
-    static <T extends Activity> T abrir(Class<T> tela) {
-        Intent intent = new Intent(Apoio.ctx(), tela).putExtra("apontamento", new String[]{Apoio.USUARIO, Apoio.USUARIO});
-        return Robolectric.buildActivity(tela, intent).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void texto(Activity a, int id, String valor) {
-        ((TextView) a.findViewById(id)).setText(valor);
-    }
-
-    /** Picks a suggestion of an AutoCompleteTextView as a tap on the drop-down does. */
-    static void escolher(Activity a, int id, String descricao) {
-        AutoCompleteTextView campo = a.findViewById(id);
-        campo.setText(descricao);
-        for (int i = 0; i < campo.getAdapter().getCount(); i++) {
-            if (String.valueOf(campo.getAdapter().getItem(i)).equals(descricao)) {
-                AdapterView.OnItemClickListener l = campo.getOnItemClickListener();
-                ListView lista = new ListView(a);
-                lista.setAdapter(campo.getAdapter());
-                if (l != null) l.onItemClick(lista, null, i, i);
-                break;
-            }
-        }
-        campo.dismissDropDown();
-    }
-
-    /** Presses the confirm button of the SweetAlert dialog on screen. */
-    static void confirmarSweet() {
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
-    }
-
     /** Presses a button (DialogInterface.BUTTON_*) of the AlertDialog on screen. */
     static void botaoAlerta(int qual) {
-        idle();
+        Apoio.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(qual).performClick();
-        idle();
-    }
-
-    static View v(Activity a) {
-        return a.getWindow().getDecorView();
+        Apoio.idle();
     }
 }

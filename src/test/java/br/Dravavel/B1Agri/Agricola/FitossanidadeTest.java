@@ -105,21 +105,21 @@ public class FitossanidadeTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
 
-        tela = Agri.abrir(FitossanidadeActivity.class);
-        Agri.texto(tela, R.id.ed_data_monitoramento, "11/12/2026");
+        tela = Apoio.abrir(FitossanidadeActivity.class);
+        Apoio.texto(tela, R.id.ed_data_monitoramento, "11/12/2026");
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
-        Agri.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
-        Agri.escolher(tela, R.id.sp_inspetor, "Ana Souza");
-        tela.chamaSegundaPagina(Agri.v(tela));
+        Apoio.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
+        Apoio.escolher(tela, R.id.sp_inspetor, "Ana Souza");
+        tela.chamaSegundaPagina(Apoio.v(tela));
     }
 
     private void item(String talhao, String medicao) {
-        Agri.escolher(tela, R.id.sp_talhao, talhao);
+        Apoio.escolher(tela, R.id.sp_talhao, talhao);
         ((Spinner) tela.findViewById(R.id.sp_fitossanidade)).setSelection(1);
-        Agri.idle();
+        Apoio.idle();
         ((Spinner) tela.findViewById(R.id.sp_fases)).setSelection(2);
-        Agri.texto(tela, R.id.ed_medicao, medicao);
-        tela.inserirItensFitossanidade(Agri.v(tela));
+        Apoio.texto(tela, R.id.ed_medicao, medicao);
+        tela.inserirItensFitossanidade(Apoio.v(tela));
     }
 
     /** Picks a photo from the gallery for the next item. */
@@ -141,8 +141,8 @@ public class FitossanidadeTest {
         item("Talhao 21", "3");
         item("Talhao 22", "0.5");
 
-        tela.confirmacaoGravacao(Agri.v(tela));
-        Agri.confirmarSweet();
+        tela.confirmacaoGravacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         List<String> arquivos = ServidorFalso.arquivos();
         assertEquals(1, arquivos.size());
@@ -161,7 +161,7 @@ public class FitossanidadeTest {
 
         // From its list, open it, drop the second item, add one with the first phase and close it:
         // the report goes again, and the kept item keeps its location and photo link.
-        tela.chamaEdicao(Agri.v(tela));
+        tela.chamaEdicao(Apoio.v(tela));
         FitossanidadeListarActivity listar = Robolectric.buildActivity(FitossanidadeListarActivity.class,
                 shadowOf(tela).getNextStartedActivity()).setup().get();
         ((ListView) listar.findViewById(R.id.lv_layout_transferencia_combustivel)).performItemClick(null, 0, 0);
@@ -169,14 +169,14 @@ public class FitossanidadeTest {
                 shadowOf(listar).getNextStartedActivity()).setup().get();
         ListView itens = edita.findViewById(R.id.lv_layout_transferencia_combustivel);
         itens.getAdapter().getView(1, null, itens).findViewById(R.id.btnDeletar).performClick();
-        edita.chamaSegundaPagina(Agri.v(edita));
-        Agri.escolher(edita, R.id.sp_talhao, "Talhao 22");
+        edita.chamaSegundaPagina(Apoio.v(edita));
+        Apoio.escolher(edita, R.id.sp_talhao, "Talhao 22");
         ((Spinner) edita.findViewById(R.id.sp_fitossanidade)).setSelection(1);
-        Agri.idle();
+        Apoio.idle();
         ((Spinner) edita.findViewById(R.id.sp_fases)).setSelection(1);
-        Agri.texto(edita, R.id.ed_medicao, "2");
-        edita.inserirItensFitossanidade(Agri.v(edita));
-        edita.encerrarFitossanidade(Agri.v(edita));
+        Apoio.texto(edita, R.id.ed_medicao, "2");
+        edita.inserirItensFitossanidade(Apoio.v(edita));
+        edita.encerrarFitossanidade(Apoio.v(edita));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(2, Apoio.contar("t_apt_fitossanidade_itens", "cod_apt_fitossanidade=?", id));
@@ -192,8 +192,8 @@ public class FitossanidadeTest {
         shadowOf((ConnectivityManager) Apoio.ctx().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         foto();
         item("Talhao 21", "3");
-        tela.confirmacaoGravacao(Agri.v(tela));
-        Agri.confirmarSweet();
+        tela.confirmacaoGravacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(tela.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NecessarioInternetParaRealizarUpload), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_apt_fitossanidade", null));
@@ -202,7 +202,7 @@ public class FitossanidadeTest {
 
     @Test
     public void semItensAvisaENaoGrava() {
-        tela.confirmacaoGravacao(Agri.v(tela));
+        tela.confirmacaoGravacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_apt_fitossanidade", null));

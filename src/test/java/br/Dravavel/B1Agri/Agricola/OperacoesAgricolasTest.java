@@ -33,45 +33,45 @@ public class OperacoesAgricolasTest {
     @Before
     public void antes() throws Exception {
         Agri.cadastros();
-        tela = Agri.abrir(OperacoesAgricolasActivity.class);
+        tela = Apoio.abrir(OperacoesAgricolasActivity.class);
         ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_fazenda)).setSelection(1);
         Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_inicial), 2026, 10, 10);
         Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_hora_inicial), 7, 0);
         Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_final), 2026, 10, 10);
         Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_hora_final), 17, 0);
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_setor, "Setor Norte");
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_periodo_producao, "Safra 2026");
-        tela.chamaSegundaPagina(Agri.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_setor, "Setor Norte");
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_periodo_producao, "Safra 2026");
+        tela.chamaSegundaPagina(Apoio.v(tela));
         ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_equipe)).setSelection(1);
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_operacao, "9 - Plantio");
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_operacao, "9 - Plantio");
         ((Spinner) tela.findViewById(R.id.sp_operacoes_agricolas_turno)).setSelection(1);
-        tela.chamaTerceiraPagina(Agri.v(tela));
+        tela.chamaTerceiraPagina(Apoio.v(tela));
     }
 
     @Test
     public void encerraListaEEdita() throws Exception {
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_talhao, "Talhao 21");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_area_realizada, "12.5");
-        tela.inserirTalhao(Agri.v(tela));
-        tela.chamaQuartaPagina(Agri.v(tela));
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_equipamento, "10");
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_implementos, "11");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_horimetro_inicial, "200");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_horimetro_final, "208");
-        tela.inserirEquipamento(Agri.v(tela));
-        tela.chamaQuintaPagina(Agri.v(tela));
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_talhao, "Talhao 21");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_area_realizada, "12.5");
+        tela.inserirTalhao(Apoio.v(tela));
+        tela.chamaQuartaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_equipamento, "10");
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_implementos, "11");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_horimetro_inicial, "200");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_horimetro_final, "208");
+        tela.inserirEquipamento(Apoio.v(tela));
+        tela.chamaQuintaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
         Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
         Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
         Apoio.data(tela.findViewById(R.id.bt_data), 2026, 10, 10);
-        tela.inserirColaborador(Agri.v(tela));
-        tela.chamaSextaPagina(Agri.v(tela));
-        Agri.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
-        tela.inserirInsumo(Agri.v(tela));
-        tela.chamaSetimaPagina(Agri.v(tela));
-        tela.encerrar(Agri.v(tela));
+        tela.inserirColaborador(Apoio.v(tela));
+        tela.chamaSextaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
+        tela.inserirInsumo(Apoio.v(tela));
+        tela.chamaSetimaPagina(Apoio.v(tela));
+        tela.encerrar(Apoio.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         String id = Apoio.valor("SELECT _id FROM t_operacoes_agricolas WHERE cod_fazenda='1' AND cod_setor='2' AND cod_periodo_producao='4'"
@@ -84,7 +84,7 @@ public class OperacoesAgricolasTest {
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_insumos", "id_operacoes_agricolas=? AND cod_insumo='14' AND dose=2 AND total_aplicado=25", id));
 
         // Edit it from its list: change the plot's area and save.
-        tela.chamaEdicao(Agri.v(tela));
+        tela.chamaEdicao(Apoio.v(tela));
         OperacoesAgricolasListarActivity listar = Robolectric.buildActivity(OperacoesAgricolasListarActivity.class,
                 shadowOf(tela).getNextStartedActivity()).setup().get();
         ((ListView) listar.findViewById(R.id.lv_layout_op_agricolas)).performItemClick(null, 0, 0);
@@ -95,9 +95,9 @@ public class OperacoesAgricolasTest {
         Apoio.hora(editar.findViewById(R.id.bt_operacoes_agricolas_hora_final), 17, 30);
         ListView talhoes = editar.findViewById(R.id.lvTalhao);
         talhoes.getAdapter().getView(0, null, talhoes).findViewById(R.id.btnSelecionar).performClick();
-        Agri.texto(editar, R.id.ed_operacoes_agricolas_area_realizada, "14");
-        editar.inserirTalhao(Agri.v(editar));
-        editar.confirmacaoGravacao(Agri.v(editar));
+        Apoio.texto(editar, R.id.ed_operacoes_agricolas_area_realizada, "14");
+        editar.inserirTalhao(Apoio.v(editar));
+        editar.confirmacaoGravacao(Apoio.v(editar));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, Apoio.contar("t_operacoes_agricolas_talhoes", "id_operacoes_agricolas=? AND cod_talhao='21' AND area='14'", id));
@@ -110,8 +110,8 @@ public class OperacoesAgricolasTest {
 
     @Test
     public void encerrarSemDataFinalAvisaENaoGrava() {
-        Agri.texto(tela, R.id.ed_operacoes_agricolas_data_final, "");
-        tela.encerrar(Agri.v(tela));
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_data_final, "");
+        tela.encerrar(Apoio.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(tela.getString(R.string.AGRI_AOPA_MENSAGEM_DATAFINAL), ShadowToast.getTextOfLatestToast());

@@ -26,20 +26,20 @@ public class RegistrosClimaticosTest {
     @Before
     public void antes() {
         Agri.cadastros();
-        tela = Agri.abrir(RegistrosClimaticosActivity.class);
+        tela = Apoio.abrir(RegistrosClimaticosActivity.class);
         ((Spinner) tela.findViewById(R.id.sp_registro_climatico_fazenda)).setSelection(1);
-        Agri.idle();
+        Apoio.idle();
         ((Spinner) tela.findViewById(R.id.sp_registro_climatico_posto)).setSelection(1);
         ((Spinner) tela.findViewById(R.id.sp_registro_climatico_tipo)).setSelection(1);
-        tela.chamaSegundaPagina(Agri.v(tela));
-        Agri.texto(tela, R.id.ed_medicao, "32.5");
-        Agri.texto(tela, R.id.ed_data, "13/12/2026");
+        tela.chamaSegundaPagina(Apoio.v(tela));
+        Apoio.texto(tela, R.id.ed_medicao, "32.5");
+        Apoio.texto(tela, R.id.ed_data, "13/12/2026");
     }
 
     @Test
     public void gravaARegistroClimatico() {
-        tela.confirmacao_gravacao(Agri.v(tela));
-        Agri.confirmarSweet();
+        tela.confirmacao_gravacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_registros_climaticos", "cod_fazenda='1' AND cod_posto='19' AND posto='Posto Sede'"
                 + " AND cod_tipo='18' AND tipo='Chuva' AND medicao=32.5 AND data='13/12/2026' AND exportado='N' AND cod_dravavel='77'"));
@@ -47,8 +47,8 @@ public class RegistrosClimaticosTest {
 
     @Test
     public void semMedicaoAvisaENaoGrava() {
-        Agri.texto(tela, R.id.ed_medicao, "");
-        tela.confirmacao_gravacao(Agri.v(tela));
+        Apoio.texto(tela, R.id.ed_medicao, "");
+        tela.confirmacao_gravacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_REC_MENSAGEM_Medicao), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_registros_climaticos", null));

@@ -27,16 +27,16 @@ public class RequisicaoCompraTest {
     @Before
     public void antes() {
         Agri.cadastros();
-        tela = Agri.abrir(RequisicaoCompraActivity.class);
+        tela = Apoio.abrir(RequisicaoCompraActivity.class);
         ((Spinner) tela.findViewById(R.id.spnFazenda)).setSelection(1);
         ((Spinner) tela.findViewById(R.id.spnItemPrioridade)).setSelection(3);
-        Agri.texto(tela, R.id.edData, "20/12/2026");
+        Apoio.texto(tela, R.id.edData, "20/12/2026");
     }
 
     private void item(String descricao, String quantidade) {
-        Agri.escolher(tela, R.id.atcItensSap, descricao);
-        Agri.texto(tela, R.id.edQuantidade, quantidade);
-        tela.AdicionarItemRequisicao(Agri.v(tela));
+        Apoio.escolher(tela, R.id.atcItensSap, descricao);
+        Apoio.texto(tela, R.id.edQuantidade, quantidade);
+        tela.AdicionarItemRequisicao(Apoio.v(tela));
     }
 
     @Test
@@ -44,7 +44,7 @@ public class RequisicaoCompraTest {
         item("Parafuso", "40");
         item("Oleo 15W40", "2");
         assertEquals(2, ((RecyclerView) tela.findViewById(R.id.rcv_Items)).getAdapter().getItemCount());
-        tela.onSaveClick(Agri.v(tela));
+        tela.onSaveClick(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRICOLA_REQUISICAO_SALVA_COM_SUCESSO), ShadowToast.getTextOfLatestToast());
         String id = Apoio.valor("SELECT requisicao_compra_id FROM apt_requisicao_compra WHERE fazenda='Fazenda Boa Vista'"
@@ -55,7 +55,7 @@ public class RequisicaoCompraTest {
 
     @Test
     public void semItensAvisaENaoGrava() {
-        tela.onSaveClick(Agri.v(tela));
+        tela.onSaveClick(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRICOLA_REQUISICAO_NECESSARIO_ITEM_PARA_REQUISICAO), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("apt_requisicao_compra", null));

@@ -26,22 +26,22 @@ public class TransferenciaCombustivelTest {
     @Before
     public void antes() {
         Agri.cadastros();
-        tela = Agri.abrir(TransferenciaCombustivelActivity.class);
+        tela = Apoio.abrir(TransferenciaCombustivelActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
-        Agri.texto(tela, R.id.edData, "14/12/2026");
-        Agri.texto(tela, R.id.edHora, "09:15");
+        Apoio.texto(tela, R.id.edData, "14/12/2026");
+        Apoio.texto(tela, R.id.edHora, "09:15");
         ((Spinner) tela.findViewById(R.id.spPontoOrigem)).setSelection(2);
         ((Spinner) tela.findViewById(R.id.spPontoDestino)).setSelection(1);
         ((Spinner) tela.findViewById(R.id.spCombustivel)).setSelection(1);
-        Agri.texto(tela, R.id.edContadorInicial, "2000");
-        Agri.texto(tela, R.id.edContadorFinal, "2450");
-        Agri.texto(tela, R.id.edLitros, "450");
+        Apoio.texto(tela, R.id.edContadorInicial, "2000");
+        Apoio.texto(tela, R.id.edContadorFinal, "2450");
+        Apoio.texto(tela, R.id.edLitros, "450");
     }
 
     @Test
     public void gravaATransferencia() {
-        tela.confirmacao(Agri.v(tela));
-        Agri.confirmarSweet();
+        tela.confirmacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_transferencia_combustivel", "cod_fazenda='1' AND data='14/12/2026' AND hora='09:15'"
                 + " AND cod_ponto_origem='5' AND ponto_origem='Tanque sede' AND cod_ponto_destino='6' AND ponto_destino='Comboio'"
@@ -52,7 +52,7 @@ public class TransferenciaCombustivelTest {
     @Test
     public void semPontoDeDestinoAvisaENaoGrava() {
         ((Spinner) tela.findViewById(R.id.spPontoDestino)).setSelection(0);
-        tela.confirmacao(Agri.v(tela));
+        tela.confirmacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_TRC_CADASTRO_MENSAGEM_PontoDestino), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_transferencia_combustivel", null));

@@ -33,29 +33,29 @@ public class VeiculoApoioTest {
     @Before
     public void antes() throws Exception {
         Agri.cadastros();
-        tela = Agri.abrir(VeiculoApoioActivity.class);
+        tela = Apoio.abrir(VeiculoApoioActivity.class);
         ((Spinner) tela.findViewById(R.id.spFazenda)).setSelection(1);
         Apoio.data(tela.findViewById(R.id.bt_data_inicial), 2026, 12, 10);
         Apoio.data(tela.findViewById(R.id.bt_data_final), 2026, 12, 12);
-        Agri.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
+        Apoio.escolher(tela, R.id.sp_periodo_producao, "Safra 2026");
         ((Spinner) tela.findViewById(R.id.sp_equipe)).setSelection(1);
-        Agri.escolher(tela, R.id.sp_operacao, "Plantio");
-        tela.chamaSegundaPagina(Agri.v(tela));
-        Agri.escolher(tela, R.id.sp_equipamento, "10");
-        Agri.escolher(tela, R.id.sp_implementos, "11");
-        Agri.texto(tela, R.id.ed_horimetro_inicial, "100");
-        Agri.texto(tela, R.id.ed_horimetro_final, "108");
-        tela.inserirEquipamento(Agri.v(tela));
-        tela.chamaTerceiraPagina(Agri.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacao, "Plantio");
+        tela.chamaSegundaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_equipamento, "10");
+        Apoio.escolher(tela, R.id.sp_implementos, "11");
+        Apoio.texto(tela, R.id.ed_horimetro_inicial, "100");
+        Apoio.texto(tela, R.id.ed_horimetro_final, "108");
+        tela.inserirEquipamento(Apoio.v(tela));
+        tela.chamaTerceiraPagina(Apoio.v(tela));
     }
 
     @Test
     public void encerraListaEEdita() throws Exception {
-        Agri.escolher(tela, R.id.sp_colaborador, "Ana Souza");
+        Apoio.escolher(tela, R.id.sp_colaborador, "Ana Souza");
         Apoio.hora(tela.findViewById(R.id.bt_hora_inicial), 7, 0);
         Apoio.hora(tela.findViewById(R.id.bt_hora_final), 16, 0);
-        tela.inserirColaborador(Agri.v(tela));
-        tela.encerrar(Agri.v(tela));
+        tela.inserirColaborador(Apoio.v(tela));
+        tela.encerrar(Apoio.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         String id = Apoio.valor("SELECT _id FROM t_veiculo_apoio WHERE cod_fazenda='1' AND data_inicial='10/12/2026' AND data_final='12/12/2026'"
@@ -65,7 +65,7 @@ public class VeiculoApoioTest {
         assertEquals(1, Apoio.contar("t_veiculo_apoio_colaboradores", "id_veiculo_apoio=? AND cod_colaborador='7' AND hora_inicial='07:00' AND hora_final='16:00'", id));
 
         // Edit it from its list: the support-vehicle list opens the editor with the record's id.
-        tela.chamaEdicao(Agri.v(tela));
+        tela.chamaEdicao(Apoio.v(tela));
         Intent lista = shadowOf(tela).getNextStartedActivity();
         VeiculoApoioListarActivity listar = Robolectric.buildActivity(VeiculoApoioListarActivity.class, lista).setup().get();
         ListView lv = listar.findViewById(R.id.lv_layout_veiculo_apoio);
@@ -77,9 +77,9 @@ public class VeiculoApoioTest {
         Apoio.data(editar.findViewById(R.id.bt_data_final), 2026, 12, 13);
         ListView equipamentos = editar.findViewById(R.id.lvEquipamento);
         equipamentos.getAdapter().getView(0, null, equipamentos).findViewById(R.id.btnSelecionar).performClick();
-        Agri.texto(editar, R.id.ed_horimetro_final, "112");
-        editar.inserirEquipamento(Agri.v(editar));
-        editar.confirmacaoGravacao(Agri.v(editar));
+        Apoio.texto(editar, R.id.ed_horimetro_final, "112");
+        editar.inserirEquipamento(Apoio.v(editar));
+        editar.confirmacaoGravacao(Apoio.v(editar));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, Apoio.contar("t_veiculo_apoio_equipamentos", "id_veiculo_apoio=? AND cod_equipamento='10' AND horimetro_final=112", id));
@@ -91,7 +91,7 @@ public class VeiculoApoioTest {
 
     @Test
     public void semColaboradorAvisaENaoGrava() {
-        tela.confirmacaoGravacao(Agri.v(tela));
+        tela.confirmacaoGravacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_VAP_MENSAGEM_Colaborador), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_veiculo_apoio", null));

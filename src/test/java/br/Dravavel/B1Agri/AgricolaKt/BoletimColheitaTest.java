@@ -48,31 +48,31 @@ public class BoletimColheitaTest {
         Apoio.inserir("t_equipamento", "codigo", "12", "descricao", "Carreta 12", "implemento", "S");
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
-        tela = Kt.abrir(BoletimColheitaActivity.class);
+        tela = Apoio.abrir(BoletimColheitaActivity.class);
         // The farms and periods are loaded on a thread of the screen's own.
         for (int i = 0; i < 200 && (tela.getMFazendas() == null || ((Spinner) tela.findViewById(R.id.spPeriodoProducao2)).getAdapter() == null); i++) {
             Thread.sleep(10);
-            Kt.idle();
+            Apoio.idle();
         }
-        Kt.campo(tela, R.id.txtlNumero, "15");
-        Kt.spinner(tela, R.id.spFazenda2, 1);
-        Kt.spinner(tela, R.id.spPeriodoProducao2, 1);
-        Kt.spinner(tela, R.id.spOperacao2, 1);
-        Kt.spinner(tela, R.id.spSetor2, 1);
-        Kt.spinner(tela, R.id.spnTipoColheita, 1);
+        Apoio.campo(tela, R.id.txtlNumero, "15");
+        Apoio.spinner(tela, R.id.spFazenda2, 1);
+        Apoio.spinner(tela, R.id.spPeriodoProducao2, 1);
+        Apoio.spinner(tela, R.id.spOperacao2, 1);
+        Apoio.spinner(tela, R.id.spSetor2, 1);
+        Apoio.spinner(tela, R.id.spnTipoColheita, 1);
         Apoio.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 10);
-        Kt.campo(tela, R.id.txtHoraInicial, "06:00");
-        Kt.campo(tela, R.id.txtDataSaida2, "10/11/2026");
-        Kt.campo(tela, R.id.txtHoraFinal, "15:00");
-        Kt.campo(tela, R.id.txtEstimativaUnHa, "80");
+        Apoio.campo(tela, R.id.txtHoraInicial, "06:00");
+        Apoio.campo(tela, R.id.txtDataSaida2, "10/11/2026");
+        Apoio.campo(tela, R.id.txtHoraFinal, "15:00");
+        Apoio.campo(tela, R.id.txtEstimativaUnHa, "80");
         BoletimEquipamentos eq = (BoletimEquipamentos) subtela(R.id.crdAplicações, BoletimEquipamentos.class);
         for (String e : new String[]{"10", "11"}) {
-            Kt.escolher(eq, R.id.spEquipamento, e);
+            Apoio.escolher(eq, R.id.spEquipamento, e);
             // the first machine pulls an implement, the second none
-            if (e.equals("10")) Kt.escolher(eq, R.id.spImplemento, "12");
-            Kt.campo(eq, R.id.txtlHorimetroInicial, "100");
-            Kt.campo(eq, R.id.txtlHorimetroFinal, "108");
-            eq.Adicionar(Kt.v(eq));
+            if (e.equals("10")) Apoio.escolher(eq, R.id.spImplemento, "12");
+            Apoio.campo(eq, R.id.txtlHorimetroInicial, "100");
+            Apoio.campo(eq, R.id.txtlHorimetroFinal, "108");
+            eq.Adicionar(Apoio.v(eq));
         }
         voltar(eq);
         BoletimColaboradores col = (BoletimColaboradores) subtela(R.id.crdColaboradores, BoletimColaboradores.class);
@@ -82,11 +82,11 @@ public class BoletimColheitaTest {
     }
 
     private void colaborador(BoletimColaboradores col, String nome, String equipamento) {
-        Kt.escolher(col, R.id.spColaborador, nome);
-        Kt.escolher(col, R.id.spEquipamento, equipamento);
-        Kt.campo(col, R.id.txtHoraInicial, "06:00");
-        Kt.campo(col, R.id.txtHoraFinal, "15:00");
-        col.Adicionar(Kt.v(col));
+        Apoio.escolher(col, R.id.spColaborador, nome);
+        Apoio.escolher(col, R.id.spEquipamento, equipamento);
+        Apoio.campo(col, R.id.txtHoraInicial, "06:00");
+        Apoio.campo(col, R.id.txtHoraFinal, "15:00");
+        col.Adicionar(Apoio.v(col));
     }
 
     private Activity subtela(int card, Class<? extends Activity> classe) {
@@ -97,14 +97,14 @@ public class BoletimColheitaTest {
     private void voltar(Activity sub) {
         sub.onBackPressed();
         shadowOf(tela).receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Kt.idle();
+        Apoio.idle();
     }
 
     @Test
     public void gravaOBoletim() {
-        Kt.campo(tela, R.id.txtlAreaColhida, "42");
-        tela.Salvar(Kt.v(tela));
-        Kt.confirmarSweet();
+        Apoio.campo(tela, R.id.txtlAreaColhida, "42");
+        tela.Salvar(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_boletim_colheita", "numero=15 AND code_fazenda='1' AND code_setor='2' AND code_talhao='21' AND code_periodo_producao='4'"
                 + " AND code_variedade='V1' AND codigo_tipo_colheita='A' AND data_inicio=20261010 AND CAST(area_colhida AS REAL)=42 AND exportado='N'"));
@@ -118,8 +118,8 @@ public class BoletimColheitaTest {
 
     @Test
     public void areaMaiorQueADoTalhaoERecusada() {
-        Kt.campo(tela, R.id.txtlAreaColhida, "60");
-        tela.Salvar(Kt.v(tela));
+        Apoio.campo(tela, R.id.txtlAreaColhida, "60");
+        tela.Salvar(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AREA_COLHIDA_NAO_PODE_SER_MAIOR_AREA_PLANTADA), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_boletim_colheita", null));
@@ -127,9 +127,9 @@ public class BoletimColheitaTest {
 
     @Test
     public void semNumeroNaoGrava() {
-        Kt.campo(tela, R.id.txtlAreaColhida, "42");
-        Kt.campo(tela, R.id.txtlNumero, "");
-        tela.Salvar(Kt.v(tela));
+        Apoio.campo(tela, R.id.txtlAreaColhida, "42");
+        Apoio.campo(tela, R.id.txtlNumero, "");
+        tela.Salvar(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.PECU_SIMUCOMPVEND_SIMFRESULTADO_CampoNecessario),
                 String.valueOf(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtlNumero)).getError()));

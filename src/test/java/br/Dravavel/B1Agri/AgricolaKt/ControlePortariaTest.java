@@ -33,36 +33,36 @@ public class ControlePortariaTest {
         Apoio.inserir("lbr_tipo_caminhao", "codigo", "T1", "descricao", "Truck");
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
-        tela = Kt.abrir(ControlePortariaActivity.class);
+        tela = Apoio.abrir(ControlePortariaActivity.class);
         preencher();
     }
 
     private void preencher() {
-        Kt.spinner(tela, R.id.spnTipoEntrada, 1);
-        Kt.spinner(tela, R.id.spnFilial, 1);
-        Kt.spinner(tela, R.id.spnFazendaPortaria, 1);
-        Kt.escolher(tela, R.id.aut_motorista, "Carlos Dias");
-        Kt.escolher(tela, R.id.aut_equipamento, "10");
-        Kt.spinner(tela, R.id.spnVeiculo, 1);
-        Kt.texto(tela, R.id.ed_horimetro, "350");
-        Kt.escolher(tela, R.id.aut_Destino, "Setor Norte");
-        Kt.texto(tela, R.id.ed_data, "14/12/2026");
-        Kt.texto(tela, R.id.ed_hora, "07:10");
-        Kt.escolher(tela, R.id.aut_ResponsavelAutorizacao, "Ana Souza");
-        Kt.escolher(tela, R.id.aut_ResponsavelPortaria, "Bruno Lima");
+        Apoio.spinner(tela, R.id.spnTipoEntrada, 1);
+        Apoio.spinner(tela, R.id.spnFilial, 1);
+        Apoio.spinner(tela, R.id.spnFazendaPortaria, 1);
+        Apoio.escolher(tela, R.id.aut_motorista, "Carlos Dias");
+        Apoio.escolher(tela, R.id.aut_equipamento, "10");
+        Apoio.spinner(tela, R.id.spnVeiculo, 1);
+        Apoio.texto(tela, R.id.ed_horimetro, "350");
+        Apoio.escolher(tela, R.id.aut_Destino, "Setor Norte");
+        Apoio.texto(tela, R.id.ed_data, "14/12/2026");
+        Apoio.texto(tela, R.id.ed_hora, "07:10");
+        Apoio.escolher(tela, R.id.aut_ResponsavelAutorizacao, "Ana Souza");
+        Apoio.escolher(tela, R.id.aut_ResponsavelPortaria, "Bruno Lima");
     }
 
     @Test
     public void gravaASaidaEDepoisAEntrada() {
         tela.findViewById(R.id.checkBoxSaida).performClick();
         tela.findViewById(R.id.btn_Salvar_Dados).performClick();
-        Kt.confirmarSweet();
+        Apoio.confirmarSweet();
         assertEquals(1, Apoio.contar("t_controle_portaria", "entrada_saida='S'"));
 
         // the next record, shown as Entrada, is stored as one
         preencher();
         tela.findViewById(R.id.btn_Salvar_Dados).performClick();
-        Kt.confirmarSweet();
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_controle_portaria", "tipo_entrada='P' AND entrada_saida='E' AND cod_filial='F1' AND cod_fazenda='1'"
                 + " AND cod_motorista='M1' AND doc_pessoal_motorista='998877' AND cod_veiculo='10' AND placa_veiculo='ABC1D23' AND CAST(horimetro AS REAL)=350"
@@ -73,7 +73,7 @@ public class ControlePortariaTest {
 
     @Test
     public void semResponsavelAvisaENaoGrava() {
-        Kt.texto(tela, R.id.aut_ResponsavelPortaria, "");
+        Apoio.texto(tela, R.id.aut_ResponsavelPortaria, "");
         tela.findViewById(R.id.btn_Salvar_Dados).performClick();
 
         assertEquals(tela.getString(R.string.RESPO_PORTARIA_FILIAL_ERRO), ShadowToast.getTextOfLatestToast());

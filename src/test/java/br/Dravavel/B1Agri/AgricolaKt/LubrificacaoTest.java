@@ -40,15 +40,15 @@ public class LubrificacaoTest {
         Apoio.inserir("lbr_item", "codigo", "30", "descricao", "Graxa");
         Apoio.inserir("lbr_item", "codigo", "31", "descricao", "Oleo 15W40");
         Apoio.inserir("t_depositos", "codigo", "D1", "descricao", "Almoxarifado");
-        tela = Kt.abrir(LubrificacaoActivity.class);
-        Kt.spinner(tela, R.id.spnFazenda, 1);
-        Kt.escolher(tela, R.id.autEquipamento, "10");
-        Kt.spinner(tela, R.id.spnSistemaVeicular, 1);
-        Kt.spinner(tela, R.id.spnOperacaoManutencaoLubri, 1);
-        Kt.escolher(tela, R.id.spnOperadorLubri, "Ana Souza");
-        Kt.escolher(tela, R.id.spnResponsavelLubri, "Bruno Lima");
-        Kt.texto(tela, R.id.ed_data, "10/11/2026");
-        Kt.texto(tela, R.id.ed_horario, "09:15");
+        tela = Apoio.abrir(LubrificacaoActivity.class);
+        Apoio.spinner(tela, R.id.spnFazenda, 1);
+        Apoio.escolher(tela, R.id.autEquipamento, "10");
+        Apoio.spinner(tela, R.id.spnSistemaVeicular, 1);
+        Apoio.spinner(tela, R.id.spnOperacaoManutencaoLubri, 1);
+        Apoio.escolher(tela, R.id.spnOperadorLubri, "Ana Souza");
+        Apoio.escolher(tela, R.id.spnResponsavelLubri, "Bruno Lima");
+        Apoio.texto(tela, R.id.ed_data, "10/11/2026");
+        Apoio.texto(tela, R.id.ed_horario, "09:15");
     }
 
     /** The items screen, started from the items card, with its result handed back. */
@@ -61,14 +61,14 @@ public class LubrificacaoTest {
         item(itens, 2, "Oleo 15W40", "5", "");
         itens.onBackPressed();
         sombra.receiveResult(pedido, Activity.RESULT_OK, shadowOf(itens).getResultIntent());
-        Kt.idle();
+        Apoio.idle();
     }
 
     private void item(LubrificacaoItensActivity itens, int tipo, String item, String qtd, String deposito) {
-        Kt.spinner(itens, R.id.spnTipoDeManutencao, tipo);
-        Kt.escolher(itens, R.id.autCompleteItem, item);
+        Apoio.spinner(itens, R.id.spnTipoDeManutencao, tipo);
+        Apoio.escolher(itens, R.id.autCompleteItem, item);
         ((android.support.design.widget.TextInputLayout) itens.findViewById(R.id.edTextQuantidade)).getEditText().setText(qtd);
-        if (!deposito.isEmpty()) Kt.escolher(itens, R.id.spnDeposito, deposito);
+        if (!deposito.isEmpty()) Apoio.escolher(itens, R.id.spnDeposito, deposito);
         itens.findViewById(R.id.btn_inserirItemLubi).performClick();
     }
 
@@ -82,7 +82,7 @@ public class LubrificacaoTest {
         assertEquals("2", ((android.widget.TextView) tela.findViewById(R.id.txtCountIemsLubri)).getText().toString());
         horimetro("1200");
         tela.findViewById(R.id.btn_salvar_Lubri).performClick();
-        Kt.confirmarSweet();
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_lubrificacao", "cod_equipamento='10' AND cod_fazenda='1' AND cod_operador='7' AND cod_responsavel='8'"
                 + " AND cod_sistema_veicular='SV1' AND cod_operacao_manutencao='OM1' AND CAST(horimetro AS REAL)=1200 AND data='10/11/2026' AND exportado='N'"));

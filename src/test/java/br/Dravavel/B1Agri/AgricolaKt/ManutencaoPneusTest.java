@@ -46,49 +46,49 @@ public class ManutencaoPneusTest {
         Apoio.inserir("lbr_operacao_manutencao", "codigo", "OM1", "descricao", "Troca de pneu");
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
-        tela = Kt.abrir(ManutencaoPneusActivity.class);
-        Kt.spinner(tela, R.id.spnMotivoManutencao, 1);
-        Kt.escolher(tela, R.id.aut_eqpm, "10");
-        Kt.escolher(tela, R.id.aut_mecan_resp, "Ana Souza");
-        Kt.escolher(tela, R.id.aut_op_maquina, "Bruno Lima");
-        Kt.texto(tela, R.id.ed_data, "14/12/2026");
-        Kt.texto(tela, R.id.ed_hora, "07:00");
-        Kt.texto(tela, R.id.ed_data_enc, "14/12/2026");
-        Kt.texto(tela, R.id.ed_hora_enc, "09:00");
-        Kt.texto(tela, R.id.edt_horimetro, "8000");
+        tela = Apoio.abrir(ManutencaoPneusActivity.class);
+        Apoio.spinner(tela, R.id.spnMotivoManutencao, 1);
+        Apoio.escolher(tela, R.id.aut_eqpm, "10");
+        Apoio.escolher(tela, R.id.aut_mecan_resp, "Ana Souza");
+        Apoio.escolher(tela, R.id.aut_op_maquina, "Bruno Lima");
+        Apoio.texto(tela, R.id.ed_data, "14/12/2026");
+        Apoio.texto(tela, R.id.ed_hora, "07:00");
+        Apoio.texto(tela, R.id.ed_data_enc, "14/12/2026");
+        Apoio.texto(tela, R.id.ed_hora_enc, "09:00");
+        Apoio.texto(tela, R.id.edt_horimetro, "8000");
         // The tyre change, on the tyres screen.
-        tela.ManutencaoScreen(Kt.v(tela));
+        tela.ManutencaoScreen(Apoio.v(tela));
         Intent pedido = shadowOf(tela).getNextStartedActivity();
         PneusManutencaoActivity pneus = Robolectric.buildActivity(PneusManutencaoActivity.class, pedido).setup().get();
-        Kt.spinner(pneus, R.id.spnPneu, 1);
-        Kt.spinner(pneus, R.id.spnSituacao, 2);
-        Kt.spinner(pneus, R.id.spnPosicao, 1);
-        Kt.spinner(pneus, R.id.spnMotivo, 1);
-        Kt.texto(pneus, R.id.edt_calibragem, "105");
-        pneus.InsertData(Kt.v(pneus));
+        Apoio.spinner(pneus, R.id.spnPneu, 1);
+        Apoio.spinner(pneus, R.id.spnSituacao, 2);
+        Apoio.spinner(pneus, R.id.spnPosicao, 1);
+        Apoio.spinner(pneus, R.id.spnMotivo, 1);
+        Apoio.texto(pneus, R.id.edt_calibragem, "105");
+        pneus.InsertData(Apoio.v(pneus));
         voltar(pneus, pedido);
     }
 
     private void voltar(Activity sub, Intent pedido) {
         sub.onBackPressed();
         shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Kt.idle();
+        Apoio.idle();
     }
 
     @Test
     public void gravaATrocaDePneuComMecanico() {
-        tela.MecanicosScreen(Kt.v(tela));
+        tela.MecanicosScreen(Apoio.v(tela));
         Intent pedido = shadowOf(tela).getNextStartedActivity();
         MecanicosActivity m = Robolectric.buildActivity(MecanicosActivity.class, pedido).setup().get();
-        Kt.escolher(m, R.id.aut_mecanico_mp, "Ana Souza");
-        Kt.spinner(m, R.id.spnOpercaoManutencao, 1);
-        Kt.texto(m, R.id.ed_data, "14/12/2026");
-        Kt.texto(m, R.id.ed_hora_inicial, "07:30");
-        Kt.texto(m, R.id.ed_horario_final, "08:30");
-        m.InserirMecanico(Kt.v(m));
+        Apoio.escolher(m, R.id.aut_mecanico_mp, "Ana Souza");
+        Apoio.spinner(m, R.id.spnOpercaoManutencao, 1);
+        Apoio.texto(m, R.id.ed_data, "14/12/2026");
+        Apoio.texto(m, R.id.ed_hora_inicial, "07:30");
+        Apoio.texto(m, R.id.ed_horario_final, "08:30");
+        m.InserirMecanico(Apoio.v(m));
         voltar(m, pedido);
-        tela.onBtnSavePress(Kt.v(tela));
-        Kt.confirmarSweet();
+        tela.onBtnSavePress(Apoio.v(tela));
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_manutencao_pneus", "cod_equipamento='10' AND cod_motivo_manutencao='ME1' AND cod_mecanico='7' AND cod_operador='8'"
                 + " AND data_entrada='14/12/2026' AND hora_encerramento='09:00' AND CAST(horimetro AS REAL)=8000 AND exportado='N'"));
@@ -103,7 +103,7 @@ public class ManutencaoPneusTest {
 
     @Test
     public void semMecanicoAvisaENaoGrava() {
-        tela.onBtnSavePress(Kt.v(tela));
+        tela.onBtnSavePress(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.MECANICOS_MANUTENCAO_FALTA), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_manutencao_pneus", null));

@@ -50,21 +50,21 @@ public class OrdemServicoOficinaTest {
         Apoio.inserir("lbr_item", "codigo", "30", "descricao", "Filtro de oleo");
         Apoio.inserir("t_colaborador", "codigo", "7", "descricao", "Ana Souza");
         Apoio.inserir("t_colaborador", "codigo", "8", "descricao", "Bruno Lima");
-        tela = Kt.abrir(OrdemServicoOficinaActivity.class);
+        tela = Apoio.abrir(OrdemServicoOficinaActivity.class);
         escanear("10");
-        Kt.spinner(tela, R.id.spFazenda, 1);
-        Kt.spinner(tela, R.id.acMotivo, 1);
-        Kt.spinner(tela, R.id.spClasseManutencao, 1);
-        Kt.spinner(tela, R.id.spBoxOficina, 1);
-        Kt.escolher(tela, R.id.acResponsavel, "Ana Souza");
-        Kt.escolher(tela, R.id.acOperadorMaquina, "Bruno Lima");
-        Kt.campo(tela, R.id.txtDataEntrada, "10/11/2026");
-        Kt.campo(tela, R.id.txtHoraEntrada, "07:00");
-        Kt.campo(tela, R.id.txtHorimetroEntrada, "500");
-        Kt.campo(tela, R.id.txtDataSaida, "10/11/2026");
-        Kt.campo(tela, R.id.txtHoraSaida, "11:00");
-        Kt.campo(tela, R.id.txtHorimetroSaida, "504");
-        Kt.texto(tela, R.id.edServicosExecutar, "Trocar filtro");
+        Apoio.spinner(tela, R.id.spFazenda, 1);
+        Apoio.spinner(tela, R.id.acMotivo, 1);
+        Apoio.spinner(tela, R.id.spClasseManutencao, 1);
+        Apoio.spinner(tela, R.id.spBoxOficina, 1);
+        Apoio.escolher(tela, R.id.acResponsavel, "Ana Souza");
+        Apoio.escolher(tela, R.id.acOperadorMaquina, "Bruno Lima");
+        Apoio.campo(tela, R.id.txtDataEntrada, "10/11/2026");
+        Apoio.campo(tela, R.id.txtHoraEntrada, "07:00");
+        Apoio.campo(tela, R.id.txtHorimetroEntrada, "500");
+        Apoio.campo(tela, R.id.txtDataSaida, "10/11/2026");
+        Apoio.campo(tela, R.id.txtHoraSaida, "11:00");
+        Apoio.campo(tela, R.id.txtHorimetroSaida, "504");
+        Apoio.texto(tela, R.id.edServicosExecutar, "Trocar filtro");
         aplicacao();
     }
 
@@ -86,7 +86,7 @@ public class OrdemServicoOficinaTest {
         SparseArray<Barcode> lidos = new SparseArray<>();
         lidos.put(0, qr);
         processador.receiveDetections(new Detector.Detections<>(lidos, new Frame.Metadata(), true));
-        Kt.idle();
+        Apoio.idle();
     }
 
     /** Opens a card's screen, lets it fill its list, and hands its result back. */
@@ -99,28 +99,28 @@ public class OrdemServicoOficinaTest {
         sub.onBackPressed();
         ShadowActivity sombra = shadowOf(tela);
         sombra.receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Kt.idle();
+        Apoio.idle();
     }
 
     private void aplicacao() {
         OrdemServicoAplicacoes a = (OrdemServicoAplicacoes) subtela(R.id.crdAplicações, OrdemServicoAplicacoes.class);
-        Kt.escolher(a, R.id.acSistemaVeicular, "Motor");
-        Kt.escolher(a, R.id.acOperacaoManutencao, "Troca de filtro");
-        Kt.escolher(a, R.id.acItem, "Filtro de oleo");
-        Kt.campo(a, R.id.txtData, "10/11/2026");
-        Kt.campo(a, R.id.txtQuantidade, "1");
-        a.Inserir(Kt.v(a));
+        Apoio.escolher(a, R.id.acSistemaVeicular, "Motor");
+        Apoio.escolher(a, R.id.acOperacaoManutencao, "Troca de filtro");
+        Apoio.escolher(a, R.id.acItem, "Filtro de oleo");
+        Apoio.campo(a, R.id.txtData, "10/11/2026");
+        Apoio.campo(a, R.id.txtQuantidade, "1");
+        a.Inserir(Apoio.v(a));
         voltar(a);
     }
 
     private void mecanico() {
         OrdemServicoMecanicos m = (OrdemServicoMecanicos) subtela(R.id.crdMecanicos, OrdemServicoMecanicos.class);
-        Kt.escolher(m, R.id.acMecanico, "Ana Souza");
-        Kt.spinner(m, R.id.spOperacaoManutencao, 1);
+        Apoio.escolher(m, R.id.acMecanico, "Ana Souza");
+        Apoio.spinner(m, R.id.spOperacaoManutencao, 1);
         Apoio.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
-        Kt.campo(m, R.id.txtHoraEntrada, "08:00");
-        Kt.campo(m, R.id.txtHoraSaida, "10:00");
-        m.Inserir(Kt.v(m));
+        Apoio.campo(m, R.id.txtHoraEntrada, "08:00");
+        Apoio.campo(m, R.id.txtHoraSaida, "10:00");
+        m.Inserir(Apoio.v(m));
         voltar(m);
     }
 
@@ -129,12 +129,12 @@ public class OrdemServicoOficinaTest {
         assertEquals("10", ((TextView) tela.findViewById(R.id.acEquipamento)).getText().toString());
         mecanico();
         // an exit before the entry is refused
-        Kt.campo(tela, R.id.txtDataSaida, "09/11/2026");
-        tela.Gravar(Kt.v(tela));
+        Apoio.campo(tela, R.id.txtDataSaida, "09/11/2026");
+        tela.Gravar(Apoio.v(tela));
         assertEquals(tela.getString(R.string.MSG_DATAENTRADA_MAIOR_DATASAIDA), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_ordem_servico_oficina", null));
-        Kt.campo(tela, R.id.txtDataSaida, "10/11/2026");
-        tela.Gravar(Kt.v(tela));
+        Apoio.campo(tela, R.id.txtDataSaida, "10/11/2026");
+        tela.Gravar(Apoio.v(tela));
 
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='N' AND cod_equipamento='10' AND cod_fazenda='1' AND cod_motivo='ME1'"
                 + " AND cod_classe_manutencao='CM1' AND cod_box_oficina='B1' AND cod_mecanico_responsavel='7' AND cod_operador_maquina='8'"
@@ -144,10 +144,10 @@ public class OrdemServicoOficinaTest {
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7' AND data='10/10/2026' AND hora_entrada='08:00' AND hora_saida='10:00' AND ordem_servico_oficina_id=?", id));
 
         // The menu's chooser resumes an open order with its key in "apontamentoId".
-        tela = Kt.abrir(OrdemServicoOficinaActivity.class, "apontamentoId", Apoio.valor("SELECT ordem_servico_oficina_id FROM t_ordem_servico_oficina"));
+        tela = Apoio.abrir(OrdemServicoOficinaActivity.class, "apontamentoId", Apoio.valor("SELECT ordem_servico_oficina_id FROM t_ordem_servico_oficina"));
         assertEquals("1", ((TextView) tela.findViewById(R.id.txtCountMecanicos)).getText().toString());
         // closed without retyping: the exit hour meter comes back as it was saved
-        tela.Salvar(Kt.v(tela));
+        tela.Salvar(Apoio.v(tela));
 
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='S' AND horimetro_saida=504"));
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_aplicacoes", null));
@@ -156,7 +156,7 @@ public class OrdemServicoOficinaTest {
 
     @Test
     public void semMecanicoAvisaENaoGrava() {
-        tela.Gravar(Kt.v(tela));
+        tela.Gravar(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.UM_MECANICO_DEVE_SER_ADICIONADO), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_ordem_servico_oficina", null));

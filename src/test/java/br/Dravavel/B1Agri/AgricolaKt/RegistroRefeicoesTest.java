@@ -28,16 +28,16 @@ public class RegistroRefeicoesTest {
         Apoio.inserir("t_fazenda", "codigo", "1", "descricao", "Fazenda Boa Vista");
         Apoio.inserir("lbr_refeitorio", "codigo", "R1", "descricao", "Refeitorio Sede", "cod_fazenda", "1");
         Apoio.inserir("lbr_refeitorio", "codigo", "R2", "descricao", "Refeitorio Campo", "cod_fazenda", "1");
-        tela = Kt.abrir(RegistroRefeicoesActivity.class);
-        Kt.spinner(tela, R.id.spnFazenda, 1);
-        Kt.texto(tela, R.id.ed_data, "14/12/2026");
+        tela = Apoio.abrir(RegistroRefeicoesActivity.class);
+        Apoio.spinner(tela, R.id.spnFazenda, 1);
+        Apoio.texto(tela, R.id.ed_data, "14/12/2026");
     }
 
     private void item(String refeitorio, int tipo, String quantidade) {
-        Kt.escolher(tela, R.id.aut_refeitorio, refeitorio);
-        Kt.spinner(tela, R.id.spnTipoRefeicao, tipo);
-        Kt.texto(tela, R.id.edt_quantidade, quantidade);
-        tela.InserirItem(Kt.v(tela));
+        Apoio.escolher(tela, R.id.aut_refeitorio, refeitorio);
+        Apoio.spinner(tela, R.id.spnTipoRefeicao, tipo);
+        Apoio.texto(tela, R.id.edt_quantidade, quantidade);
+        tela.InserirItem(Apoio.v(tela));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class RegistroRefeicoesTest {
         item("Refeitorio Sede", 2, "40");
         item("Refeitorio Campo", 3, "12");
         tela.findViewById(R.id.btn_SaveData).performClick();
-        Kt.confirmarSweet();
+        Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_registro_refeicoes", "codigo_fazenda='1' AND data='14/12/2026' AND exportado='N' AND nome_usuario=?", Apoio.USUARIO));
         String id = Apoio.valor("SELECT _id FROM t_registro_refeicoes");
@@ -56,8 +56,8 @@ public class RegistroRefeicoesTest {
     @Test
     public void semDataAvisaENaoGrava() {
         item("Refeitorio Sede", 1, "40");
-        Kt.texto(tela, R.id.ed_data, "");
-        tela.onBtnSavePess(Kt.v(tela));
+        Apoio.texto(tela, R.id.ed_data, "");
+        tela.onBtnSavePess(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Data), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_registro_refeicoes", null));

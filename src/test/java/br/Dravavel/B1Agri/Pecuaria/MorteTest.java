@@ -1,5 +1,6 @@
 package br.Dravavel.B1Agri.Pecuaria;
 
+import static br.Dravavel.B1Agri.Apoio.texto;
 import static br.Dravavel.B1Agri.Pecuaria.Tela.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

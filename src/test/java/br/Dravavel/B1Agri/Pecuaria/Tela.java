@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,10 +23,6 @@ final class Tela {
     /** Runs the main looper a little past the next frame, so layout fires the spinners' selection listeners. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static void texto(Activity a, int id, String valor) {
-        ((TextView) a.findViewById(id)).setText(valor);
     }
 
     /**

@@ -26,7 +26,7 @@ public class AlimentacaoTest {
     private static void item(AlimentacaoActivity a, String quantidade, String trato) {
         ((TextInputLayout) a.findViewById(R.id.txtLayoutQuantidade)).getEditText().setText(quantidade);
         ((TextInputLayout) a.findViewById(R.id.txtLayoutTrato)).getEditText().setText(trato);
-        Tela.selecionar(a, R.id.spnCurral, 1);
+        Apoio.spinner(a, R.id.spnCurral, 1);
         a.AdicionaAlimentacao(new View(a));
     }
 
@@ -41,9 +41,9 @@ public class AlimentacaoTest {
 
         AlimentacaoActivity a = Robolectric.buildActivity(AlimentacaoActivity.class).setup().get();
         Tela.esperar(() -> ((AutoCompleteTextView) a.findViewById(R.id.spnColaborador)).getAdapter() != null);
-        Tela.selecionar(a, R.id.spnFazenda, 1);
-        Tela.selecionar(a, R.id.spnSafra, 1);
-        Tela.selecionar(a, R.id.spnRacao, 1);
+        Apoio.spinner(a, R.id.spnFazenda, 1);
+        Apoio.spinner(a, R.id.spnSafra, 1);
+        Apoio.spinner(a, R.id.spnRacao, 1);
         Tela.escolher(a, R.id.spnColaborador, "Maria");
         item(a, "120.5", "1");
         item(a, "80", "2");
@@ -56,7 +56,7 @@ public class AlimentacaoTest {
 
         a.edData.getEditText().setText("05/03/2026");
         a.Salvar(new View(a));
-        Tela.confirmar();
+        Apoio.confirmarSweet();
         assertEquals(1, Apoio.contar("alimentacao", "code_fazenda='F1' AND code_safra='S1' AND code_racao='R1' AND code_responsavel='10' AND data=20260305 AND exportado='N'"));
         assertEquals(2, Apoio.contar("alimentacao_item", "code_curral='C1'"));
         assertEquals("200.5", Apoio.valor("SELECT SUM(quantidade) FROM alimentacao_item"));

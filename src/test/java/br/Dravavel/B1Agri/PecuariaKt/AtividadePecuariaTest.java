@@ -50,14 +50,14 @@ public class AtividadePecuariaTest {
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Home_Scanner.class.getName(), scan.getComponent().getClassName());
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("Contents", "0105000123"));
-        Tela.idle();
+        Apoio.idle();
         assertEquals("M-07", ((TextView) a.findViewById(R.id.ed_sisbov)).getText().toString());
 
         a.InsumosScreen(new View(a));
         InsumosUtilizadosActivity insumos = Tela.aberta(a, InsumosUtilizadosActivity.class);
         for (String[] i : new String[][]{{"Vermífugo", "2"}, {"Vacina", "1"}}) {
             Tela.escolher(insumos, R.id.aut_insumoPecuario, i[0]);
-            Tela.digitar(insumos, R.id.ed_quantidadeInsumo, i[1]);
+            Apoio.texto(insumos, R.id.ed_quantidadeInsumo, i[1]);
             insumos.findViewById(R.id.btn_inserirInsumo).performClick();
         }
         insumos.findViewById(R.id.btn_voltar).performClick();
@@ -65,17 +65,17 @@ public class AtividadePecuariaTest {
         assertEquals("2", ((TextView) a.findViewById(R.id.txtContadorInsumos)).getText().toString());
 
         Tela.escolher(a, R.id.autFuncionario, "Maria");
-        Tela.digitar(a, R.id.ed_data, "10/12/2026");
-        Tela.selecionar(a, R.id.spnProtocoloSanidade, 1);
+        Apoio.texto(a, R.id.ed_data, "10/12/2026");
+        Apoio.spinner(a, R.id.spnProtocoloSanidade, 1);
 
         // the disease is required: warning, nothing saved
         a._SaveData(new View(a));
         assertEquals(a.getString(R.string.ENFERMIADE_OBRIGATORIO), Tela.toast());
         assertEquals(0, Apoio.contar("t_atividade_individual_pecuaria", null));
 
-        Tela.selecionar(a, R.id.spnEnfermidade, 1);
+        Apoio.spinner(a, R.id.spnEnfermidade, 1);
         a._SaveData(new View(a));
-        Tela.confirmar();
+        Apoio.confirmarSweet();
         assertEquals(1, Apoio.contar("t_atividade_individual_pecuaria", "code_fazenda='F2' AND code_animal='A7' AND sisbov_animal='105000123'"
                 + " AND code_enfermidade='EN1' AND code_protocolo='P1' AND code_funcionario='10' AND desc_especie_animal='Bovino'"));
         assertEquals(2, Apoio.contar("t_atividade_individual_pecuaria_insumos", null));

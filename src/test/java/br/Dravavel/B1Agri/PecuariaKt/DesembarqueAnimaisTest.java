@@ -42,18 +42,18 @@ public class DesembarqueAnimaisTest {
 
         DesembarqueAnimaisActivity a = Robolectric.buildActivity(DesembarqueAnimaisActivity.class,
                 new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
-        Tela.selecionar(a, R.id.spnFazenda, 1);
-        Tela.selecionar(a, R.id.spnGTA, 1);
+        Apoio.spinner(a, R.id.spnFazenda, 1);
+        Apoio.spinner(a, R.id.spnGTA, 1);
         assertEquals("G1", DesembarqueAnimaisActivity.Companion.getGTASelecionada().getCodigo());
         assertTrue(((TextView) a.findViewById(R.id.txtCategoriasGTA)).getText().toString().contains("Novilha"));
 
         a.CondicoesScreen(new View(a));
         CondicaoAnimalActivity condicoes = Tela.aberta(a, CondicaoAnimalActivity.class);
         for (int categoria = 1; categoria <= 2; categoria++) {
-            Tela.selecionar(condicoes, R.id.spnCategoria, categoria);
-            Tela.selecionar(condicoes, R.id.spnCondicoes, 3 + categoria);
-            Tela.digitar(condicoes, R.id.ed_faixaIdade, "12-24");
-            Tela.digitar(condicoes, R.id.ed_quantidade, categoria == 1 ? "10" : "5");
+            Apoio.spinner(condicoes, R.id.spnCategoria, categoria);
+            Apoio.spinner(condicoes, R.id.spnCondicoes, 3 + categoria);
+            Apoio.texto(condicoes, R.id.ed_faixaIdade, "12-24");
+            Apoio.texto(condicoes, R.id.ed_quantidade, categoria == 1 ? "10" : "5");
             condicoes._addItem(new View(condicoes));
         }
         condicoes.findViewById(R.id.btn_voltar).performClick();
@@ -61,29 +61,29 @@ public class DesembarqueAnimaisTest {
 
         a.SinistrosScreen(new View(a));
         SinistroOcorrenciaDesembarqueActivity sinistro = Tela.aberta(a, SinistroOcorrenciaDesembarqueActivity.class);
-        Tela.selecionar(sinistro, R.id.spnSinistro, 1);
+        Apoio.spinner(sinistro, R.id.spnSinistro, 1);
         Tela.escolher(sinistro, R.id.colaborador, "Maria");
-        Tela.digitar(sinistro, R.id.ed_quantidade, "Uma novilha caiu na rampa");
+        Apoio.texto(sinistro, R.id.ed_quantidade, "Uma novilha caiu na rampa");
         sinistro._addItem(new View(sinistro));
         sinistro.onBackPressed();
         Tela.voltar(a, sinistro);
         assertEquals("2", ((TextView) a.findViewById(R.id.txtContadorCondicoes)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.txtContadorSinistros)).getText().toString());
 
-        Tela.digitar(a, R.id.edDataChegada, "14/12/2026");
-        Tela.digitar(a, R.id.edHoraDesembarque, "07:30");
-        Tela.selecionar(a, R.id.spnTipoDestino, 1);
-        Tela.selecionar(a, R.id.spnDestino, 1);
-        Tela.digitar(a, R.id.edQuantidadeMortes, "1");
+        Apoio.texto(a, R.id.edDataChegada, "14/12/2026");
+        Apoio.texto(a, R.id.edHoraDesembarque, "07:30");
+        Apoio.spinner(a, R.id.spnTipoDestino, 1);
+        Apoio.spinner(a, R.id.spnDestino, 1);
+        Apoio.texto(a, R.id.edQuantidadeMortes, "1");
 
         // the live count is required: warning, nothing saved
         a.Salvar(new View(a));
         assertEquals(a.getString(R.string.MSG_QUANTIDADE_VIVOS_OBRIGATORIA), Tela.toast());
         assertEquals(0, Apoio.contar("t_desembarque_animais", null));
 
-        Tela.digitar(a, R.id.edQuantidadeVivos, "14");
+        Apoio.texto(a, R.id.edQuantidadeVivos, "14");
         a.Salvar(new View(a));
-        Tela.confirmar();
+        Apoio.confirmarSweet();
         assertEquals(1, Apoio.contar("t_desembarque_animais", "codigo_gta='G1' AND numero_gta='778899' AND codigo_fazenda='F1'"
                 + " AND nome_fornecedor='Agropecuária Silva' AND tipo_destino='C' AND codigo_destino='C1' AND quantidade_total=16"
                 + " AND quantidade_vivos=14 AND quantidade_mortes=1 AND quantidade_faltando=1 AND quantidade_excedente=0"

@@ -43,28 +43,28 @@ public class OportunidadeCompraTest {
         assertEquals(0, Apoio.contar("t_oportuniade_compra", null));
 
         Tela.escolher(a, R.id.aut_ParceiroNegocio, "Fazenda Boa Vista");
-        Tela.selecionar(a, R.id.spnFazendaEndereco, 1);
-        Tela.digitar(a, R.id.edtContato, "Sr. Antônio");
-        Tela.selecionar(a, R.id.spnTipoOportunidade, 1);
-        Tela.selecionar(a, R.id.spnTabelaCotacao, 1);
-        Tela.selecionar(a, R.id.spnCondicaoPesagem, 3);
+        Apoio.spinner(a, R.id.spnFazendaEndereco, 1);
+        Apoio.texto(a, R.id.edtContato, "Sr. Antônio");
+        Apoio.spinner(a, R.id.spnTipoOportunidade, 1);
+        Apoio.spinner(a, R.id.spnTabelaCotacao, 1);
+        Apoio.spinner(a, R.id.spnCondicaoPesagem, 3);
 
         a.CategoriaScreen(new View(a));
         OportunidadeCompraCategoriasActivity c = Tela.aberta(a, OportunidadeCompraCategoriasActivity.class);
         String[][] categorias = {{"Boi magro", "10", "16"}, {"Bezerro", "20", "8"}};
         for (String[] cat : categorias) {
             Tela.escolher(c, R.id.autCategoriaAnimal, cat[0]);
-            Tela.selecionar(c, R.id.spnRaca, 1);
+            Apoio.spinner(c, R.id.spnRaca, 1);
             // quotation value "P Padrão" and quality "NN Novilha nelore": their codes are stored,
             // and the table's standard price is filled in
-            Tela.selecionar(c, R.id.spnValorCotacao, 2);
-            Tela.selecionar(c, R.id.spnQualidade, 8);
+            Apoio.spinner(c, R.id.spnValorCotacao, 2);
+            Apoio.spinner(c, R.id.spnQualidade, 8);
             if (cat[0].equals("Boi magro"))
                 assertEquals("300.0", ((TextView) c.findViewById(R.id.edtValorTabela)).getText().toString());
-            Tela.digitar(c, R.id.edtQuantidade, cat[1]);
-            Tela.digitar(c, R.id.edtValorNegociado, "300");
-            Tela.digitar(c, R.id.edtPesoMedio, cat[2]);
-            Tela.digitar(c, R.id.edtRC, "52");
+            Apoio.texto(c, R.id.edtQuantidade, cat[1]);
+            Apoio.texto(c, R.id.edtValorNegociado, "300");
+            Apoio.texto(c, R.id.edtPesoMedio, cat[2]);
+            Apoio.texto(c, R.id.edtRC, "52");
             c.InsertItens(new View(c));
         }
         c.findViewById(R.id.btn_voltar).performClick();
@@ -72,7 +72,7 @@ public class OportunidadeCompraTest {
         assertEquals("2", ((TextView) a.findViewById(R.id.txtContadorCategoria)).getText().toString());
 
         a.onBtnSavePress(new View(a));
-        Tela.confirmar();
+        Apoio.confirmarSweet();
         assertEquals(a.getString(R.string.MENSAGEM_APONTAMENTO_REALIZADO_SUCESSO), Tela.toast());
         assertEquals(1, Apoio.contar("t_oportuniade_compra", "codigo_parceiro_negocio='P1' AND nome_parceiro_negocio='Fazenda Boa Vista'"
                 + " AND codigo_fazenda='Rod. BR-163 km 10' AND contato='Sr. Antônio' AND valor_total_compra=96000 AND exportado='N'"

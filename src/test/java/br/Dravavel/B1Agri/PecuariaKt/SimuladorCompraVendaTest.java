@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Pecuaria.SimuladorCompraVenda.SimuladorCompraVendaActivity;
 
@@ -25,7 +26,7 @@ public class SimuladorCompraVendaTest {
 
     private static void aba(SimuladorCompraVendaActivity a, int botao) {
         a.findViewById(botao).performClick();
-        Tela.idle();
+        Apoio.idle();
     }
 
     private static String resultado(SimuladorCompraVendaActivity a, int id) {
@@ -36,23 +37,23 @@ public class SimuladorCompraVendaTest {
     public void resultadoPorCabecaEPorArroba() {
         SimuladorCompraVendaActivity a = Robolectric.buildActivity(SimuladorCompraVendaActivity.class,
                 new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
-        Tela.digitar(a, R.id.txtQtdAnimal, "50");
-        Tela.digitar(a, R.id.txtDistanciaKm, "100");
-        Tela.digitar(a, R.id.txtCarga, "18");
-        Tela.digitar(a, R.id.txtPesoCompra, "360");
-        Tela.digitar(a, R.id.txtGMD, "1.5");
+        Apoio.texto(a, R.id.txtQtdAnimal, "50");
+        Apoio.texto(a, R.id.txtDistanciaKm, "100");
+        Apoio.texto(a, R.id.txtCarga, "18");
+        Apoio.texto(a, R.id.txtPesoCompra, "360");
+        Apoio.texto(a, R.id.txtGMD, "1.5");
         aba(a, R.id.btnAbaDespesas);
-        Tela.digitar(a, R.id.txtCustoGta, "10");
-        Tela.digitar(a, R.id.txtValorFrete, "5");
-        Tela.digitar(a, R.id.txtValorCompra, "250");
-        Tela.digitar(a, R.id.txtCustoConfinamento, "600");
-        Tela.digitar(a, R.id.txtValorComissao, "20");
+        Apoio.texto(a, R.id.txtCustoGta, "10");
+        Apoio.texto(a, R.id.txtValorFrete, "5");
+        Apoio.texto(a, R.id.txtValorCompra, "250");
+        Apoio.texto(a, R.id.txtCustoConfinamento, "600");
+        Apoio.texto(a, R.id.txtValorComissao, "20");
         aba(a, R.id.btnAbaVenda);
-        Tela.selecionar(a, R.id.spnRendimentoCarcaca, 14);   // 54%
-        Tela.digitar(a, R.id.txtPrecoVenda, "300");
-        Tela.digitar(a, R.id.txtPesoVendaBalanca, "540");
+        Apoio.spinner(a, R.id.spnRendimentoCarcaca, 14);   // 54%
+        Apoio.texto(a, R.id.txtPrecoVenda, "300");
+        Apoio.texto(a, R.id.txtPesoVendaBalanca, "540");
         aba(a, R.id.btnAbaResultado);
-        Tela.digitar(a, R.id.txtLucroEsperado, "100");
+        Apoio.texto(a, R.id.txtLucroEsperado, "100");
 
         // purchase yield left blank (outside 41%..55%): refused, no result
         a.findViewById(R.id.btnCalcular).performClick();
@@ -63,7 +64,7 @@ public class SimuladorCompraVendaTest {
         aviso.dismiss();
 
         aba(a, R.id.btnAbaDespesas);
-        Tela.selecionar(a, R.id.spnRcCompra, 10);   // 50%
+        Apoio.spinner(a, R.id.spnRcCompra, 10);   // 50%
         aba(a, R.id.btnAbaResultado);
         a.findViewById(R.id.btnCalcular).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.cardResultadoFinal).getVisibility());

@@ -1,19 +1,18 @@
 package br.Dravavel.B1Agri.PecuariaKt;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.robolectric.shadows.ShadowDialog;
+import br.Dravavel.B1Agri.Apoio;
+
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -21,20 +20,16 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on these screens: type, pick, confirm, come back from a sub-screen. */
+/** What a user does on these screens: wait, pick, come back from a sub-screen. */
 final class Tela {
     private Tela() {
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** For screens that load their lists on a background thread. */
     static void esperar(BooleanSupplier pronto) throws InterruptedException {
         for (int i = 0; i < 250 && !pronto.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle();
+            Apoio.idle();
         }
         assertTrue(pronto.getAsBoolean());
     }
@@ -63,15 +58,6 @@ final class Tela {
         });
     }
 
-    static void digitar(Activity a, int id, String texto) {
-        ((EditText) a.findViewById(id)).setText(texto);
-    }
-
-    static void selecionar(Activity a, int id, int posicao) {
-        ((Spinner) a.findViewById(id)).setSelection(posicao);
-        idle();
-    }
-
     /** Types the text and taps the suggestion that shows it. */
     static void escolher(Activity a, int id, String texto) {
         AutoCompleteTextView campo = a.findViewById(id);
@@ -85,13 +71,6 @@ final class Tela {
                 return;
             }
         throw new AssertionError("sem sugestão " + texto);
-    }
-
-    /** Presses the confirm button of the SweetAlert on screen. */
-    static void confirmar() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
     }
 
     static String toast() {
@@ -110,6 +89,6 @@ final class Tela {
     /** Hands the sub-screen's result back to the screen that opened it. */
     static void voltar(Activity origem, Activity sub) {
         shadowOf(origem).receiveResult(pedido, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        idle();
+        Apoio.idle();
     }
 }

@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -96,21 +95,17 @@ public class TarefeirosTest {
         Intent intent = new Intent(Apoio.ctx(), TarefeirosActivity.class).putExtra("apontamento", new String[]{Apoio.USUARIO, Apoio.USUARIO});
         if (apontamentoId != null) intent.putExtra("apontamentoId", apontamentoId);
         tela = Robolectric.buildActivity(TarefeirosActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         return tela.get();
-    }
-
-    private static void texto(Activity a, int id, String valor) {
-        ((EditText) a.findViewById(id)).setText(valor);
     }
 
     /** Chooses the worker by bracelet, types the hours (and the production, when given), adds it. */
     private static void tarefeiro(TarefeirosActivity a, String pulseira, String inicio, String fim, String producao) {
-        texto(a, R.id.ed_tar_pulseira, pulseira);
+        Apoio.texto(a, R.id.ed_tar_pulseira, pulseira);
         a.findViewById(R.id.bt_tar_pulseira).performClick();
-        texto(a, R.id.ed_tar_hora_inicial, inicio);
-        texto(a, R.id.ed_tar_hora_final, fim);
-        if (producao != null) texto(a, R.id.ed_tar_producao, producao);
+        Apoio.texto(a, R.id.ed_tar_hora_inicial, inicio);
+        Apoio.texto(a, R.id.ed_tar_hora_final, fim);
+        if (producao != null) Apoio.texto(a, R.id.ed_tar_producao, producao);
         a.findViewById(R.id.bt_tar_adicionar).performClick();
     }
 
@@ -139,12 +134,12 @@ public class TarefeirosTest {
         TarefeirosActivity a = abrir(null);
         Spinner tabelas = a.findViewById(R.id.sp_tar_tabela_valores);
         tabelas.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         assertEquals("ST02", ((ServicoTarefeiros) tabelas.getSelectedItem()).getCodigo());
         tarefeiro(a, "NFC-1", "07:00", "16:00", "40");
 
         // production of the second worker read from the BLE scale
-        texto(a, R.id.ed_tar_producao, "99");
+        Apoio.texto(a, R.id.ed_tar_producao, "99");
         a.findViewById(R.id.bt_tar_ler_producao).performClick();
         assertEquals("", ((EditText) a.findViewById(R.id.ed_tar_producao)).getText().toString());
         assertEquals(BluetoothLeService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
@@ -167,7 +162,7 @@ public class TarefeirosTest {
         servico.addCharacteristic(peso);
         shadowOf(gatt).addDiscoverableService(servico);
         shadowOf(balanca).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         assertEquals("12.5", ((EditText) a.findViewById(R.id.ed_tar_producao)).getText().toString());
         tarefeiro(a, "NFC-2", "07:30", "15:00", null);
         assertEquals(2, lista(a).getAdapter().getCount());
@@ -230,7 +225,7 @@ public class TarefeirosTest {
     private String imprimirPelaTela(Intent pedido, PipedInputStream impresso) throws Exception {
         impressora = Robolectric.buildActivity(BluetoothConnectActivity.class, pedido).setup();
         shadowOf((ListView) impressora.get().findViewById(R.id.ListView01)).performItemClick(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         impressora.get().findViewById(R.id.bt_imprimir).performClick();
         return comprovante(impresso);
     }
@@ -271,14 +266,14 @@ public class TarefeirosTest {
         // leaving it marks the receipt printed and hands back the printer
         impressora.get().sair(null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         shadowOf(a).receiveResult(pedido, shadowOf(impressora.get()).getResultCode(), shadowOf(impressora.get()).getResultIntent());
         assertTrue(lista(a).getAdapter().getItem(0).toString().contains(a.getString(R.string.TAREFEIROS_IMPRESSO)));
 
         // the next receipt goes straight to that printer
         impresso = socket(dispositivo);
         shadowOf(lista(a)).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Apoio.idle();
         assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
         texto = comprovante(impresso);
         assertTrue(texto, texto.contains("Ticket: 2") && texto.contains("Pedro Lima") && texto.contains("15:00")
@@ -293,7 +288,7 @@ public class TarefeirosTest {
 
         cadastros();
         TarefeirosActivity a = abrir(null);
-        texto(a, R.id.ed_tar_pulseira, "NFC-9");
+        Apoio.texto(a, R.id.ed_tar_pulseira, "NFC-9");
         a.findViewById(R.id.bt_tar_pulseira).performClick();
         assertEquals(a.getString(R.string.TAREFEIROS_PULSEIRA_NAO_ENCONTRADA), ShadowToast.getTextOfLatestToast());
         tarefeiro(a, "NFC-1", "07:00", "16:00", "");
