@@ -346,8 +346,9 @@ public class ServidorFalso {
                     pasta = new String(valor.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 }
             }
-        } else if (ex.getRequestURI().getQuery() != null && campos(ex.getRequestURI().getRawQuery()).containsKey("nome")) {
-            original = campos(ex.getRequestURI().getRawQuery()).get("nome");
+        } else {
+            String nomeOriginal = campos(ex.getRequestURI().getRawQuery()).get("nome");
+            if (nomeOriginal != null) original = nomeOriginal;
         }
         int ponto = original.lastIndexOf('.');
         String nome = pasta.replaceAll("[^A-Za-z0-9_-]", "_") + "_" + sequencia.incrementAndGet() + (ponto >= 0 ? original.substring(ponto) : "");

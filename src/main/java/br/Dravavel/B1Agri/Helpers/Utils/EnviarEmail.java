@@ -30,22 +30,29 @@ public class EnviarEmail extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        String origem = getClass().getSimpleName();
         try {
-            String url = params[2].substring(0, params[2].lastIndexOf('/') + 1) + "enviar_email.php";
-            FormBody body = new FormBody.Builder()
-                    .add("id", params[0])
-                    .add("xml", params[1])
-                    .add("imagem", novoNomeImagem == null ? "" : novoNomeImagem)
-                    .build();
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute();
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url(params)).post(formulario(params)).build()).execute();
             response.close();
             if (!response.isSuccessful())
-                Logger.Write("EnviarEmail: servidor respondeu " + response.code());
+                Logger.Write(origem + ": servidor respondeu " + response.code());
             return response.isSuccessful();
         } catch (Exception e) {
-            Logger.Write("EnviarEmail: " + e.getMessage());
+            Logger.Write(origem + ": " + e.getMessage());
             return false;
         }
+    }
+
+    protected String url(String[] params) {
+        return params[2].substring(0, params[2].lastIndexOf('/') + 1) + "enviar_email.php";
+    }
+
+    protected FormBody formulario(String[] params) {
+        return new FormBody.Builder()
+                .add("id", params[0])
+                .add("xml", params[1])
+                .add("imagem", novoNomeImagem == null ? "" : novoNomeImagem)
+                .build();
     }
 
     @Override

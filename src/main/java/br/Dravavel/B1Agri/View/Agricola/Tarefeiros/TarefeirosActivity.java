@@ -248,17 +248,11 @@ public class TarefeirosActivity extends AppCompatActivity {
     }
 
     /** Preenche o spinner e escolhe o código pedido, ou o que estava escolhido, se ainda estiver na lista. */
+    @SuppressWarnings("unchecked")
     private <T> void preencher(Spinner spinner, List<T> itens, String codigo, Codigo<T> campo) {
-        String anterior = null;
+        // Cada spinner só recebe listas do mesmo tipo, então o item escolhido é um T.
         Object atual = spinner.getSelectedItem();
-        if (atual != null) {
-            try {
-                @SuppressWarnings("unchecked") T item = (T) atual;
-                anterior = campo.de(item);
-            } catch (ClassCastException ignorado) {
-                anterior = null;
-            }
-        }
+        String anterior = atual == null ? null : campo.de((T) atual);
         preencher(spinner, itens);
         int i = indice(itens, codigo != null ? codigo : anterior, campo);
         if (i >= 0) {

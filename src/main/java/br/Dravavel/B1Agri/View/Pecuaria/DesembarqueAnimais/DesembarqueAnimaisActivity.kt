@@ -134,7 +134,6 @@ class DesembarqueAnimaisActivity : AppCompatActivity() {
         )
         spnTipoDestino.adapter = adaptador(tipos)
         spnTipoDestino.onItemSelectedListener = selecao { CarregarDestinos() }
-        CarregarDestinos()
 
         lLotes = LotePecuario.GetAll(this)
         val nomesLotes = ArrayList<String>()

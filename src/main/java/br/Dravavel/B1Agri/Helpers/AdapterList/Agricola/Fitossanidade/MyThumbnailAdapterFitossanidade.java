@@ -35,7 +35,7 @@ public class MyThumbnailAdapterFitossanidade extends ArrayAdapter<Fitossanidades
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View linha = LayoutInflater.from(getContext()).inflate(layout, parent, false);
+        View linha = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layout, parent, false);
         boolean novo = layout == R.layout.layout_list_novo;
         TextView texto = linha.findViewById(novo ? R.id.texto1 : R.id.texto1sel);
         Button botao = linha.findViewById(novo ? R.id.btnDeletar : R.id.btnSelecionar);

@@ -132,6 +132,7 @@ class ManutencaoPneus : IApontamento {
         val listaLeituras: java.util.ArrayList<ManutencaoPneus> = java.util.ArrayList()
         try {
             val dbDravavel = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
+            val situacoes by lazy { SituacaoPneu.GetAll(context) }
             val selectQuery = "Select  _id,  manutencao_pneus_id,  cod_equipamento,  dsc_equipamento," +
                     "  cod_motivo_manutencao,  dsc_motivo_manutencao,  cod_mecanico,  dsc_mecanico,  cod_operador," +
                     "  dsc_operador,  data_entrada,  data_encerramento,  hora_entrada,  hora_encerramento,  horimetro,  exportado," +
@@ -198,7 +199,7 @@ class ManutencaoPneus : IApontamento {
                                     cManutencoes.getDouble(cManutencoes.getColumnIndex("nova_calibragem")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("eliminacao")),
                                     cManutencoes.getString(cManutencoes.getColumnIndex("codigo_situacao_atual")),
-                                    SituacaoPneu.GetAll(context).firstOrNull { it.codigo == cManutencoes.getString(cManutencoes.getColumnIndex("nova_situacao")) }?.descricao ?: ""
+                                    situacoes.firstOrNull { it.codigo == cManutencoes.getString(cManutencoes.getColumnIndex("nova_situacao")) }?.descricao ?: ""
                                 )
                             )
 

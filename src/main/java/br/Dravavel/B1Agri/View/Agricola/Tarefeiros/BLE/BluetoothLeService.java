@@ -66,20 +66,8 @@ public class BluetoothLeService extends Service {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] valor, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                publicar(valor);
-            }
-        }
-
-        @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
             publicar(c.getValue());
-        }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] valor) {
-            publicar(valor);
         }
     };
 
