@@ -117,6 +117,23 @@ public class BoletimColheitaTest {
     }
 
     @Test
+    public void noiteQueViraOMesGravaEFimAntesDoInicioERecusado() {
+        Apoio.campo(tela, R.id.txtlAreaColhida, "42");
+        Apoio.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 31);
+        Apoio.campo(tela, R.id.txtHoraInicial, "22:00");
+        Apoio.campo(tela, R.id.txtDataSaida2, "31/10/2026");
+        Apoio.campo(tela, R.id.txtHoraFinal, "06:00");
+        tela.Salvar(Apoio.v(tela));
+        assertEquals(tela.getString(R.string.DATA_INICIAL_NAO_PODE_SER_IGUAL_OU_MAIOR_QUE_DATA_FINAL), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Apoio.contar("t_boletim_colheita", null));
+
+        Apoio.campo(tela, R.id.txtDataSaida2, "01/11/2026");
+        tela.Salvar(Apoio.v(tela));
+        Apoio.confirmarSweet();
+        assertEquals(1, Apoio.contar("t_boletim_colheita", "data_inicio=20261031 AND data_fim=20261101"));
+    }
+
+    @Test
     public void areaMaiorQueADoTalhaoERecusada() {
         Apoio.campo(tela, R.id.txtlAreaColhida, "60");
         tela.Salvar(Apoio.v(tela));

@@ -128,15 +128,18 @@ public class OrdemServicoOficinaTest {
     public void abreGravaAbertaRetomaEEncerra() {
         assertEquals("10", ((TextView) tela.findViewById(R.id.acEquipamento)).getText().toString());
         mecanico();
-        // an exit before the entry is refused
-        Apoio.campo(tela, R.id.txtDataSaida, "09/11/2026");
+        // an exit before the entry is refused; a night that crosses the month end is saved
+        Apoio.campo(tela, R.id.txtDataEntrada, "31/10/2026");
+        Apoio.campo(tela, R.id.txtHoraEntrada, "22:00");
+        Apoio.campo(tela, R.id.txtDataSaida, "31/10/2026");
+        Apoio.campo(tela, R.id.txtHoraSaida, "06:00");
         tela.Gravar(Apoio.v(tela));
         assertEquals(tela.getString(R.string.MSG_DATAENTRADA_MAIOR_DATASAIDA), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Apoio.contar("t_ordem_servico_oficina", null));
-        Apoio.campo(tela, R.id.txtDataSaida, "10/11/2026");
+        Apoio.campo(tela, R.id.txtDataSaida, "01/11/2026");
         tela.Gravar(Apoio.v(tela));
 
-        assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='N' AND cod_equipamento='10' AND cod_fazenda='1' AND cod_motivo='ME1'"
+        assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "data_entrada='31/10/2026' AND data_saida='01/11/2026' AND encerrar='N' AND cod_equipamento='10' AND cod_fazenda='1' AND cod_motivo='ME1'"
                 + " AND cod_classe_manutencao='CM1' AND cod_box_oficina='B1' AND cod_mecanico_responsavel='7' AND cod_operador_maquina='8'"
                 + " AND horimetro_entrada=500 AND horimetro_saida=504 AND exportado='N'"));
         String id = Apoio.valor("SELECT _id FROM t_ordem_servico_oficina");

@@ -104,7 +104,7 @@ public class Utils {
 
         int hora = Integer.parseInt(aHora.split(":")[0]);
 
-        return new Date(ano, mes, dia, hora, Integer.parseInt(aHora.split(":")[1]));
+        return new Date(ano, mes - 1, dia, hora, Integer.parseInt(aHora.split(":")[1]));
     }
 
     public static Date HoraStringToDate(final String aHora) {

@@ -348,12 +348,9 @@ class BoletimColheitaActivity : AppCompatActivity() {
             val HoraIni = this.txtHoraInicial!!.editText!!.text.toString().split(":")
             val HoraFim = this.txtHoraFinal!!.editText!!.text.toString().split(":")
             // The deprecated Date(year, month, day, hour, minute) constructor adds 1900 to the
-            // year and treats month as zero-based, so both dates are shifted the same way; the
-            // comparison below stays correct only because start and end go through the identical
-            // conversion. Example: "05/03/2024" and "10:30" become a Date in year 3924, April, day
-            // 5, but the order against the end date is preserved.
-            val dateIni  = Date(dtIni[2].toInt(), dtIni[1].toInt(), dtIni[0].toInt(), HoraIni[0].toInt(), HoraIni[1].toInt())
-            val dateFim  = Date(dtFim[2].toInt(), dtFim[1].toInt(), dtFim[0].toInt(), HoraFim[0].toInt(), HoraFim[1].toInt())
+            // year, the same for start and end, and counts months from 0, hence the month minus one.
+            val dateIni  = Date(dtIni[2].toInt(), dtIni[1].toInt() - 1, dtIni[0].toInt(), HoraIni[0].toInt(), HoraIni[1].toInt())
+            val dateFim  = Date(dtFim[2].toInt(), dtFim[1].toInt() - 1, dtFim[0].toInt(), HoraFim[0].toInt(), HoraFim[1].toInt())
 
             // Equal start and end instants are rejected as well, so a bulletin must span at least
             // one minute.

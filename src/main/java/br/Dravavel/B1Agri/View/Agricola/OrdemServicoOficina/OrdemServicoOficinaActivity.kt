@@ -463,8 +463,8 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         // Date and hour-meter comparisons run only when every field has text, because parsing an
         // empty string would throw.
         if (validado) {
-            // Entry and exit are compared as combined date and time, so 10/05 23:00 to 11/05 01:00
-            // passes even though the hour drops.
+            // Entry and exit are compared as combined date and time, so 31/10 23:00 to 01/11 01:00
+            // passes even though the hour and the day drop.
             val inicial = Utils.DateTime(txtInDataEntrada!!.editText!!.text.toString(), txtInHoraEntrada!!.editText!!.text.toString())
             val final = Utils.DateTime(txtInDataSaida!!.editText!!.text.toString(), txtInHoraSaida!!.editText!!.text.toString())
             if(inicial > final) {
