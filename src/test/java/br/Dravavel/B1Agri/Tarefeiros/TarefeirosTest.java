@@ -242,15 +242,36 @@ public class TarefeirosTest {
         return lido.toString("ISO-8859-1");
     }
 
+    /** Asserts that the lines stand in the receipt in this order. */
+    private static void emOrdem(String texto, String... linhas) {
+        int de = 0;
+        for (String linha : linhas) {
+            int achada = texto.indexOf(linha, de);
+            assertTrue("\"" + linha + "\" fora de ordem em:\n" + texto, achada >= 0);
+            de = achada + linha.length();
+        }
+    }
+
+    /** A worker's receipt, checked line by line. */
+    private static void comprovanteDe(String texto, int ticket, String nome, String inicio, String fim, String producao, double total) {
+        emOrdem(texto, "Ticket: " + ticket, "Safra 26/27", "Fazenda: Fazenda Boa Vista", "CEI", "Comprovante de apontamento", "Apontamento de tarefeiros",
+                "Setor: Setor Norte", "Talhão: T1", "Data: ", "Funcionário: " + nome, inicio, fim, "Faltou: ", "Produção: " + producao,
+                "2.5", "Total: " + String.format("%.2f", total));
+    }
+
     @Test
     public void comprovantesDosTarefeirosVaoParaAImpressora() throws Exception {
         cadastros();
+        Apoio.inserir("t_colaborador", "codigo", "300", "descricao", "Diego Alves", "nmr_pulseira_nfc", "NFC-3");
+        Apoio.inserir("t_colaborador", "codigo", "400", "descricao", "Julia Rocha", "nmr_pulseira_nfc", "NFC-4");
         BluetoothDevice dispositivo = impressoraPareada();
         PipedInputStream impresso = socket(dispositivo);
 
         TarefeirosActivity a = abrir(null);
         tarefeiro(a, "NFC-1", "07:00", "16:00", "40");
         tarefeiro(a, "NFC-2", "07:30", "15:00", "12");
+        tarefeiro(a, "NFC-3", "06:00", "14:00", "20");
+        tarefeiro(a, "NFC-4", "08:00", "17:00", "8");
         shadowOf(lista(a)).performItemClick(0);
         Intent pedido = shadowOf(a).getNextStartedActivityForResult().intent;
         String[] parametros = pedido.getStringArrayExtra("parametros");
@@ -259,25 +280,39 @@ public class TarefeirosTest {
 
         // the first receipt through the printer screen
         String texto = imprimirPelaTela(pedido, impresso);
-        assertTrue(texto, texto.contains("Ticket: 1") && texto.contains("Fazenda Boa Vista") && texto.contains("Maria Souza")
-                && texto.contains("11122233344") && texto.contains("07:00") && texto.contains("40.0") && texto.contains("2.5")
-                && texto.contains(String.format("%.2f", 100.0)));
+        comprovanteDe(texto, 1, "Maria Souza", "07:00", "16:00", "40.0", 100.0);
+        assertTrue(texto, texto.contains("11122233344"));
 
-        // leaving it marks the receipt printed and hands back the printer
+        // leaving it marks the receipt printed and hands back the printer; the screen then ends
         impressora.get().sair(null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Apoio.idle();
         shadowOf(a).receiveResult(pedido, shadowOf(impressora.get()).getResultCode(), shadowOf(impressora.get()).getResultIntent());
+        impressora.pause().stop().destroy();
+        impressora = null;
         assertTrue(lista(a).getAdapter().getItem(0).toString().contains(a.getString(R.string.TAREFEIROS_IMPRESSO)));
 
-        // the next receipt goes straight to that printer
-        impresso = socket(dispositivo);
-        shadowOf(lista(a)).performItemClick(1);
-        Apoio.idle();
-        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
-        texto = comprovante(impresso);
-        assertTrue(texto, texto.contains("Ticket: 2") && texto.contains("Pedro Lima") && texto.contains("15:00")
-                && texto.contains(String.format("%.2f", 30.0)));
+        // the next receipts go straight to that printer, one after another, each with its lines in order
+        String[][] seguintes = {{"Pedro Lima", "07:30", "15:00", "12.0", "30"}, {"Diego Alves", "06:00", "14:00", "20.0", "50"}, {"Julia Rocha", "08:00", "17:00", "8.0", "20"}};
+        for (int i = 1; i <= 3; i++) {
+            impresso = socket(dispositivo);
+            shadowOf(lista(a)).performItemClick(i);
+            Apoio.idle();
+            assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+            String[] t = seguintes[i - 1];
+            comprovanteDe(comprovante(impresso), i + 1, t[0], t[1], t[2], t[3], Double.parseDouble(t[4]));
+        }
+
+        // concluding ends the screen and prints the whole record's receipt, every worker in order
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.bt_tar_encerrar).performClick();
+        pedido = shadowOf(a).getNextStartedActivity();
+        tela.pause().stop().destroy();
+        texto = imprimirPelaTela(pedido, socket(dispositivo));
+        emOrdem(texto, "Safra 26/27", "Fazenda: Fazenda Boa Vista", "Comprovante de apontamento", "Apontamento de tarefeiros", "Nº 1",
+                "Data: ", "Setor: Setor Norte", "Talhão: T1", "Operação: Colheita manual", "*************", "Funcionários:",
+                "Nome: Maria Souza", "07:00", "16:00", "Produção: 40.0", "-------------", "Nome: Pedro Lima", "07:30", "15:00", "-------------",
+                "Nome: Diego Alves", "06:00", "14:00", "-------------", "Nome: Julia Rocha", "08:00", "17:00", "Produção: 8.0");
     }
 
     @Test

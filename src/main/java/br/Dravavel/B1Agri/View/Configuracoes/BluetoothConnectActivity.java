@@ -2004,6 +2004,7 @@ public class BluetoothConnectActivity extends Activity
         } catch (IOException localIOException) {
         } catch (InterruptedException localInterruptedException) {
         }
+        if (hThread != null) hThread.interrupt();
         unregisterReceiver(searchFinish);
         unregisterReceiver(searchStart);
         unregisterReceiver(discoveryResult);
@@ -2074,9 +2075,10 @@ public class BluetoothConnectActivity extends Activity
                 }else {
                     printerName = "CITIZEN";
 
-                    // The CITIZEN path runs a RequestHandler on its own thread. btDisconn
-                    // interrupts that thread through hThread.
+                    // The CITIZEN path runs one RequestHandler on its own thread: the previous
+                    // one is stopped first. btDisconn and onDestroy interrupt it through hThread.
                     RequestHandler rh = new RequestHandler();
+                    if (hThread != null) hThread.interrupt();
                     hThread = new Thread(rh);
                     hThread.start();
                 }

@@ -101,6 +101,8 @@ public class TarefeirosActivity extends AppCompatActivity {
 
     /** Impressora escolhida no primeiro comprovante; os seguintes vão direto a ela. */
     private String enderecoImpressora;
+    /** A conexão dos comprovantes diretos, desligada antes do seguinte e ao fechar a tela. */
+    private BluetoothConnect impressao;
 
     private final BroadcastReceiver leituraBle = new BroadcastReceiver() {
         @Override
@@ -224,6 +226,11 @@ public class TarefeirosActivity extends AppCompatActivity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(leituraBle);
         stopService(new Intent(this, BluetoothLeService.class));
+        try {
+            if (impressao != null) impressao.btDisconn();
+        } catch (Exception e) {
+            Logger.Write("TarefeirosActivity: erro ao desconectar a impressora: " + e.getMessage());
+        }
         super.onDestroy();
     }
 
@@ -528,7 +535,7 @@ public class TarefeirosActivity extends AppCompatActivity {
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (enderecoImpressora != null && adapter != null && adapter.isEnabled()) {
-            BluetoothConnect impressao = new BluetoothConnect();
+            if (impressao == null) impressao = new BluetoothConnect();
             impressao.context = this;
             impressao.obj = tarefeiro;
             impressao.fazenda = nomeFazenda;
@@ -538,6 +545,7 @@ public class TarefeirosActivity extends AppCompatActivity {
             impressao.periodo = nomePeriodo;
             try {
                 impressao.bluetoothSetup();
+                impressao.btDisconn();
                 impressao.btConn(adapter.getRemoteDevice(enderecoImpressora));
                 tarefeiro.Imprimido = true;
                 atualizarLista();
