@@ -173,6 +173,14 @@ public class ImpressaoTest {
     }
 
     @Test
+    public void pecuaristaImpressoNaDatecs() throws Exception {
+        Apoio.inserir("t_pecuarista", "nome", "Joao Pereira", "rg", "MT-32165", "rebanho_efetivo", "800", "exportado", "N");
+        impressora("DPP-350");
+        String texto = imprimir(lista(ImpressaoApontamentosPecuariaActivity.class, 0), "Rebanho efetivo: 800");
+        assertTrue(texto, texto.contains("Joao Pereira") && texto.contains("RG: MT-32165") && texto.contains("Rebanho efetivo: 800"));
+    }
+
+    @Test
     public void falhaNaConexaoAvisaENaoLiberaAImpressao() throws Exception {
         tarefeiro("101", "Fazenda Boa Vista", "14/12/2026", "N", "Maria Souza", 40);
         BluetoothSocket socket = impressora("CITIZEN CMP-20");

@@ -90,6 +90,24 @@ public class VeiculoApoioTest {
     }
 
     @Test
+    public void editorNaoEncerraSemHoraFinalEAvisaQuantas() throws Exception {
+        Apoio.escolher(tela, R.id.sp_colaborador, "Ana Souza");
+        Apoio.hora(tela.findViewById(R.id.bt_hora_inicial), 7, 0);
+        tela.inserirColaborador(Apoio.v(tela));
+        tela.confirmacaoGravacao(Apoio.v(tela));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+        String id = Apoio.valor("SELECT _id FROM t_veiculo_apoio WHERE encerrar='N'");
+
+        VeiculoApoioEditarActivity editar = Robolectric.buildActivity(VeiculoApoioEditarActivity.class,
+                new Intent(Apoio.ctx(), VeiculoApoioEditarActivity.class).putExtra("codigo", id)).setup().get();
+        editar.encerrar(Apoio.v(editar));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(editar.getString(R.string.AGRI_VAP_MENSAGEM_HoraFinalFicouFaltando) + " 1 "
+                + editar.getString(R.string.AGRI_VAP_MENSAGEM_horafinalficoufaltandoCampoHoraFinal), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Apoio.contar("t_veiculo_apoio", "encerrar='N'"));
+    }
+
+    @Test
     public void semColaboradorAvisaENaoGrava() {
         tela.confirmacaoGravacao(Apoio.v(tela));
 

@@ -8,6 +8,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import br.Dravavel.B1Agri.Helpers.Utils.Logger;
+import br.Dravavel.B1Agri.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +65,7 @@ public class TarefaUpdateApp extends AsyncTask<String, Void, File> {
     @Override
     protected void onPostExecute(File apk) {
         if (apk == null) {
-            Toast.makeText(context, "Falha ao baixar a atualização", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.HELPERS_CONFIG_UPDATEAPP_FalhaDownload), Toast.LENGTH_LONG).show();
             return;
         }
         Logger.Write("Atualização baixada (validação " + dataValidacao + "): " + apk.getPath());

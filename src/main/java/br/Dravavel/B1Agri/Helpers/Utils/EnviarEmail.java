@@ -17,6 +17,7 @@ import okhttp3.Response;
  * Parametros do execute: [0] id do mapa, [1] XML, [2] url do upload (o e-mail vai para
  * enviar_email.php no mesmo servidor), [3] caminho local da imagem.
  * Campos do formulario: "id", "xml", "imagem" (novo nome da imagem no servidor, ou "").
+ * Base tambem do e-mail do pecuarista (EnviarEmailDadosPecuarista), que troca a url e o formulario.
  */
 public class EnviarEmail extends AsyncTask<String, Void, Boolean> {
 

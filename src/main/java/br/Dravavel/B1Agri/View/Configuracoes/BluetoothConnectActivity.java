@@ -1556,7 +1556,7 @@ public class BluetoothConnectActivity extends Activity
 
                         message.append("{reset}{u}" + this.context.getString(R.string.TEXTO_EpocaVendaFinal)  + ": " + rc.getString(33) + "{br}");
 
-                        message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_RebanhoEfetivo)  + rc.getString(27) + "{br}");
+                        message.append("{reset}{u}" + this.context.getString(R.string.PECU_CADASTRO_PECUARISTA_RebanhoEfetivo)  + ": " + rc.getString(27) + "{br}");
                         message.append("{reset}{u}" + this.context.getString(R.string.TEXTO_Usuario)  + ": " + rc.getString(28) + "\n");
                         message.append("{reset}{u}" + this.context.getString(R.string.TEXTO_NomeDisp)  + ": " + rc.getString(29) + "{br}");
                         message.append("{br}");

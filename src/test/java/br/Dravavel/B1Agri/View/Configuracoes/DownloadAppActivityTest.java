@@ -59,6 +59,16 @@ public class DownloadAppActivityTest {
     }
 
     @Test
+    public void downloadQueFalhaAvisa() {
+        ServidorFalso.versaoApp(192, 20261214);
+        // a folder where the APK is written: the download can't be saved
+        new File(Environment.getExternalStorageDirectory(), "AgriMobile/apk/AgriMobile.apk").mkdirs();
+        tela.startDownload(null);
+        Apoio.esperar(() -> tela.getString(R.string.HELPERS_CONFIG_UPDATEAPP_FalhaDownload).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(tela.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void mesmaVersaoDizQueJaEAUltima() {
         ServidorFalso.versaoApp(191, 20261214);
         AlertDialog aviso = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -1098,13 +1098,13 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
                     if(ed_dataFinal.getText().toString().equals("")){
                         Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_DataFinal),Toast.LENGTH_LONG).show();
                     }else if(cont_horimetro_ini>0){
-                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HorimetroInicialFicouFaltando)+cont_horimetro_ini+getString(R.string.AGRI_VAP_MENSAGEM_horimetroinicialficoufaltandoCampoHorimetroInicial),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HorimetroInicialFicouFaltando)+" "+cont_horimetro_ini+" "+getString(R.string.AGRI_VAP_MENSAGEM_horimetroinicialficoufaltandoCampoHorimetroInicial),Toast.LENGTH_LONG).show();
                     }else if(cont_horimetro_final>0){
-                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HorimetroFinalFicouFaltando)+cont_horimetro_final+getString(R.string.AGRI_VAP_MENSAGEM_horimetrofinalficoufaltandoCampoHorimetroFinal),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HorimetroFinalFicouFaltando)+" "+cont_horimetro_final+" "+getString(R.string.AGRI_VAP_MENSAGEM_horimetrofinalficoufaltandoCampoHorimetroFinal),Toast.LENGTH_LONG).show();
                     }else if(cont_hora_ini>0){
-                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HoraInicialFicouFaltando)+cont_hora_ini+getString(R.string.AGRI_VAP_MENSAGEM_horainicialficoufaltandoCampoHoraInicial),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HoraInicialFicouFaltando)+" "+cont_hora_ini+" "+getString(R.string.AGRI_VAP_MENSAGEM_horainicialficoufaltandoCampoHoraInicial),Toast.LENGTH_LONG).show();
                     }else if(cont_hora_final>0){
-                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HoraFinalFicouFaltando)+cont_hora_final+getString(R.string.AGRI_VAP_MENSAGEM_horafinalficoufaltandoCampoHoraFinal),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),getString(R.string.AGRI_VAP_MENSAGEM_HoraFinalFicouFaltando)+" "+cont_hora_final+" "+getString(R.string.AGRI_VAP_MENSAGEM_horafinalficoufaltandoCampoHoraFinal),Toast.LENGTH_LONG).show();
                     }else{
                         // Set before saving so that inserirNoBanco writes "S". The flag stays "S"
                         // for later saves made in this screen.
