@@ -145,6 +145,19 @@ public final class Apoio {
         return a;
     }
 
+    /** Taps a card of the screen and opens the screen it starts. */
+    public static <T extends Activity> T subtela(Activity tela, int card, Class<T> classe) {
+        tela.findViewById(card).performClick();
+        return Robolectric.buildActivity(classe, shadowOf(tela).getNextStartedActivity()).setup().get();
+    }
+
+    /** Back from a sub-screen: its result goes to the screen that started it. */
+    public static void voltar(Activity tela, Activity sub) {
+        sub.onBackPressed();
+        shadowOf(tela).receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,6 +1,5 @@
 package br.Dravavel.B1Agri.AgricolaKt;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -14,7 +13,6 @@ import br.Dravavel.B1Agri.View.Agricola.BoletimColheita.BoletimEquipamentos;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +63,7 @@ public class BoletimColheitaTest {
         Apoio.campo(tela, R.id.txtDataSaida2, "10/11/2026");
         Apoio.campo(tela, R.id.txtHoraFinal, "15:00");
         Apoio.campo(tela, R.id.txtEstimativaUnHa, "80");
-        BoletimEquipamentos eq = (BoletimEquipamentos) subtela(R.id.crdAplicações, BoletimEquipamentos.class);
+        BoletimEquipamentos eq = Apoio.subtela(tela, R.id.crdAplicações, BoletimEquipamentos.class);
         for (String e : new String[]{"10", "11"}) {
             Apoio.escolher(eq, R.id.spEquipamento, e);
             // the first machine pulls an implement, the second none
@@ -74,11 +72,11 @@ public class BoletimColheitaTest {
             Apoio.campo(eq, R.id.txtlHorimetroFinal, "108");
             eq.Adicionar(Apoio.v(eq));
         }
-        voltar(eq);
-        BoletimColaboradores col = (BoletimColaboradores) subtela(R.id.crdColaboradores, BoletimColaboradores.class);
+        Apoio.voltar(tela, eq);
+        BoletimColaboradores col = Apoio.subtela(tela, R.id.crdColaboradores, BoletimColaboradores.class);
         colaborador(col, "Ana Souza", "10");
         colaborador(col, "Bruno Lima", "11");
-        voltar(col);
+        Apoio.voltar(tela, col);
     }
 
     private void colaborador(BoletimColaboradores col, String nome, String equipamento) {
@@ -87,17 +85,6 @@ public class BoletimColheitaTest {
         Apoio.campo(col, R.id.txtHoraInicial, "06:00");
         Apoio.campo(col, R.id.txtHoraFinal, "15:00");
         col.Adicionar(Apoio.v(col));
-    }
-
-    private Activity subtela(int card, Class<? extends Activity> classe) {
-        tela.findViewById(card).performClick();
-        return Robolectric.buildActivity(classe, shadowOf(tela).getNextStartedActivity()).setup().get();
-    }
-
-    private void voltar(Activity sub) {
-        sub.onBackPressed();
-        shadowOf(tela).receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Apoio.idle();
     }
 
     @Test

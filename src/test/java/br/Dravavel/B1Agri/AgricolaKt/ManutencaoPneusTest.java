@@ -1,6 +1,5 @@
 package br.Dravavel.B1Agri.AgricolaKt;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -66,13 +65,7 @@ public class ManutencaoPneusTest {
         Apoio.spinner(pneus, R.id.spnMotivo, 1);
         Apoio.texto(pneus, R.id.edt_calibragem, "105");
         pneus.InsertData(Apoio.v(pneus));
-        voltar(pneus, pedido);
-    }
-
-    private void voltar(Activity sub, Intent pedido) {
-        sub.onBackPressed();
-        shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Apoio.idle();
+        Apoio.voltar(tela, pneus);
     }
 
     @Test
@@ -86,7 +79,7 @@ public class ManutencaoPneusTest {
         Apoio.texto(m, R.id.ed_hora_inicial, "07:30");
         Apoio.texto(m, R.id.ed_horario_final, "08:30");
         m.InserirMecanico(Apoio.v(m));
-        voltar(m, pedido);
+        Apoio.voltar(tela, m);
         tela.onBtnSavePress(Apoio.v(tela));
         Apoio.confirmarSweet();
 

@@ -1,6 +1,5 @@
 package br.Dravavel.B1Agri.AgricolaKt;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.SparseArray;
@@ -19,10 +18,8 @@ import com.google.android.gms.vision.barcode.Barcode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,39 +86,26 @@ public class OrdemServicoOficinaTest {
         Apoio.idle();
     }
 
-    /** Opens a card's screen, lets it fill its list, and hands its result back. */
-    private Activity subtela(int card, Class<? extends Activity> classe) {
-        tela.findViewById(card).performClick();
-        return Robolectric.buildActivity(classe, shadowOf(tela).getNextStartedActivity()).setup().get();
-    }
-
-    private void voltar(Activity sub) {
-        sub.onBackPressed();
-        ShadowActivity sombra = shadowOf(tela);
-        sombra.receiveResult(sub.getIntent(), Activity.RESULT_OK, shadowOf(sub).getResultIntent());
-        Apoio.idle();
-    }
-
     private void aplicacao() {
-        OrdemServicoAplicacoes a = (OrdemServicoAplicacoes) subtela(R.id.crdAplicações, OrdemServicoAplicacoes.class);
+        OrdemServicoAplicacoes a = Apoio.subtela(tela, R.id.crdAplicações, OrdemServicoAplicacoes.class);
         Apoio.escolher(a, R.id.acSistemaVeicular, "Motor");
         Apoio.escolher(a, R.id.acOperacaoManutencao, "Troca de filtro");
         Apoio.escolher(a, R.id.acItem, "Filtro de oleo");
         Apoio.campo(a, R.id.txtData, "10/11/2026");
         Apoio.campo(a, R.id.txtQuantidade, "1");
         a.Inserir(Apoio.v(a));
-        voltar(a);
+        Apoio.voltar(tela, a);
     }
 
     private void mecanico() {
-        OrdemServicoMecanicos m = (OrdemServicoMecanicos) subtela(R.id.crdMecanicos, OrdemServicoMecanicos.class);
+        OrdemServicoMecanicos m = Apoio.subtela(tela, R.id.crdMecanicos, OrdemServicoMecanicos.class);
         Apoio.escolher(m, R.id.acMecanico, "Ana Souza");
         Apoio.spinner(m, R.id.spOperacaoManutencao, 1);
         Apoio.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
         Apoio.campo(m, R.id.txtHoraEntrada, "08:00");
         Apoio.campo(m, R.id.txtHoraSaida, "10:00");
         m.Inserir(Apoio.v(m));
-        voltar(m);
+        Apoio.voltar(tela, m);
     }
 
     @Test
