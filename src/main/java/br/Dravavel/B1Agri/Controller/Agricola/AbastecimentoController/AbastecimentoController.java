@@ -1,6 +1,7 @@
 package br.Dravavel.B1Agri.Controller.Agricola.AbastecimentoController;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 
 import br.Dravavel.B1Agri.Helpers.Utils.AutoCompleteUtils;
@@ -227,18 +228,16 @@ public class AbastecimentoController {
 
         if (Abastecimento.cursor_combust.getCount() > 0) {
             ArrayList<String> lEquipeCombustivel = new ArrayList<>();
-            Abastecimento.cursor_combust.moveToFirst();
-            // cursor_combust is the cursor rewound here, not cursor_equipe_combustivel, so this
-            // loop starts wherever that cursor was left.
+            Abastecimento.cursor_equipe_combustivel.moveToFirst();
+            // cursor_equipe_combustivel is rewound here, so this loop starts at its first row.
             for (int i = 0; i < Abastecimento.cursor_equipe_combustivel.getCount(); i++) {
                 if (Abastecimento.cursor_equipe_combustivel.getString(1).equals(((Apontamento) codEquipe).getId()))
                     lEquipeCombustivel.add(Abastecimento.cursor_equipe_combustivel.getString(2));
                 Abastecimento.cursor_equipe_combustivel.moveToNext();
             }
 
-            // The reset here hits cursor_equipe_combustivel, while cursor_combust is read from the
-            // position set at the top of the method.
-            Abastecimento.cursor_equipe_combustivel.moveToFirst();
+            // cursor_combust is rewound here before its rows are read.
+            Abastecimento.cursor_combust.moveToFirst();
             for (int i = 0; i < Abastecimento.cursor_combust.getCount(); i++) {
                 for (String equipeCombust : lEquipeCombustivel) {
                     if (Abastecimento.cursor_combust.getString(1).equals(equipeCombust)) {
@@ -284,10 +283,15 @@ public class AbastecimentoController {
         if (auto.getText().toString().indexOf(",") >= 0) {
             String[] strListConteudo = auto.getText().toString().split(", ");
             if (strListConteudo.length > 0) {
+                boolean alterado = false;
                 for (int i = 0; i <= strListConteudo.length - 1; i++) {
-                    if (!autoUtls.VerificaSeExisteConteudo(it, strListConteudo[i]))
-                        auto.setText(auto.getText().toString().replace(strListConteudo[i], ""));
+                    if (!autoUtls.VerificaSeExisteConteudo(it, strListConteudo[i])) {
+                        strListConteudo[i] = "";
+                        alterado = true;
+                    }
                 }
+                if (alterado)
+                    auto.setText(TextUtils.join(", ", strListConteudo));
             }
         } else {
             // With no comma, the whole text is cleared when it has no match.
