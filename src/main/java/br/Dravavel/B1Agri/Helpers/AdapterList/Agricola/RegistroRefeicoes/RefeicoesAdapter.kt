@@ -45,6 +45,7 @@ class RefeicoesAdapter(val context: Context, var lRefeicoes: ArrayList<Registros
      */
     fun deleteRefeicoes() {
         lRefeicoes.clear()
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
