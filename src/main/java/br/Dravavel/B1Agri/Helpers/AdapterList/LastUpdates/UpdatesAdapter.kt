@@ -53,9 +53,11 @@ class UpdatesAdapter(private var _context: Context, private var lUpdates: ArrayL
         holder.mTextDescription.text = description
 
         // The marker is set visible only on an exact title match with Parametros.getVersaoName().
-        // It is never hidden here.
+        // Otherwise it is hidden, since holders are reused.
         if (lUpdates[position].title == Parametros.getVersaoName())
             holder.mOrangePoint.visibility = View.VISIBLE
+        else
+            holder.mOrangePoint.visibility = View.GONE
     }
 
 }
