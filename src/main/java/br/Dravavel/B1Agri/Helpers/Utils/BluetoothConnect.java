@@ -229,10 +229,10 @@ public class BluetoothConnect extends Activity {
         protected void onPostExecute(Integer result) {
             // 0 means connected. lastConnAddr has already been updated at this point.
             if (result.intValue() == 0){
-                Log.e("NA",device.getName());
+                Log.e("NA",String.valueOf(device.getName()));
                 // The device name decides the printer dialect, and that choice drives every branch
                 // below.
-                if(device.getName().toUpperCase().contains("DPP")) {
+                if(device.getName() != null && device.getName().toUpperCase().contains("DPP")) {
                     printerName="DPP";
                     dtpPtr = new DatecsPrinter(context, bluetoothPort);
                     dtpPtr.start();
@@ -328,6 +328,8 @@ public class BluetoothConnect extends Activity {
                         dtpPtr.doPrintText(sb);
                     }
                 }catch(Exception e){
+                    Log.e(TAG, e.getMessage(), e);
+                    AlertView.showAlert(context.getString(R.string.bt_tab), String.valueOf(e.getMessage()), context);
                 }
 
 
