@@ -23,7 +23,7 @@ class TimePickerFill(var context: Context, var txt: TextInputLayout?) {
                 val minute = if (selectedMinute < 10) "0$selectedMinute" else "" + selectedMinute
                 // The layout may be null, but if it exists it must hold an EditText or this
                 // throws.
-                txt?.editText!!.setText("$hour:$minute")
+                txt?.let { it.editText!!.setText("$hour:$minute") }
 
             }, mcurrentTime[Calendar.HOUR_OF_DAY], mcurrentTime[Calendar.MINUTE], true)
         TimePickerDialog.show()
