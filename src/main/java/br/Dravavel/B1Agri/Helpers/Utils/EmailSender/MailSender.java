@@ -107,7 +107,8 @@ public class MailSender {
                         else
                             str = arrayList.indexOf(email)+1 + " " + context.getString(R.string.TEXTO_EmailEnviadoSucesso);
 
-                        listRequisicoes.get(arrayList.indexOf(email)).MarcarExportado(context);
+                        if (codeStatus == 200)
+                            listRequisicoes.get(arrayList.indexOf(email)).MarcarExportado(context);
                     } catch (Exception e) {
                         publishProgress(e.getMessage());
                         return null;
