@@ -17,7 +17,7 @@ public class Utils {
 
     public static String DateTimeNow(){
         Date getDate = Calendar.getInstance().getTime();
-        SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         return month_date.format(getDate);
     }
@@ -104,7 +104,7 @@ public class Utils {
 
         int hora = Integer.parseInt(aHora.split(":")[0]);
 
-        return new Date(ano, mes - 1, dia, hora, Integer.parseInt(aHora.split(":")[1]));
+        return new Date(ano - 1900, mes - 1, dia, hora, Integer.parseInt(aHora.split(":")[1]));
     }
 
     public static Date HoraStringToDate(final String aHora) {
