@@ -325,11 +325,12 @@ public class MicroContext<T>{
                 try {
                     T o = (T) instantiate(Arrays.asList(valores), ObjectModel.getClass().getName());
                     arrReturn.add(o);
-                    // The cursor only advances when instantiation succeeds. A failed row is
-                    // printed and not added to the result.
-                    cur.moveToNext();
+                    // The cursor advances after every row. A failed row is printed and not
+                    // added to the result.
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    cur.moveToNext();
                 }
             }
             if(cur != null){
@@ -439,10 +440,11 @@ public class MicroContext<T>{
                 try {
                     T o = (T) instantiate(Arrays.asList(valores), clsChild.getName());
                     arrReturn.add(o);
-                    cur.moveToNext();
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    cur.moveToNext();
                 }
             }
             if(cur != null){
@@ -646,10 +648,11 @@ public class MicroContext<T>{
                 try {
                     T o = (T) instantiate(Arrays.asList(valores), ObjectModel.getClass().getName());
                     arrReturn.add(o);
-                    cur.moveToNext();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    cur.moveToNext();
                 }
             }
             if(cur != null){
