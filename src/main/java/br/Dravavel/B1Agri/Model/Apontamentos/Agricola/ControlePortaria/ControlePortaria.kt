@@ -218,7 +218,7 @@ class ControlePortaria : IApontamento {
                     obj.DocPessoalMotorista = (cursor!!).getString((cursor!!).getColumnIndex("doc_pessoal_motorista"))
                     obj.CodigoVeiculo = (cursor!!).getString((cursor!!).getColumnIndex("cod_veiculo"))
                     obj.DescricaoVeiculo = (cursor!!).getString((cursor!!).getColumnIndex("dsc_veiculo"))
-                    obj.Horimetro = (cursor!!).getString((cursor!!).getColumnIndex("horimetro")).toDouble()
+                    obj.Horimetro = (cursor!!).getString((cursor!!).getColumnIndex("horimetro"))?.toDouble()
                     obj.PlacaVeiculo = (cursor!!).getString((cursor!!).getColumnIndex("placa_veiculo"))
                     obj.TipoVeiculo = (cursor!!).getString((cursor!!).getColumnIndex("tipo_veiculo"))
                     obj.CodigoDestino = (cursor!!).getString((cursor!!).getColumnIndex("cod_destino"))
