@@ -136,6 +136,11 @@ implements IApontamento
         this.nome_inspetor = nome_inspetor;
     }
 
+    /** A null column is written as an empty string, which the XML serializer accepts. */
+    public static String textoOuVazio(String valor) {
+        return valor == null ? "" : valor;
+    }
+
     /**
      * Builds the export XML for one record from the header row and its item rows. idApontamento is
      * pasted straight into both queries, so it must be a bare numeric id string.
@@ -178,26 +183,25 @@ implements IApontamento
             // The root element is "fitossanidade", and each item also has a child named
             // "fitossanidade". A reader must tell them apart by depth, not by name alone.
             serializer.startTag("", "cod_interno_apt");
-            // Only cod_interno_apt maps a null column to an empty string. Every other field is
-            // passed to text() as read.
+            // A null column is written as an empty string, in this field and in every other one.
             serializer.text(cursorApontamento.getString(7) == null ? ""
                     : cursorApontamento.getString(7));
             serializer.endTag("", "cod_interno_apt");
 
             serializer.startTag("", "data_monitoramento");
-            serializer.text(cursorApontamento.getString(1));
+            serializer.text(textoOuVazio(cursorApontamento.getString(1)));
             serializer.endTag("", "data_monitoramento");
 
             serializer.startTag("", "fazenda");
-            serializer.text(cursorApontamento.getString(2));
+            serializer.text(textoOuVazio(cursorApontamento.getString(2)));
             serializer.endTag("", "fazenda");
 
             serializer.startTag("", "periodo_producao");
-            serializer.text(cursorApontamento.getString(3));
+            serializer.text(textoOuVazio(cursorApontamento.getString(3)));
             serializer.endTag("", "periodo_producao");
 
             serializer.startTag("", "cod_inspetor");
-            serializer.text(cursorApontamento.getString(8));
+            serializer.text(textoOuVazio(cursorApontamento.getString(8)));
             serializer.endTag("", "cod_inspetor");
 
             serializer.startTag("", "nome_inspetor");
@@ -218,31 +222,31 @@ implements IApontamento
                     // localizacao, entrenos_brocados, numero_ponto) differs from the SELECT column
                     // order. Each tag picks its column by index.
                     serializer.startTag("", "talhao");
-                    serializer.text(cursorItens.getString(2));
+                    serializer.text(textoOuVazio(cursorItens.getString(2)));
                     serializer.endTag("", "talhao");
 
                     serializer.startTag("", "medicao");
-                    serializer.text(cursorItens.getString(3));
+                    serializer.text(textoOuVazio(cursorItens.getString(3)));
                     serializer.endTag("", "medicao");
 
                     serializer.startTag("", "fitossanidade");
-                    serializer.text(cursorItens.getString(0));
+                    serializer.text(textoOuVazio(cursorItens.getString(0)));
                     serializer.endTag("", "fitossanidade");
 
                     serializer.startTag("", "fase");
-                    serializer.text(cursorItens.getString(1));
+                    serializer.text(textoOuVazio(cursorItens.getString(1)));
                     serializer.endTag("", "fase");
 
                     serializer.startTag("", "localizacao");
-                    serializer.text(cursorItens.getString(5));
+                    serializer.text(textoOuVazio(cursorItens.getString(5)));
                     serializer.endTag("", "localizacao");
 
                     serializer.startTag("", "entrenos_brocados");
-                    serializer.text(cursorItens.getString(4));
+                    serializer.text(textoOuVazio(cursorItens.getString(4)));
                     serializer.endTag("", "entrenos_brocados");
 
                     serializer.startTag("", "numero_ponto");
-                    serializer.text(cursorItens.getString(6));
+                    serializer.text(textoOuVazio(cursorItens.getString(6)));
                     serializer.endTag("", "numero_ponto");
 
                     serializer.endTag("", "item");
@@ -255,15 +259,15 @@ implements IApontamento
             // nome_usuario, nome_disp and cod_dravavel are written after the item list, so they
             // follow <fitossanidades> inside <registro>.
             serializer.startTag("", "nome_usuario");
-            serializer.text(cursorApontamento.getString(4));
+            serializer.text(textoOuVazio(cursorApontamento.getString(4)));
             serializer.endTag("", "nome_usuario");
 
             serializer.startTag("", "nome_disp");
-            serializer.text(cursorApontamento.getString(5));
+            serializer.text(textoOuVazio(cursorApontamento.getString(5)));
             serializer.endTag("", "nome_disp");
 
             serializer.startTag("", "cod_dravavel");
-            serializer.text(cursorApontamento.getString(6));
+            serializer.text(textoOuVazio(cursorApontamento.getString(6)));
             serializer.endTag("", "cod_dravavel");
 
             serializer.endTag("", "registro");
