@@ -158,9 +158,11 @@ class OrdemServicoOficina: IApontamento {
         
         val db = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
 
+        var falhou = false
+        db.beginTransaction()
         try {
-            // Delete-then-reinsert. If an insert fails partway, the exception is only logged, and
-            // the child rows already deleted are not restored.
+            // Delete-then-reinsert. If an insert fails partway, the exception is logged and the
+            // transaction is rolled back, so the deleted child rows are kept.
             db.execSQL("DELETE FROM t_ordem_servico_oficina_aplicacoes WHERE ordem_servico_oficina_id = ?", arrayOf(Id))
             
             Aplicacoes!!.forEach {
@@ -177,12 +179,13 @@ class OrdemServicoOficina: IApontamento {
                 db.insert("t_ordem_servico_oficina_aplicacoes", null, values)
             }
         }catch (e: java.lang.Exception) {
+            falhou = true
             Logger.Write(e.message)
         }
 
 
 
-        // Runs even when the applications block failed. Each child table is handled on its own.
+        // Runs even when the applications block failed; a failure in either block rolls back both.
         try {
             db.execSQL("DELETE FROM t_ordem_servico_oficina_mecanicos WHERE ordem_servico_oficina_id = ?", arrayOf(Id))
 
@@ -199,8 +202,13 @@ class OrdemServicoOficina: IApontamento {
                 db.insert("t_ordem_servico_oficina_mecanicos", null, values)
             }
         }catch (e: java.lang.Exception) {
+            falhou = true
             Logger.Write(e.message)
         }
+
+        if (!falhou)
+            db.setTransactionSuccessful()
+        db.endTransaction()
 
         // The parent row is matched by ordem_servico_oficina_id, while the children above are
         // matched by the _id held in Id. Only encerrar and the exit date, time and hour meter
@@ -213,14 +221,15 @@ class OrdemServicoOficina: IApontamento {
       
         db.close()
 
-        // Shows a success dialog, so context must be able to host a dialog. The dialog appears
-        // even when a child block above failed and only logged the error.
+        // Shows a success dialog, so context must be able to host a dialog. The dialog is not
+        // shown when a child block above failed.
         var s = SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
             .setTitleText(context.getString(R.string.AGRI_TRF_MENSAGEM_SalvoSucesso))
 
         s.setConfirmButton("Ok", SweetAlertDialog.OnSweetClickListener { s.dismiss() })
 
-        s.show()
+        if (!falhou)
+            s.show()
 
 
     }
