@@ -113,12 +113,15 @@ class RegistroRefeicao : IApontamento {
     fun GetAllRegistroRefeicao(context: Context): ArrayList<RegistroRefeicao> {
         var coupons = ArrayList<RegistroRefeicao>()
 
+        var dbRef: SQLiteDatabase? = null
+
         // Qualquer outro erro devolve a lista montada até o momento
         try {
             try {
                 // Cria conexão com Banco.
 
                 var db = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
+                dbRef = db
 
                 var cursor: Cursor? = null
 
@@ -211,6 +214,8 @@ class RegistroRefeicao : IApontamento {
                 var coup = ArrayList<RegistroRefeicao>()
 
                 return coup
+            } finally {
+                dbRef?.close()
             }
         } catch (ex: Throwable) {
             return coupons
