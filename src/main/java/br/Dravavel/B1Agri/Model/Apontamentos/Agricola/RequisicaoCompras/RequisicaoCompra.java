@@ -82,6 +82,8 @@ public class RequisicaoCompra {
                 compra.requisicaoItems.add(requisicaoItem);
             }
 
+            crsComprasItens.close();
+
             compras.add(compra);
             crsCompras.moveToNext();
         }
