@@ -94,6 +94,7 @@ public class ApontamentoTarefeiros implements IApontamento {
                 }
 
                 //endregion
+                curPointos.close();
                 apontamentosGerais.add(new ApontamentoJson(apontamentoAdubacaoAux.getString(19), new Gson().toJson(apontamentoTarefeiros)));
                 apontamentoAdubacaoAux.moveToNext();
             }
@@ -172,6 +173,7 @@ public class ApontamentoTarefeiros implements IApontamento {
                 }
 
                 //endregion
+                curPointos.close();
                 apontamentosGerais.add(apontamentoTarefeiros);
                 apontamentoAdubacaoAux.moveToNext();
             }
