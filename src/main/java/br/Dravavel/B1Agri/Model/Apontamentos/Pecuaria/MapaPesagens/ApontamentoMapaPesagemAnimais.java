@@ -97,9 +97,9 @@ public class ApontamentoMapaPesagemAnimais implements IApontamento {
                     obj.setCod_categoria(cursor.getString(5));
                     obj.setCod_qualidade(cursor.getString(6));
                     // Drops the last character of rend_carcaca, e.g. "54%" becomes "54"; a null
-                    // value throws, and an empty one makes substring(0, -1) throw, either way
-                    // emptying the whole result.
-                    obj.setRendimento_carcaca(cursor.getString(7).substring(0, cursor.getString(7).length() - 1));
+                    // or empty value is kept as it is.
+                    String rendCarcaca = cursor.getString(7);
+                    obj.setRendimento_carcaca(rendCarcaca == null || rendCarcaca.isEmpty() ? rendCarcaca : rendCarcaca.substring(0, rendCarcaca.length() - 1));
                     obj.setData_pesagem(cursor.getString(13));
                     obj.setHora_inicial_pesagem(cursor.getString(15));
                     obj.setHora_final_pesagem(cursor.getString(14));
