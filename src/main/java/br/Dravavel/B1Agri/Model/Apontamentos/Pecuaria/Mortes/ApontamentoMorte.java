@@ -164,6 +164,7 @@ public class ApontamentoMorte implements IApontamento {
 
                         obj.setLinks_imagens(lista_imagens);
                     }
+                    cursorImagens.close();
 
                     Gson jsonObj = new Gson();
                     // Keyed by morte_id, not the local _id held in codigoApontamento.
