@@ -1534,6 +1534,8 @@ public class DbContext extends SQLiteOpenHelper {
                 }
             }
 
+            database.close();
+
             return recentes;
         }
     }
