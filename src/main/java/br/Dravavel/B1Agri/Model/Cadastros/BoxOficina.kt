@@ -107,14 +107,18 @@ class BoxOficina : ICadastro {
         }
 
         /**
-         * Expects exactly one row; if none matches, moveToFirst fails and getString throws on the
-         * empty cursor, leaving the cursor and database open.
+         * Expects at most one row; if none matches, a box holding only the code is returned and the
+         * cursor and database are closed.
          */
         fun Get(context: Context, Codigo: String) : BoxOficina {
             val db = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
             val dbT = db.rawQuery("SELECT * FROM lbr_box_oficina WHERE codigo = ?", arrayOf(Codigo))
 
-            dbT.moveToFirst()
+            if (!dbT.moveToFirst()) {
+                dbT.close()
+                db.close()
+                return BoxOficina(Codigo, null, null, null)
+            }
 
             val box = BoxOficina(
                     dbT.getString(dbT.getColumnIndex("codigo")),
