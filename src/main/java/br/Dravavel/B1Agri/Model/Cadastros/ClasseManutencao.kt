@@ -86,14 +86,18 @@ class ClasseManutencao : ICadastro {
         }
 
         /**
-         * A code with no matching row leaves the cursor empty, so the getString calls throw and
-         * the cursor and database are not closed.
+         * A code with no matching row closes the cursor and database and returns a
+         * ClasseManutencao holding only the code.
          */
         fun Get(context: Context, Codigo: String) : ClasseManutencao {
             val db = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
             val dbT = db.rawQuery("SELECT * FROM lbr_classe_manutencao WHERE codigo = ?", arrayOf(Codigo))
 
-            dbT.moveToFirst()
+            if (!dbT.moveToFirst()) {
+                dbT.close()
+                db.close()
+                return ClasseManutencao(Codigo, null)
+            }
 
             val manutencao = ClasseManutencao(
                 dbT.getString(dbT.getColumnIndex("codigo")),
