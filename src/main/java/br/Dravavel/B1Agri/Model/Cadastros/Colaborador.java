@@ -68,15 +68,21 @@ public class Colaborador implements ICadastro {
     }
 
     /**
-     * Expects the code to exist. With no matching row the cursor stays before the first row, and
-     * the getString calls throw.
+     * Returns a Colaborador holding only the code when no row matches it.
      */
     public static Colaborador Get (Context context,String codigo)
     {
         SQLiteDatabase banco = context.openOrCreateDatabase("bd_dravavel",0,null);
         // String.valueOf turns a null code into the literal "null", which is then bound as text.
         Cursor cursor = banco.rawQuery("SELECT * FROM t_colaborador WHERE codigo = ?",new String[]{String.valueOf(codigo)});
-        cursor.moveToFirst();
+        if(!cursor.moveToFirst())
+        {
+            cursor.close();
+            banco.close();
+            Colaborador vazio = new Colaborador();
+            vazio.Codigo = codigo;
+            return vazio;
+        }
 
         Colaborador colaborador = new Colaborador();
         colaborador.Codigo = cursor.getString(cursor.getColumnIndex("codigo"));
