@@ -50,6 +50,8 @@ public class Deposito  implements ICadastro
 
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         return listaDepositos;
     }
 
