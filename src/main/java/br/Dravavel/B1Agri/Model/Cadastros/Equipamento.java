@@ -66,7 +66,7 @@ public class Equipamento implements ICadastro
 
     /**
      * With incluirImplementos false, rows whose Implemento is "S" are dropped; a row with NULL
-     * implemento throws a NullPointerException at the equals call.
+     * implemento is kept.
      */
     public ArrayList<Equipamento> GetAllEquipamentos(Boolean incluirImplementos)
     {
@@ -97,7 +97,7 @@ public class Equipamento implements ICadastro
             }
             else
             {
-                if (equipamento.Implemento.equals("S"))
+                if ("S".equals(equipamento.Implemento))
                 {
                     cursor.moveToNext();
                     continue;
@@ -132,7 +132,7 @@ public class Equipamento implements ICadastro
             equipamento.CodigoModelo = cursor.getString(cursor.getColumnIndex("cod_modelo"));
             equipamento.DescricaoModelo = cursor.getString(cursor.getColumnIndex("dsc_modelo"));
 
-            if (equipamento.Implemento.equals("S"))
+            if ("S".equals(equipamento.Implemento))
             {
                 listaEquipamentos.add(equipamento);
                 cursor.moveToNext();
@@ -175,7 +175,7 @@ public class Equipamento implements ICadastro
             }
             else
             {
-                if (equipamento.Implemento.equals("S"))
+                if ("S".equals(equipamento.Implemento))
                 {
                     cursor.moveToNext();
                     continue;
@@ -235,7 +235,7 @@ public class Equipamento implements ICadastro
             equipamento.Codigo = cursor.getString(cursor.getColumnIndex("codigo"));
             equipamento.Implemento = cursor.getString(cursor.getColumnIndex("implemento"));
             // Implements are always left out of the harvest list.
-            if (equipamento.Implemento.equals("S"))
+            if ("S".equals(equipamento.Implemento))
             {
                 cursor.moveToNext();
             }
