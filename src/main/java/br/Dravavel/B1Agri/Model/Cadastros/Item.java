@@ -36,6 +36,8 @@ public class Item implements ICadastro {
             itens.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
+        bd.close();
         return itens;
     }
 
