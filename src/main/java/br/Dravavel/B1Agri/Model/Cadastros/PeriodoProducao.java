@@ -66,7 +66,9 @@ public class PeriodoProducao implements ICadastro {
         Talhoes = new ArrayList<>();
 
         if (cursor.getCount() > 0) {
-            cursor = bd.rawQuery(String.format("SELECT * FROM %s WHERE periodo_producao_id = %d", TABELA_PERIODO_PROD_TALHAO, cursor.getInt(0)), null);
+            int periodoId = cursor.getInt(0);
+            cursor.close();
+            cursor = bd.rawQuery(String.format("SELECT * FROM %s WHERE periodo_producao_id = %d", TABELA_PERIODO_PROD_TALHAO, periodoId), null);
             cursor.moveToFirst();
             PeriodoProducao.Talhao talhao;
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -80,6 +82,8 @@ public class PeriodoProducao implements ICadastro {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
+        bd.close();
         return Talhoes;
     }
 
@@ -98,6 +102,8 @@ public class PeriodoProducao implements ICadastro {
             cursor.moveToNext();
         }
 
+        cursor.close();
+        bd.close();
         return periodoProd;
     }
 
@@ -116,6 +122,8 @@ public class PeriodoProducao implements ICadastro {
             periodoProv = new PeriodoProducao(cursor.getString(1), cursor.getString(2));
         }
 
+        cursor.close();
+        bd.close();
         return periodoProv;
     }
 
