@@ -57,6 +57,8 @@ public class Safra implements ICadastro {
             safras.add(safra);
             cursor.moveToNext();
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return  safras;
     }
 
