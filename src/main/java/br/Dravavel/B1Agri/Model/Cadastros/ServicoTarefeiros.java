@@ -147,11 +147,13 @@ public class ServicoTarefeiros implements ICadastro {
                    // check it before iterating.
                    servicoTarefeiros.setOperacoes(Operacoes);
                  }
+                cursorOperacao.close();
                 list.add(servicoTarefeiros);
                 cursor.moveToNext();
             }
 
         }
+        cursor.close();
         return list;
     }
     @Override
