@@ -171,12 +171,13 @@ class BoletimColaboradores : AppCompatActivity() {
     }
 
     /**
-     * Clears the inputs and hides the keyboard but leaves colaboradorSelected and
-     * equipamentoSelected set, so a following Adicionar can reuse the previous pick.
+     * Clears the inputs, the equipment selection and hides the keyboard but leaves
+     * colaboradorSelected set, so a following Adicionar can reuse the previous pick.
      */
     fun LimpaCampos(){
         spColaborador!!.setText("")
         spEquipamento!!.setText("")
+        equipamentoSelected = null
         txtHoraFinal!!.editText!!.setText("")
         txtHoraInicial!!.editText!!.setText("")
         txtHoraFinal!!.clearFocus()
