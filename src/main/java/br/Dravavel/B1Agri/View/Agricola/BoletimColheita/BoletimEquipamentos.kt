@@ -91,11 +91,10 @@ class BoletimEquipamentos : AppCompatActivity() {
                 if(EquipamentoSelecionado == null){
                     spEquipamento!!.setText("")
                 }else{
-                    // The text is matched against the whole list, not against the selected item.
-                    // Editing the text to another valid code keeps it, but EquipamentoSelecionado
-                    // still holds the earlier pick.
+                    // The text must match a known code and the code of the selected item.
+                    // Editing the text to another code clears it.
                     var Confirma =  mEquipamentos!!.asSequence().any { e->
-                        e.Codigo == spEquipamento!!.text.toString()
+                        e.Codigo == spEquipamento!!.text.toString() && e.Codigo == EquipamentoSelecionado!!.Codigo
                     }
                     if(!Confirma){
                         spEquipamento!!.setText("")
@@ -241,7 +240,7 @@ class BoletimEquipamentos : AppCompatActivity() {
      */
     fun ValidaCampos():Boolean{
         var Validacao = true
-        if(spEquipamento!!.text.toString() == ""){
+        if(spEquipamento!!.text.toString() == "" || EquipamentoSelecionado?.Codigo != spEquipamento!!.text.toString()){
             Toasty.warning(this,getString(R.string.TEXT_EQUIPAMENTO_DEVE_SER_SELECIONADO),Toast.LENGTH_SHORT).show()
             Validacao = false
         }else Validacao = true
