@@ -19,8 +19,8 @@ class CarregaDadosPeriodoRunnable(val carregaDados: CarregaDadosRunnable, privat
                     carregaDados.activity.spTalhao!!.setSelection(0)
                     carregaDados.activity.spTalhao!!.adapter = null
                 } else {
-                    // The setor list is rebuilt only when no adapter is set, so changing between
-                    // real periods keeps the current setor selection.
+                    // The setor list is rebuilt only when no adapter is set; changing between
+                    // real periods clears the setor selection and the talhão list.
                     if (carregaDados.activity.spSetor!!.adapter == null) {
                         // Reads the fazenda from its spinner position, so it relies on mFazendas
                         // lining up with that spinner.
@@ -32,6 +32,10 @@ class CarregaDadosPeriodoRunnable(val carregaDados: CarregaDadosRunnable, privat
                         // Unlike the fazenda listener, this path also sets the dropdown layout.
                         adapter.setDropDownViewResource(R.layout.meu_spinner_dropdown)
                         carregaDados.activity.spSetor!!.adapter = adapter
+                    } else {
+                        carregaDados.activity.spSetor!!.setSelection(0)
+                        carregaDados.activity.spTalhao!!.setSelection(0)
+                        carregaDados.activity.spTalhao!!.adapter = null
                     }
                 }
             }
