@@ -93,8 +93,8 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
     private var tipoEntradaProprio = false
     var VeiculoSelecionado = Equipamento()
     /**
-     * Normalized plate ("ABC-1D23" form) written by onFocusChange. Non-proprio records save this
-     * value, not the raw text in edtPlacaVeiculo.
+     * Normalized plate ("ABC-1D23" form) written by onFocusChange. Non-proprio records save the
+     * text in edtPlacaVeiculo, which onFocusChange replaces with this value.
      */
     private var PlacaVeiculo: String? = null
     var PorteiroSelecionado: Colaborador = Colaborador()
@@ -577,6 +577,8 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             autResponavel.setText("")
             autPorteiro.setText("")
             DestinoSelecionado = Setor()
+            ResponsavelSelecionado = Colaborador()
+            PorteiroSelecionado = Colaborador()
             checkBoxSaida.isChecked = false
             checkBoxEntrada.isChecked = true
             entradaSaida = "E"
@@ -710,7 +712,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                 c.MotivoVisita = edtMotivoVisita.text.toString()
                 c.CodigoVeiculo = ""
                 c.DescricaoVeiculo = autVeiculo.text.toString()
-                c.PlacaVeiculo = PlacaVeiculo
+                c.PlacaVeiculo = edtPlacaVeiculo.text.toString()
 
                 c.Horimetro = 0.0
             }
@@ -901,6 +903,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                     for (empresa in this.lEmpresas) {
                         if (empresa.Descricao == autEmpresa.text.toString()) {
                             x = true
+                            if (EmpresaSelecionada.Descricao != empresa.Descricao) EmpresaSelecionada = empresa
                             break
                         }
                     }
@@ -923,6 +926,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                     for (motorista in this.lMotoristas) {
                         if (motorista.Nome == autMotorista.text.toString()) {
                             x = true
+                            if (MotoristaSelecionado.Nome != motorista.Nome) MotoristaSelecionado = motorista
                             break
                         }
                     }
@@ -945,6 +949,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                     for (veiculo in this.lVeiculos) {
                         if (veiculo.Codigo == autVeiculo.text.toString()) {
                             x = true
+                            if (VeiculoSelecionado.Codigo != veiculo.Codigo) VeiculoSelecionado = veiculo
                             break
                         }
                     }
@@ -967,6 +972,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                     for (setor in this.lDestinos) {
                         if (setor.Nome == autDestino.text.toString()) {
                             x = true
+                            if (DestinoSelecionado.Nome != setor.Nome) DestinoSelecionado = setor
                             break
                         }
                     }
@@ -986,6 +992,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                 for (colaborador in this.lResponsaveis) {
                     if (colaborador.Nome == autResponavel.text.toString()) {
                         x = true
+                        if (ResponsavelSelecionado.Nome != colaborador.Nome) ResponsavelSelecionado = colaborador
                         break
                     }
                 }
@@ -1004,6 +1011,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
                 for (colaborador in this.lResponsaveis) {
                     if (colaborador.Nome == autPorteiro.text.toString()) {
                         x = true
+                        if (PorteiroSelecionado.Nome != colaborador.Nome) PorteiroSelecionado = colaborador
                         break
                     }
                 }
