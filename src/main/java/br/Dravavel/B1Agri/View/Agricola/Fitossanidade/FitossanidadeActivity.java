@@ -192,6 +192,7 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
         sp_fazenda = (Spinner) findViewById(R.id.spFazenda);
 
         sp_fitossanidade = (Spinner) findViewById(R.id.sp_fitossanidade);
+        sp_fases = (Spinner) findViewById(R.id.sp_fases);
         sp_inspetor = (AutoCompleteTextView) findViewById(R.id.sp_inspetor);
         vs_periodo_producao = (AutoCompleteTextView) findViewById(R.id.sp_periodo_producao);
         vs_talhao = (AutoCompleteTextView) findViewById(R.id.sp_talhao);
@@ -432,8 +433,8 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
             sp_inspetor.setAdapter(colunasAdapter);
             sp_inspetor.setThreshold(1);
             sp_inspetor.setOnFocusChangeListener(this);
-            // The inspector code and name are set only when a suggestion is picked from the list.
-            // Text typed without picking leaves the previous values in place.
+            // The inspector code and name are set when a suggestion is picked from the list, and
+            // are resolved again from the typed text when the record is saved.
             sp_inspetor.setOnItemClickListener((adapter, v, position, id) -> {
                 Object selectedItem = adapter.getItemAtPosition(position);
                 if (selectedItem != null){
@@ -769,14 +770,16 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
     }
 
     /**
-     * Resets the header fields and the pending items after a save attempt. It is called from the
-     * finally block of inserirNoBanco, so it runs whether the save worked or failed.
+     * Resets the header fields and the pending items after a successful save. It is called from
+     * inserirNoBanco once the header and items have been written.
      */
     public void limpaCampos() {
         ed_dataMonitoramento.setText("");
         sp_fazenda.setSelection(0);
         vs_periodo_producao.setText("");
         sp_inspetor.setText("");
+        CodigoInspetor = "";
+        NomeInspetor = "";
         if (itensFitossanidade.size() > 0) {
             itensFitossanidade.clear();
         }
@@ -789,7 +792,7 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
 
     /**
      * Writes the header and then each item, using the header id as the link. Any exception shows a
-     * generic error. The finally block still finalizes, clears the form and closes the database.
+     * generic error and keeps the entered data. The finally block closes the database.
      */
     public void inserirNoBanco(Context context,ArrayList<Fitossanidades> itensFitossanidade) {
         db = openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
@@ -815,6 +818,13 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
             // match, get(0) throws and the catch block reports the error.
             String periodo_producao = lista.get(0).getId();
             String desc_periodo_producao = String.valueOf(vs_periodo_producao.getText().toString().replace(",",""));
+            List<Apontamento> inspetores = Stream.of(opcoes_colaborador)
+                    .filter(r -> r.getDescricao().equals(sp_inspetor.getText().toString()))
+                    .collect(Collectors.toList());
+            if (inspetores.size() > 0 && !sp_inspetor.getText().toString().equals(NomeInspetor)) {
+                CodigoInspetor = inspetores.get(0).getId();
+                NomeInspetor = inspetores.get(0).getDescricao();
+            }
             String data_monitoramento = String.valueOf(Integer.parseInt(ano + mes + dia));
 
             String exportado_web = "0";
@@ -861,11 +871,12 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
                 }
             }
 
-        } catch (Exception e) {
-            Toasty.error(FitossanidadeActivity.this,getString(R.string.AGRI_FITO_MENSAGEM_ErroaoInserirDadosdoApontamento),Toast.LENGTH_SHORT).show();
-        } finally {
             ApontamentoFitossanidade.FinalizaApontamentoEnviaEmail(this,NomeInspetor,conexao,id_fitossanidade);
             limpaCampos();
+        } catch (Exception e) {
+            lFitossanidades = new ArrayList<Fitossanidades>();
+            Toasty.error(FitossanidadeActivity.this,getString(R.string.AGRI_FITO_MENSAGEM_ErroaoInserirDadosdoApontamento),Toast.LENGTH_SHORT).show();
+        } finally {
             db.close();
         }
     }
