@@ -102,6 +102,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
     ArrayList<String> numAlFitossanidade = new ArrayList<String>();
 
     String encerrar = "N";
+    boolean gravado = false;
     private String selectedImagePath = "";
     Uri selectedImageUri;
     Uri foto;
@@ -667,9 +668,18 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
             Fitossanidades fitossanidades;
 
             // Without both coordinates the item gets a fresh "gps" Location at 0,0; with both, it
-            // reuses the last one from the location button, not the typed text.
+            // gets a "gps" Location built from the latitude and longitude text.
             if (txtLatitude.getText().toString().isEmpty() || txtLongitude.getText().toString().isEmpty()) {
                 location = new Location("gps");
+            } else {
+                location = new Location("gps");
+                try {
+                    location.setLatitude(Double.parseDouble(txtLatitude.getText().toString()));
+                    location.setLongitude(Double.parseDouble(txtLongitude.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, getString(R.string.AGRI_FITO_MENSAGEM_DigiteUmValorValido), Toast.LENGTH_LONG).show();
+                    return;
+                }
             }
 
             String numPonto = "";
@@ -765,6 +775,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
     public void inserirNoBanco(View v) {
         db = this.openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null);
         db.beginTransaction();
+        gravado = false;
 
         try {
             cv = new ContentValues();
@@ -796,6 +807,7 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
                         , "cod_apt_fitossanidade" + "=" + _id, null);
                 if (Fitossanidades.InsereLinhas(this, db, String.valueOf(_id), itensFitossanidade) == true) {
                     db.setTransactionSuccessful();
+                    gravado = true;
                     Toast.makeText(this, getString(R.string.AGRI_FITO_MENSAGEM_DadosApontamentosAtualizadosComSucesso), Toast.LENGTH_SHORT).show();
                     limpaCampos(v);
                 } else {
@@ -850,15 +862,18 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
 
         alertDialog.setPositiveButton(getString(R.string.AGRI_FITO_CADASTRO_MENSAGEM_Sim),
                 (dialog, which) -> {
-                    // A record cannot be closed without items. Closing saves first and then calls
-                    // FinalizaApontamentoEnviaEmail, which runs even if the save failed and was
-                    // rolled back.
+                    // A record cannot be closed without items. Closing saves first and calls
+                    // FinalizaApontamentoEnviaEmail only when the save succeeded.
                     if (itensFitossanidade.size() == 0) {
                         Toast.makeText(getApplicationContext(), getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar), Toast.LENGTH_LONG).show();
                     } else {
                         encerrar = "S";
                         inserirNoBanco(view);
-                        ApontamentoFitossanidade.FinalizaApontamentoEnviaEmail(this, NomeInspetor, conexao, String.valueOf(_id));
+                        if (gravado) {
+                            ApontamentoFitossanidade.FinalizaApontamentoEnviaEmail(this, NomeInspetor, conexao, String.valueOf(_id));
+                        } else {
+                            encerrar = "N";
+                        }
                     }
                 });
 
