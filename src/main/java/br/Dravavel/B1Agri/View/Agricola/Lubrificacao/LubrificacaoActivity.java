@@ -569,7 +569,9 @@ public class LubrificacaoActivity extends AppCompatActivity {
         if (!Stream.of(lResponsaveis).anyMatch(t -> t.Nome.equals(autResponsavel.getText().toString()))) {
             autResponsavel.setText("");
         }
-        if (!Stream.of(lEquipamentos).anyMatch(t -> t.Codigo.equals(autEquipamento.getText().toString()))) {
+        // The equipment must be the one picked or scanned, since the Sistema Veicular options
+        // were loaded for it.
+        if (EquipamentoSelecionado == null || !EquipamentoSelecionado.Codigo.equals(autEquipamento.getText().toString())) {
             autEquipamento.setText("");
         }
 
@@ -819,8 +821,16 @@ public class LubrificacaoActivity extends AppCompatActivity {
             // already rejected by ValidaCampos.
             lm.setFazenda(lFazendas.get(spnFazenda.getSelectedItemPosition()));
 
-            // Equipment, operator and responsible come from the last dropdown pick or scan, not
-            // from the text currently in the fields.
+            // Equipment comes from the last dropdown pick or scan, which ValidaCampos checked
+            // against the field. Operator and responsible come from the text currently in the
+            // fields, keeping the last dropdown pick or scan when it still matches that text.
+            String _oper = autOperador.getText().toString();
+            String _resp = autResponsavel.getText().toString();
+            if (OperadorSelecionado == null || !OperadorSelecionado.Nome.equals(_oper))
+                OperadorSelecionado = Stream.of(lOperadores).filter(t -> t.Nome.equals(_oper)).findFirst().get();
+            if (ResponsavelSelecionado == null || !ResponsavelSelecionado.Nome.equals(_resp))
+                ResponsavelSelecionado = Stream.of(lResponsaveis).filter(t -> t.Nome.equals(_resp)).findFirst().get();
+
             lm.setEquipamento(EquipamentoSelecionado);
 
             lm.setOperador(OperadorSelecionado.Codigo);
