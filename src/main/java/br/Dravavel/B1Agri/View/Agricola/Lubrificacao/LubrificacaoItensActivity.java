@@ -144,7 +144,8 @@ public class LubrificacaoItensActivity extends AppCompatActivity {
         }
 
         if (ItemSelecionado == null ||
-                autCompleteItem.getText().toString().equals("")) {
+                autCompleteItem.getText().toString().equals("") ||
+                !autCompleteItem.getText().toString().equals(ItemSelecionado.ItemName)) {
             autCompleteItem.setError(getString(R.string.AGRICOLA_REQUISICAO_INSIRA_ITEM_CORRETAMENTE));
             valid = false;
         }
@@ -157,6 +158,11 @@ public class LubrificacaoItensActivity extends AppCompatActivity {
         } else
             ed_quantidade.setError(null);
 
+        // The deposit comes from the text in the field, keeping the last pick when it still
+        // matches that text.
+        String deposito = autCompleteDeposito.getText().toString();
+        if (DepositoSelecionado == null || !deposito.equals(DepositoSelecionado.Descricao))
+            DepositoSelecionado = Stream.of(lDepositos).filter(d -> deposito.equals(d.Descricao)).findFirst().orElse(null);
         if (DepositoSelecionado == null || autCompleteDeposito.getText().toString().equals("")) {
             InsertDeposito = false;
 
