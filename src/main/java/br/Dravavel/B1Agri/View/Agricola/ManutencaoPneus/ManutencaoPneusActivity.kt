@@ -365,6 +365,8 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
         spnEntradaManutencao!!.setSelection(0)
         autMecanicoResponsavel!!.setText("")
         autOperadorMaquina!!.setText("")
+        MecanicoResponsavelSelecionado = Colaborador()
+        OperadorMaquinaSelecionado = Colaborador()
 
         edtDataEntrada!!.setText("")
         edtDataEncerramento!!.setText("")
@@ -446,7 +448,12 @@ class ManutencaoPneusActivity : AppCompatActivity(), View.OnFocusChangeListener 
             Utils.hideKeyboard(this)
             // A selection only changes through a click on a suggestion. Typing matching text alone
             // leaves the stored object as it was.
+            val codAnterior = EquipamentoSelecionado.Codigo
             EquipamentoSelecionado = parent?.adapter?.getItem(position) as Equipamento
+            if (codAnterior != EquipamentoSelecionado.Codigo) {
+                mPneusManutencao = arrayListOf<PneusManutencao>()
+                findViewById<TextView>(R.id.textCountManutencao).setText("0")
+            }
 
             findViewById<ImageButton>(R.id.btn_image_arrow_down).setBackgroundResource(R.drawable.ic_arrow_down_35dp)
 
