@@ -215,6 +215,9 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
             var res: Boolean = false
             lMecanicos.forEach {
                 if (it.toString() == aut_mecanico.text.toString()) {
+                    if (MecanicoSelecionado.toString() != aut_mecanico.text.toString()) {
+                        MecanicoSelecionado = it
+                    }
                     res = true
                     // return@forEach only skips to the next element, it does not stop the loop;
                     // the result is the same, only extra comparisons run.
@@ -257,6 +260,11 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
         if(edt_horario_final.text.toString().equals("")){
             Toasty.warning(this, getString(R.string.AGRI_TRF_MENSAGEGM_HoraFinal), Toast.LENGTH_SHORT).show()
 
+            auxRetorno = false
+        }
+
+        if(aut_mecanico.text.toString().equals("")){
+            Toasty.warning(this, getString(R.string.MSG_COLABORADOR_EM_BRANCO_OU_INVALIDO), Toast.LENGTH_SHORT).show()
             auxRetorno = false
         }
 
@@ -304,6 +312,7 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
         edt_hora_inicial.setText("")
         edt_horario_final.setText("")
         aut_mecanico.setText("")
+        MecanicoSelecionado = Colaborador()
         spOpercaoManutencao.setSelection(0)
         findViewById<AutoCompleteTextView>(R.id.ed_obs).setText("")
     }
