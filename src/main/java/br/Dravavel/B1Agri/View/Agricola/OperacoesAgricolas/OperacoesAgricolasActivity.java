@@ -1567,7 +1567,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
                     cv4.put("colaborador", result2[1].trim());
 
                     // The part after "|" is "start#end#date". Index 2 is the operation date.
-                    String result3[] = result[1].split("[#]");
+                    String result3[] = result[1].split("[#]", -1);
 
                     cv4.put("data_operacao", result3[2].trim());
 
