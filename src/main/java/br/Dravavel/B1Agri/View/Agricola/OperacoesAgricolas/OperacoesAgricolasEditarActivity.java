@@ -971,10 +971,10 @@ public class OperacoesAgricolasEditarActivity extends Activity implements View.O
                         Toasty.warning(this, getString(R.string.AGRI_AOPA_MENSAGEM_EquipHorimetro), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Double.parseDouble throws on text that is not numeric, such as "12,5"
-                    // written with a comma.
-                    double d_horimetro_inicial = Double.parseDouble(ed_horimetroInicial.getText().toString());
-                    double d_horimetro_final = Double.parseDouble(ed_horimetroFinal.getText().toString());
+                    // Double.parseDouble throws on text that is not numeric; a decimal comma such
+                    // as "12,5" is read as a point before parsing.
+                    double d_horimetro_inicial = Double.parseDouble(ed_horimetroInicial.getText().toString().replace(",", "."));
+                    double d_horimetro_final = Double.parseDouble(ed_horimetroFinal.getText().toString().replace(",", "."));
                     if(d_horimetro_inicial > d_horimetro_final){
                         Toasty.warning(this, getString(R.string.TEXT_HORI_NAO_PODE_MENOR), Toast.LENGTH_SHORT).show();
                         return;
