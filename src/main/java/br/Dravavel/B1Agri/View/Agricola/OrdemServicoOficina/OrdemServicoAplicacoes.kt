@@ -260,12 +260,24 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
             valido = false
         }
 
+        // Text typed without picking from a list takes the matching entry, unless the last pick
+        // already matches it; text that matches no entry is refused.
+        if (SistemaVeciularSelecionado.descricao != acSistemaVeicular.text.toString())
+            SistemaVeciularSelecionado = mSistemasVeiculares.firstOrNull { it.descricao == acSistemaVeicular.text.toString() } ?: SistemaVeicular()
+        if (ItemSelecionado.ItemName != acItem.text.toString())
+            ItemSelecionado = mItems.firstOrNull { it.ItemName == acItem.text.toString() } ?: Item()
+        if (OperacaoSelecionada.Descricao != acOperacaoManutencao.text.toString())
+            OperacaoSelecionada = mOperacoesManutencao.firstOrNull { it.Descricao == acOperacaoManutencao.text.toString() } ?: OperacaoManutencao()
+        if (SistemaVeciularSelecionado.descricao != acSistemaVeicular.text.toString() || ItemSelecionado.ItemName != acItem.text.toString()
+                || OperacaoSelecionada.Descricao != acOperacaoManutencao.text.toString())
+            valido = false
+
         return valido
 
     }
 
     /**
-     * Values come from the last dropdown selections, not from the field text. Quantidade and data
+     * Values come from the dropdown selections, which ValidarCampos matches to the field text. Quantidade and data
      * are stored as the raw text typed.
      */
     fun Inserir(view : View){
@@ -285,8 +297,11 @@ class OrdemServicoAplicacoes : AppCompatActivity(), View.OnFocusChangeListener {
             // onBackPressed.
             mAdapter!!.insert(aplicacoes)
 
-            // Fields are cleared after each insert so the next entry starts empty.
+            // Fields and selections are cleared after each insert so the next entry starts empty.
             LimparCampos()
+            ItemSelecionado = Item()
+            SistemaVeciularSelecionado = SistemaVeicular()
+            OperacaoSelecionada = OperacaoManutencao()
         }
     }
 
