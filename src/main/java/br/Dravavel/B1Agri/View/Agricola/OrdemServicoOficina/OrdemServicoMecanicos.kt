@@ -179,6 +179,8 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
                 if (mMecanicos[i].Nome == acMecanico.text.toString())
                 {
                     existe = true
+                    if (ColaboradorSelecionado?.Nome != mMecanicos[i].Nome)
+                        ColaboradorSelecionado = mMecanicos[i]
                     break
                 }
             }
@@ -289,9 +291,8 @@ class OrdemServicoMecanicos : AppCompatActivity(), View.OnFocusChangeListener {
                 // selectedItem is an OperacaoManutencao from the list.
                 mecanicos.CodigoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).Codigo.toString()
                 mecanicos.DescricaoManutencao  = (spOperacaoManutencao.selectedItem as OperacaoManutencao).Descricao.toString()
-                // The double-bang assumes an item click set ColaboradorSelecionado. Typed text
-                // that matches a name passes validation without that click, so the value can still
-                // be null here.
+                // The double-bang relies on ValidarCampos, which sets ColaboradorSelecionado from
+                // the matching name when no item click already picked that mechanic.
                 mecanicos.CodigoMecanico    = ColaboradorSelecionado!!.Codigo
                 mecanicos.NomeMecanico      = ColaboradorSelecionado!!.Nome
                 mecanicos.Data              = txtData.editText!!.text.toString()
