@@ -55,6 +55,7 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
     var lRefiecoes: ArrayList<RegistrosRefeicoesItens> = ArrayList()
     private var mAdapter: RefeicoesAdapter? = null
     private var mLayoutManager: RecyclerView.LayoutManager? = null
+    private var timerTela: java.util.Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,8 +212,8 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
 
         // Polls the adapter every 250 ms and shows the list and save button only when it has
         // items. It covers changes that don't go through InserirItem or LimparCampos, such as
-        // removals inside the adapter. The timer is not cancelled in this class.
-        timer("timer", false, 0, 250) {
+        // removals inside the adapter. The timer is cancelled in onDestroy.
+        timerTela = timer("timer", false, 0, 250) {
             runOnUiThread {
                 if (mAdapter!!.itemCount > 0) {
                     findViewById<TextView>(R.id.textViewListItens)?.visibility = View.GONE
@@ -225,6 +226,12 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        timerTela?.cancel()
+        timerTela = null
+        super.onDestroy()
     }
 
     fun InserirItem(view: View){
@@ -322,6 +329,8 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
                 else {
                     autRefeitorio!!.setError(getString(R.string.CAMPO_INVALIDO))
                 }
+            } else {
+                refeitorioSelecionado = lRefeitorios.first { it -> it.toString() == autRefeitorio!!.getText().toString() }
             }
 
         if (autRefeitorio!!.text.toString() == "") {
