@@ -348,10 +348,17 @@ public class RegistrosClimaticosActivity extends Activity {
 
     public void gravaDados(View v){
         db = openOrCreateDatabase("bd_dravavel", 0, null);
-        // Throws NumberFormatException before the try block if the text is not a number;
+        // Text that is not a number is refused with a warning before the insert;
         // confirmacao_gravacao only rejects an empty field, so this parse is the first numeric
         // check. The limit is inclusive: 500 is accepted, 500.1 is refused.
-        float campo_numerico_medicao = Float.parseFloat( String.valueOf((ed_medicao.getText()).toString()) );
+        float campo_numerico_medicao;
+        try {
+            campo_numerico_medicao = Float.parseFloat( String.valueOf((ed_medicao.getText()).toString()) );
+        } catch (NumberFormatException e) {
+            db.close();
+            Toasty.warning(this, getString(R.string.AGRI_REC_MENSAGEM_Medicao), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(campo_numerico_medicao > 500){
             Toasty.warning(this, getString(R.string.AGRI_REC_MENSAGEM_CampoMedicaoDeveTerOValorMenorQue500), Toast.LENGTH_SHORT).show();
         } else {
