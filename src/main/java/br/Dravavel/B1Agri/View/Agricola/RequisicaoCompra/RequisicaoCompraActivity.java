@@ -234,9 +234,14 @@ public class RequisicaoCompraActivity extends AppCompatActivity {
         RequisicaoItem item = new RequisicaoItem();
         item.DescricaoItem = ItemSelecionado.ItemName;
         item.Code = ItemSelecionado.ItemCode;
-        // Only emptiness is checked before this parse, so non-numeric or too large text would
-        // throw here.
-        item.Quantidade = Integer.parseInt(edtQuantidade.getText().toString());
+        // Only emptiness is checked before this parse, so non-numeric or too large text is
+        // rejected here.
+        try {
+            item.Quantidade = Integer.parseInt(edtQuantidade.getText().toString());
+        } catch (NumberFormatException e) {
+            edtQuantidade.setError(getString(R.string.AGRICOLA_REQUISICAO_ESSE_CAMPO_NAO_PODE_FICAR_VAZIO));
+            return;
+        }
         //Adiciona o item no adapter para conseguir exibir ou excluir
         mAdapter.insert(item, 0);
         mAdapter.notifyDataSetChanged();
