@@ -91,6 +91,7 @@ public class BluetoothLeService extends Service {
     }
 
     private void assinarLeitura(BluetoothGatt g) {
+        BluetoothGattCharacteristic legivel = null;
         for (BluetoothGattService servico : g.getServices()) {
             String uuid = servico.getUuid().toString();
             if (uuid.startsWith("00001800-") || uuid.startsWith("00001801-")) {
@@ -106,11 +107,14 @@ public class BluetoothLeService extends Service {
                     }
                     return;
                 }
-                if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
-                    g.readCharacteristic(c);
-                    return;
+                if (legivel == null && (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    legivel = c;
                 }
             }
+        }
+        if (legivel != null) {
+            g.readCharacteristic(legivel);
+            return;
         }
         Logger.Write("BluetoothLeService: nenhuma característica de leitura no dispositivo");
     }
