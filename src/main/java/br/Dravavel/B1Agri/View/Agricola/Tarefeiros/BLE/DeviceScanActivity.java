@@ -49,7 +49,7 @@ public class DeviceScanActivity extends Activity {
     private Button bt_procurar;
     private TextView tv_mensagem;
 
-    private final ScanCallback scanCallback = new ScanCallback() {
+    private final ScanCallback scanCallback = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? null : new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             adicionarDispositivo(result.getDevice());
