@@ -184,7 +184,7 @@ public class TransferenciaCombustivelActivity extends AppCompatActivity {
             aviso(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Combustivel);
         } else if (litros.equals("")) {
             aviso(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Litros);
-        } else if (Double.parseDouble(litros) < 1) {
+        } else if (valorLitros(litros) < 1) {
             aviso(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_LitrosZero);
         } else {
             final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
@@ -204,6 +204,15 @@ public class TransferenciaCombustivelActivity extends AppCompatActivity {
 
     private static String texto(TextInputEditText campo) {
         return campo.getText() == null ? "" : campo.getText().toString().trim();
+    }
+
+    /** Litros aceitando virgula decimal; texto invalido vale -1. */
+    private static double valorLitros(String litros) {
+        try {
+            return Double.parseDouble(litros.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public void inserirNoBanco(View view) {
@@ -226,7 +235,7 @@ public class TransferenciaCombustivelActivity extends AppCompatActivity {
         // Contadores vazios vao como 0, como no abastecimento.
         valores.put("contador_inicial", texto(ed_contador_inicial).equals("") ? "0" : texto(ed_contador_inicial));
         valores.put("contador_final", texto(ed_contador_final).equals("") ? "0" : texto(ed_contador_final));
-        valores.put("litros", texto(ed_litros));
+        valores.put("litros", texto(ed_litros).replace(',', '.'));
         valores.put("exportado", "N");
         valores.put("data_exportacao", 0);
         valores.put("data_inclusao", Utils.DataInclusao());
