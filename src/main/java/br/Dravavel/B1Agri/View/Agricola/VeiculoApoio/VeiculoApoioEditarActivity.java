@@ -953,6 +953,7 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
             cv.put("tipo_apont", Parametros.getVeiculo_apoio());
             cv.put("encerrar", encerrar);
             int result = -1;
+            db.beginTransaction();
             result = db.update("t_veiculo_apoio", cv, "_id=?", new String[]{param});
 
             // Child rows are deleted and reinserted only when the list is non-empty. An empty list
@@ -970,7 +971,7 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
 
                     String[] partEquipamento = String.valueOf(part[0]).split("[:]");
                     String[] partImplemento = String.valueOf(part[1]).split("[:]");
-                    String[] partHorimetro = String.valueOf(part[2]).split("[:]");
+                    String[] partHorimetro = String.valueOf(part[2]).split("[:]", -1);
 
                     cv3.put("cod_equipamento", String.valueOf(partEquipamento[0].trim()));
                     cv3.put("equipamento", String.valueOf(partEquipamento[1].trim()));
@@ -999,8 +1000,8 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
                     String texto = String.valueOf(numAlColaborador.get(i).toString());
                     String[] part = texto.split("[|]");
 
-                    String[] partColaborador = String.valueOf(part[0]).split("[:]");
-                    String[] partHorMinColaborador = String.valueOf(part[1]).split("[#]");
+                    String[] partColaborador = String.valueOf(part[0]).split("[:]", -1);
+                    String[] partHorMinColaborador = String.valueOf(part[1]).split("[#]", -1);
 
                     cv4.put("cod_colaborador", String.valueOf(partColaborador[0].trim()));
                     cv4.put("colaborador", String.valueOf(partColaborador[1].trim()));
@@ -1019,6 +1020,8 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
             }
             // The database is closed here, which is why verificarApontEncerrado reopens it when
             // needed.
+            db.setTransactionSuccessful();
+            db.endTransaction();
             db.close();
 
             // Success is judged by the header update alone. The child-row inserts only produce
@@ -1030,11 +1033,21 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
                 Toast.makeText(this, getString(R.string.AGRI_VAP_MENSAGEM_ErroAoAtualizarApontamento), Toast.LENGTH_SHORT).show();
             }
         }catch (android.database.sqlite.SQLiteException e){
-
+            falhaGravacao(e);
         }
         catch (Exception e){
-
+            falhaGravacao(e);
         }
+    }
+    private void falhaGravacao(Exception e) {
+        Log.e("script", "inserirNoBanco", e);
+        if (db != null && db.isOpen()) {
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
+            db.close();
+        }
+        Toast.makeText(this, getString(R.string.AGRI_VAP_MENSAGEM_ErroAoAtualizarApontamento), Toast.LENGTH_SHORT).show();
     }
     int cont_hora_ini;
     int cont_hora_final;
