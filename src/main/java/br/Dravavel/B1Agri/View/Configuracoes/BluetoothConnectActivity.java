@@ -828,7 +828,7 @@ public class BluetoothConnectActivity extends Activity
                 message = new StringBuffer();
             }
 
-            if(rc != null) {
+            if(rc != null && rc.getCount() > 0) {
                 rc.moveToFirst();
                 if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n\n");
@@ -2062,12 +2062,12 @@ public class BluetoothConnectActivity extends Activity
         protected void onPostExecute(Integer result) {
             if (result.intValue() == 0) {
 
-                Log.e("NA",device.getName());
+                Log.e("NA",String.valueOf(device.getName()));
                 // A device whose name contains "DPP", in any case, is driven through
                 // DatecsPrinter. Every other name falls to the CITIZEN path. imprimir and
                 // ImprimirTarefeiroIndividual branch on printerName, so this line decides which
                 // object they write to.
-                if (device.getName().toUpperCase().contains("DPP")) {
+                if (device.getName() != null && device.getName().toUpperCase().contains("DPP")) {
                     printerName = "DPP";
                     dtpPtr = new DatecsPrinter(BluetoothConnectActivity.this, bluetoothPort);
                     dtpPtr.start();
