@@ -76,14 +76,16 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Screen that writes every pending record type to files under "AgriMobile/retorno/" on external
- * storage. The cutoff is the date the user picks in ed_data_exp. Each sendData* method follows the
- * same order. It reads the rows still pending up to the cutoff, marks each row as exported while
- * building the list, then serializes the list, and writes the file only when the output is
- * non-empty.
+ * storage. The cutoff is the date the user picks in ed_data_exp. Every sendData* method follows the
+ * same order. It reads the rows still pending up to the cutoff, builds the list, serializes it,
+ * writes the file only when the output is non-empty, and marks the rows as exported once the file
+ * is written.
  */
 public class ExportarActivity extends Activity {
 
     private EditText ed_data_exp;
+    // Set by a sendData* method whose file could not be written, so no success alert is shown.
+    boolean exportacaoFalhou;
     String rest;
     SQLiteDatabase db = null;
     Cursor img;
@@ -289,6 +291,7 @@ public class ExportarActivity extends Activity {
         Cursor c;
         String xml_retorno;
         c = conexao.selecionarApontamentos(this, "t_abastecimentos", converterData(ed_data_exp.getText().toString()));
+        List<String> idsExportados = new ArrayList<>();
         // The loop runs only when there are rows. When there are none, listaAB keeps any earlier
         // value and the XML step below is skipped.
         if (c.getCount() > 0) {
@@ -336,10 +339,9 @@ public class ExportarActivity extends Activity {
                 apontamento.setPeriodo_producao(c.getString(40));
 
                 listaAB.add(apontamento);
-                // The row is flagged as exported inside the loop, before the XML and the file
-                // exist. If serialization or the write fails later, the row is still marked and
-                // will not be picked up again.
-                conexao.SetDataExported(this, "t_abastecimentos", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                // The row id is kept here. The row is flagged as exported only after the file
+                // is written, so a failed serialization or write leaves it pending.
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             // One history entry is recorded per export run of this type, not per row.
@@ -369,9 +371,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_abastecimentos", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -380,6 +386,7 @@ public class ExportarActivity extends Activity {
      * and whose data_final is on or before the cutoff are included.
      */
     public void sendDataOperacoes_Agricolas(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -421,7 +428,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setRecomendacao_tecnica(c.getString(26));
 
                 listaOA.add(apontamento);
-                conexao.SetDataExported(this, "t_operacoes_agricolas", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getOperacao_agricola());
@@ -444,9 +451,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_operacoes_agricolas", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -460,14 +471,8 @@ public class ExportarActivity extends Activity {
         BoletimColheita boletimColheita = new BoletimColheita();
         ArrayList<BoletimColheita> boletimColheitas = boletimColheita.GetAllBoletim(this);
 
-        // Every bulletin is marked exported before the XML is built. No history entry is recorded
+        // Every bulletin is marked exported once the file is written. No history entry is recorded
         // for this type.
-        for (BoletimColheita item : boletimColheitas) {
-            conexao.SetDataExported(this,
-                    "t_boletim_colheita",
-                    "boletim_colheita_id='" + item.getBoletimColheitaId() + "'",
-                    converterData(ed_data_exp.getText().toString()));
-        }
         if (boletimColheitas.size() > 0) {
             xml_retorno = escreverXmlBoletimColheita(boletimColheitas, "boletimcolheita");
         }
@@ -484,9 +489,16 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (BoletimColheita item : boletimColheitas) {
+                    conexao.SetDataExported(this,
+                            "t_boletim_colheita",
+                            "boletim_colheita_id='" + item.getBoletimColheitaId() + "'",
+                            converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -500,12 +512,6 @@ public class ExportarActivity extends Activity {
         OrdemServicoOficina osOficina = new OrdemServicoOficina();
         ArrayList<OrdemServicoOficina> listaOficina = osOficina.GetAllOS(this, true);
 
-        for (OrdemServicoOficina item : listaOficina) {
-            conexao.SetDataExported(this,
-                    "t_ordem_servico_oficina",
-                    "ordem_servico_oficina_id='" + item.getOrdemServicoOficinaId() + "'",
-                    converterData(ed_data_exp.getText().toString()));
-        }
         if (listaOficina.size() > 0) {
             ViewModelExportacaoOrdemServico<OrdemServicoOficina> osVmdl = new ViewModelExportacaoOrdemServico<>();
             osVmdl.OrdemServicos = listaOficina;
@@ -527,9 +533,16 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (OrdemServicoOficina item : listaOficina) {
+                    conexao.SetDataExported(this,
+                            "t_ordem_servico_oficina",
+                            "ordem_servico_oficina_id='" + item.getOrdemServicoOficinaId() + "'",
+                            converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -543,12 +556,6 @@ public class ExportarActivity extends Activity {
         Lubrificacao lub = new Lubrificacao();
         ArrayList<Lubrificacao> listaLub = lub.GetAllLubrificacao(this);
 
-        for (Lubrificacao item : listaLub) {
-            conexao.SetDataExported(this,
-                    "t_lubrificacao",
-                    "lubrificacao_id='" + item.getLubrificacaoId() + "'",
-                    converterData(ed_data_exp.getText().toString()));
-        }
         if (listaLub.size() > 0) {
             ViewModelExportacao<Lubrificacao> lubVmdl = new ViewModelExportacao<>();
             lubVmdl.iList = listaLub;
@@ -568,9 +575,16 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (Lubrificacao item : listaLub) {
+                    conexao.SetDataExported(this,
+                            "t_lubrificacao",
+                            "lubrificacao_id='" + item.getLubrificacaoId() + "'",
+                            converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -583,13 +597,6 @@ public class ExportarActivity extends Activity {
         ArrayList<Alimentacao> Alimentacoes = alimentacao.GetAll();
         String rest = "";
 
-        for (Alimentacao item : Alimentacoes) {
-            // Unlike the other id filters, alimentacao_id is placed in the filter without quotes.
-            conexao.SetDataExported(this,
-                    MicroContext.TableName(Alimentacao.class),
-                    "alimentacao_id=" + item.AlimentacaoId,
-                    converterData(ed_data_exp.getText().toString()));
-        }
         if (Alimentacoes.size() > 0) {
             rest = escreverXmlAlimentacao(Alimentacoes, "alimentacao");
         }
@@ -606,9 +613,17 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (Alimentacao item : Alimentacoes) {
+                    // Unlike the other id filters, alimentacao_id is placed in the filter without quotes.
+                    conexao.SetDataExported(this,
+                            MicroContext.TableName(Alimentacao.class),
+                            "alimentacao_id=" + item.AlimentacaoId,
+                            converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -617,6 +632,7 @@ public class ExportarActivity extends Activity {
      * yet exported. The selected columns are fixed, so the indices below match the SELECT list.
      */
     public void sendDataFitossanidade(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -645,7 +661,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setCod_inspetor(c.getString(7));
                 apontamento.setNome_inspetor(c.getString(8));
                 listaFI.add(apontamento);
-                conexao.SetDataExported(this, "t_apt_fitossanidade", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getFitossanidade());
@@ -669,8 +685,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_apt_fitossanidade", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -679,6 +700,7 @@ public class ExportarActivity extends Activity {
      * the cutoff. The result is registro_climatico-dd-MM-yyyy.xml.
      */
     public void sendDataRegistros_Climaticos(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -704,7 +726,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setCod_dravavel(c.getString(17));
 
                 listaRC.add(apontamento);
-                conexao.SetDataExported(this, "t_registros_climaticos", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getRegistros_climaticos());
@@ -727,8 +749,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_registros_climaticos", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -737,6 +764,7 @@ public class ExportarActivity extends Activity {
      * query on t_tarefeiros_ponto.
      */
     public void sendDataTareferios(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         Cursor d;
@@ -794,7 +822,7 @@ public class ExportarActivity extends Activity {
                     apontamento.setPontos(pontos);
                 }
                 listaTA.add(apontamento);
-                conexao.SetDataExported(this, "t_tarefeiros", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getTarefeiros());
@@ -818,8 +846,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_tarefeiros", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -828,6 +861,7 @@ public class ExportarActivity extends Activity {
      * transferencia_combustivel-dd-MM-yyyy.xml.
      */
     public void sendDataTransferenciaCombustivel(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -853,7 +887,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setCod_dravavel(c.getString(19));
 
                 listaTC.add(apontamento);
-                conexao.SetDataExported(this, "t_transferencia_combustivel", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getTransf_combustivel());
@@ -876,8 +910,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_transferencia_combustivel", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -886,6 +925,7 @@ public class ExportarActivity extends Activity {
      * The pen rows are added later by escreverXmlLeituraCocho using the raw _id.
      */
     public void sendDataLeituraDeCocho(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -917,7 +957,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setCod_dravavel(c.getString(6));
 
                 listaLC.add(apontamento);
-                conexao.SetDataExported(this, "t_leitura_cocho", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getLeitura_cocho());
@@ -942,8 +982,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_leitura_cocho", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -952,6 +997,7 @@ public class ExportarActivity extends Activity {
      * cutoff, without reordering it, so that column has to sort correctly as stored.
      */
     public void sendDataPecuarista(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -1021,7 +1067,7 @@ public class ExportarActivity extends Activity {
 
                 listaP.add(apontamento);
 
-                conexao.SetDataExported(this, "t_pecuarista", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getCad_pecuarista());
@@ -1044,8 +1090,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_pecuarista", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1054,6 +1105,7 @@ public class ExportarActivity extends Activity {
      * or before the cutoff. Equipment and collaborator child rows are read in the XML writer.
      */
     public void sendDataVeiculoApoio(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -1085,7 +1137,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setNome_disp(c.getString(16));
 
                 listaVA.add(apontamento);
-                conexao.SetDataExported(this, "t_veiculo_apoio", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getVeiculo_apoio());
@@ -1108,8 +1160,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_veiculo_apoio", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1118,6 +1175,7 @@ public class ExportarActivity extends Activity {
      * rows are added later by escreverXmlMapaPesagemAnimais.
      */
     public void sendDataMapaPesagemAnimais(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -1169,7 +1227,7 @@ public class ExportarActivity extends Activity {
                 // The same internal code that goes into the XML is also saved back on the row
                 // through update3, before the row is marked exported.
                 conexao.update3(this, "t_mapa_pesagem_animais", "_id=" + c.getString(0), "mapa_pesagem" + "-" + c.getString(0) + "-" + converterData(ed_data_exp.getText().toString()));
-                conexao.SetDataExported(this, "t_mapa_pesagem_animais", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
 
             }
@@ -1193,8 +1251,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_mapa_pesagem_animais", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1203,6 +1266,7 @@ public class ExportarActivity extends Activity {
      * exported.
      */
     public void sendDataNascimento(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -1244,7 +1308,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setCod_dravavel(c.getString(16));
 
                 listaLNA.add(apontamento);
-                conexao.SetDataExported(this, "t_nascimento", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getNascimento());
@@ -1267,8 +1331,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_nascimento", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1277,6 +1346,7 @@ public class ExportarActivity extends Activity {
      * image links can be found in t_apt_morte_imagem_links.
      */
     public void sendDataMorte(View view) {
+        List<String> idsExportados = new ArrayList<>();
 
         Cursor c;
         String xml_retorno;
@@ -1313,7 +1383,7 @@ public class ExportarActivity extends Activity {
                 apontamento.setMorteId(c.getString(12));
 
                 listaLMO.add(apontamento);
-                conexao.SetDataExported(this, "t_morte", "_id=" + c.getString(0), converterData(ed_data_exp.getText().toString()));
+                idsExportados.add(c.getString(0));
                 c.moveToNext();
             }
             conexao.HistoricoNovaExportacao(this, converterData(ed_data_exp.getText().toString()), Parametros.getMorte());
@@ -1336,8 +1406,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
+                for (String id : idsExportados) {
+                    conexao.SetDataExported(this, "t_morte", "_id=" + id, converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (IOException e) {
+            Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1350,12 +1425,6 @@ public class ExportarActivity extends Activity {
         ManutencaoPneus pneus = new ManutencaoPneus();
         ArrayList<ManutencaoPneus> listaPNS = pneus.GetAllManutencaoPneus(this);
 
-        for (ManutencaoPneus item : listaPNS) {
-            conexao.SetDataExported(this,
-                    "t_manutencao_pneus",
-                    "manutencao_pneus_id = '" + item.getManutencaoPneusID() + "'",
-                    converterData(ed_data_exp.getText().toString()));
-        }
         if (listaPNS.size() > 0) {
             ViewModelExportacao<ManutencaoPneus> pneuVmdl = new ViewModelExportacao<>();
             pneuVmdl.iList = listaPNS;
@@ -1375,9 +1444,16 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (ManutencaoPneus item : listaPNS) {
+                    conexao.SetDataExported(this,
+                            "t_manutencao_pneus",
+                            "manutencao_pneus_id = '" + item.getManutencaoPneusID() + "'",
+                            converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1390,9 +1466,6 @@ public class ExportarActivity extends Activity {
         OportunidadeCompra oportunidadeCompra = new OportunidadeCompra();
         ArrayList<OportunidadeCompra> listaOportuniadeCompra = oportunidadeCompra.GetAllOportunidadesCompras(this);
 
-        for (OportunidadeCompra item : listaOportuniadeCompra) {
-            conexao.SetDataExported(this, "t_oportuniade_compra", "oportunidade_compra_id = '" + item.getOportunidadeCompraID() + "'", converterData(ed_data_exp.getText().toString()));
-        }
         if (listaOportuniadeCompra.size() > 0) {
             ViewModelExportacao<OportunidadeCompra> oportunidadeCompraVmdl = new ViewModelExportacao<>();
             oportunidadeCompraVmdl.iList = listaOportuniadeCompra;
@@ -1412,9 +1485,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (OportunidadeCompra item : listaOportuniadeCompra) {
+                    conexao.SetDataExported(this, "t_oportuniade_compra", "oportunidade_compra_id = '" + item.getOportunidadeCompraID() + "'", converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1426,9 +1503,6 @@ public class ExportarActivity extends Activity {
         DesembarqueAnimais desembarqueAnimais = new DesembarqueAnimais();
         ArrayList<DesembarqueAnimais> listaDesembarqueAnimais = desembarqueAnimais.GetAllDesembarque(this);
 
-        for (DesembarqueAnimais item : listaDesembarqueAnimais) {
-            conexao.SetDataExported(this, "t_desembarque_animais", "desembarque_animais_id = '" + item.getDesembarqueAnimaisID() + "'", converterData(ed_data_exp.getText().toString()));
-        }
         if (listaDesembarqueAnimais.size() > 0) {
             ViewModelExportacao<DesembarqueAnimais> desembarqueAnimaisVmdl = new ViewModelExportacao<>();
             desembarqueAnimaisVmdl.iList = listaDesembarqueAnimais;
@@ -1448,9 +1522,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (DesembarqueAnimais item : listaDesembarqueAnimais) {
+                    conexao.SetDataExported(this, "t_desembarque_animais", "desembarque_animais_id = '" + item.getDesembarqueAnimaisID() + "'", converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1462,9 +1540,6 @@ public class ExportarActivity extends Activity {
         AtividadeIndividualPecuaria atividadeIndividualPecuaria = new AtividadeIndividualPecuaria();
         ArrayList<AtividadeIndividualPecuaria> listaAtividadeIndividualPecuaria = atividadeIndividualPecuaria.GetAllAtividadePecuaria(this);
 
-        for (AtividadeIndividualPecuaria item : listaAtividadeIndividualPecuaria) {
-            conexao.SetDataExported(this, "t_atividade_individual_pecuaria", "atividade_individual_pecuaria_id = '" + item.getAtividadeIndividualPecuariaID() + "'", converterData(ed_data_exp.getText().toString()));
-        }
         if (listaAtividadeIndividualPecuaria.size() > 0) {
             ViewModelExportacao<AtividadeIndividualPecuaria> atividadeIndividualPecuariaVmdl = new ViewModelExportacao<>();
             atividadeIndividualPecuariaVmdl.iList = listaAtividadeIndividualPecuaria;
@@ -1484,9 +1559,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (AtividadeIndividualPecuaria item : listaAtividadeIndividualPecuaria) {
+                    conexao.SetDataExported(this, "t_atividade_individual_pecuaria", "atividade_individual_pecuaria_id = '" + item.getAtividadeIndividualPecuariaID() + "'", converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1498,9 +1577,6 @@ public class ExportarActivity extends Activity {
         RegistroRefeicao registroRefeicao = new RegistroRefeicao();
         ArrayList<RegistroRefeicao> listaRegistroRefeicao = registroRefeicao.GetAllRegistroRefeicao(this);
 
-        for (RegistroRefeicao item : listaRegistroRefeicao) {
-            conexao.SetDataExported(this, "t_registro_refeicoes", "registro_refeicoes_id = '" + item.getRegistroRefeicoesID() + "'", converterData(ed_data_exp.getText().toString()));
-        }
         if (listaRegistroRefeicao.size() > 0) {
             ViewModelExportacao<RegistroRefeicao> registroRefeicaoVmdl = new ViewModelExportacao<>();
             registroRefeicaoVmdl.iList = listaRegistroRefeicao;
@@ -1520,9 +1596,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (RegistroRefeicao item : listaRegistroRefeicao) {
+                    conexao.SetDataExported(this, "t_registro_refeicoes", "registro_refeicoes_id = '" + item.getRegistroRefeicoesID() + "'", converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1534,9 +1614,6 @@ public class ExportarActivity extends Activity {
         ControlePortaria controlePortaria = new ControlePortaria();
         ArrayList<ControlePortaria> listaControlePortaria = controlePortaria.GetAllControlePortaria(this);
 
-        for (ControlePortaria item : listaControlePortaria) {
-            conexao.SetDataExported(this, "t_controle_portaria", "controle_portaria_id = '" + item.getControlePortariaID() + "'", converterData(ed_data_exp.getText().toString()));
-        }
         if (listaControlePortaria.size() > 0) {
             ViewModelExportacao<ControlePortaria> controlePortariaVmdl = new ViewModelExportacao<>();
             controlePortariaVmdl.iList = listaControlePortaria;
@@ -1556,9 +1633,13 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(rest);
                 out.close();
+                for (ControlePortaria item : listaControlePortaria) {
+                    conexao.SetDataExported(this, "t_controle_portaria", "controle_portaria_id = '" + item.getControlePortariaID() + "'", converterData(ed_data_exp.getText().toString()));
+                }
             }
         } catch (Exception e) {
             Logger.Write(e.getMessage());
+            exportacaoFalhou = true;
         }
     }
 
@@ -1706,8 +1787,7 @@ public class ExportarActivity extends Activity {
             return writer.toString();
         } catch (Exception e) {
             // Any serializer or query failure is rethrown unchecked. Nothing in the calling send
-            // method catches it, but the rows were already marked exported before serialization
-            // started.
+            // method catches it; the rows are marked exported only after the file is written.
             throw new RuntimeException(e);
         }
     }
@@ -3329,6 +3409,7 @@ public class ExportarActivity extends Activity {
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pd.setCancelable(false);
             pd.show();
+            exportacaoFalhou = false;
 
             // Each exporter marks its own rows and writes its own file. One of them throwing from
             // the XML step stops the ones after it, and the success alert is not shown.
@@ -3356,7 +3437,9 @@ public class ExportarActivity extends Activity {
             sendManutencaoPneus(view);
 
             pd.dismiss();
-            SweetAlertDialog alertTutor = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.AGRI_EXPORTAR_MENSAGEM_ArquivosExportados));
+            SweetAlertDialog alertTutor = exportacaoFalhou
+                    ? new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.TEXTO_AlgoDeuErrado))
+                    : new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.AGRI_EXPORTAR_MENSAGEM_ArquivosExportados));
             alertTutor.setConfirmButton("Ok", sweetAlertDialog -> alertTutor.dismiss());
             alertTutor.show();
         }else {
