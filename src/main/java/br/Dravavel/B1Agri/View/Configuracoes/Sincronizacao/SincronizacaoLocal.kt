@@ -123,7 +123,8 @@ class SincronizacaoLocal : Fragment() {
                         .setBarcodeFormats(Barcode.QR_CODE)
                         .build()
                     // A new detector and camera source are built on every tap; the previous
-                    // cameraSource reference is overwritten without being released.
+                    // cameraSource, with its detector, is released first.
+                    cameraSource?.release()
                     cameraSource = CameraSource.Builder(context, detector)
                         .setRequestedPreviewSize(640, 480)
                         .build()
@@ -143,10 +144,13 @@ class SincronizacaoLocal : Fragment() {
                             override fun surfaceCreated(holder: SurfaceHolder) {
                                 try {
                                     // Start the preview only once the surface exists; a start
-                                    // failure is silently ignored and leaves the preview blank
-                                    // with no message.
+                                    // failure is logged and shown to the user.
                                     cameraSource?.start(cameraView?.holder)
-                                } catch (ex: Exception) { }
+                                } catch (ex: Exception) {
+                                    Logger.Write("CameraSource start\n" + ex.message)
+                                    sinalizadorConnect.setCardBackgroundColor(resources.getColor(R.color.vermelho_connect))
+                                    message.text = context?.getString(R.string.AGRI_CONFIG_SINCRONIZAR_TenteOutraVez)
+                                }
                             }
 
                             override fun surfaceChanged(
@@ -167,6 +171,15 @@ class SincronizacaoLocal : Fragment() {
                                 }
                             }
                         })
+                        // A tap while the preview is live finds the surface already created, so
+                        // surfaceCreated does not run again and the new camera is started here.
+                        if (cameraView?.holder?.surface?.isValid == true) {
+                            try {
+                                cameraSource?.start(cameraView?.holder)
+                            } catch (ex: Exception) {
+                                Logger.Write("CameraSource start\n" + ex.message)
+                            }
+                        }
 
                         detector.setProcessor(object : Detector.Processor<Barcode> {
 
@@ -253,5 +266,11 @@ class SincronizacaoLocal : Fragment() {
         })
 
         return view
+    }
+
+    override fun onDestroy() {
+        cameraSource?.release()
+        cameraSource = null
+        super.onDestroy()
     }
 }
