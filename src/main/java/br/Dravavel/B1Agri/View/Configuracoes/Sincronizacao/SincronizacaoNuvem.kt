@@ -41,6 +41,26 @@ class SincronizacaoNuvem : Fragment() {
 
     var controller: SincronizacaoOnline? = null
 
+    private var qrDetector: BarcodeDetector? = null
+    private var qrCameraSource: CameraSource? = null
+    private var qrCallback: SurfaceHolder.Callback? = null
+    private var qrHolder: SurfaceHolder? = null
+
+    private fun liberarCamera() {
+        qrCallback?.let { qrHolder?.removeCallback(it) }
+        qrCameraSource?.release()
+        qrDetector?.release()
+        qrCallback = null
+        qrHolder = null
+        qrCameraSource = null
+        qrDetector = null
+    }
+
+    override fun onDestroyView() {
+        liberarCamera()
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         controller = SincronizacaoOnline(context)
@@ -133,8 +153,8 @@ class SincronizacaoNuvem : Fragment() {
             val cameraView = rootView.findViewById<SurfaceView>(R.id.cameraView22)
 
             // Every tap on the authenticate card builds a new detector and camera source and adds
-            // another surface callback to the same holder. Earlier instances are not released
-            // here.
+            // a surface callback to the holder. Earlier instances are released first.
+            liberarCamera()
             val detector = BarcodeDetector.Builder(context)
                     .setBarcodeFormats(Barcode.QR_CODE)
                     .build()
@@ -142,6 +162,8 @@ class SincronizacaoNuvem : Fragment() {
             var cameraSource: CameraSource? = null
             cameraSource = CameraSource.Builder(context, detector)
                     .setRequestedPreviewSize(640, 480).build()
+            qrDetector = detector
+            qrCameraSource = cameraSource
 
             // The result is only logged. A detector that is not yet operational still gets wired
             // up below, and it may simply never report a code.
@@ -155,14 +177,16 @@ class SincronizacaoNuvem : Fragment() {
                 cameraView.setVisibility(View.VISIBLE)
             //inicia com a camera aberta
             try {
-                cameraView?.holder?.addCallback(object : SurfaceHolder.Callback {
+                val callback = object : SurfaceHolder.Callback {
                     override fun surfaceCreated(holder: SurfaceHolder) {
                         // The camera starts only when the surface exists. A start failure,
-                        // including a missing camera permission, is swallowed, so the preview
-                        // simply stays blank.
+                        // including a missing camera permission, is logged and turns the
+                        // indicator red.
                         try {
                             cameraSource?.start(cameraView.holder)
                         } catch (e: Exception) {
+                            Logger.Write("CameraSource start\n" + e.message)
+                            sinalizadorConnect.setCardBackgroundColor(resources.getColor(R.color.vermelho_connect))
                         }
 
                     }
@@ -180,7 +204,18 @@ class SincronizacaoNuvem : Fragment() {
                         }
 
                     }
-                })
+                }
+                qrCallback = callback
+                qrHolder = cameraView?.holder
+                cameraView?.holder?.addCallback(callback)
+                if (cameraView?.holder?.surface?.isValid == true) {
+                    try {
+                        cameraSource?.start(cameraView.holder)
+                    } catch (e: Exception) {
+                        Logger.Write("CameraSource start\n" + e.message)
+                        sinalizadorConnect.setCardBackgroundColor(resources.getColor(R.color.vermelho_connect))
+                    }
+                }
 
                 detector.setProcessor(object : Detector.Processor<Barcode> {
                     override fun release() {}
