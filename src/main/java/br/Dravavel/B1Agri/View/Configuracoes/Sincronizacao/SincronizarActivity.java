@@ -30,6 +30,8 @@ public class SincronizarActivity extends AppCompatActivity {
 
     private ToggleSwitch toggleSync;
 
+    private SweetAlertDialog avisoMudancaTipoSincronizacao;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,9 +130,9 @@ public class SincronizarActivity extends AppCompatActivity {
             // For a position other than 0 or 1, ft still holds the previous transaction.
             ft.commit();
         } else {
-            // No new dialog opens while avisoDadosApagados is showing.
-            if (!avisoDadosApagados.isShowing()) {
-                SweetAlertDialog avisoMudancaTipoSincronizacao = new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
+            // No new dialog opens while avisoMudancaTipoSincronizacao is showing.
+            if (avisoMudancaTipoSincronizacao == null || !avisoMudancaTipoSincronizacao.isShowing()) {
+                avisoMudancaTipoSincronizacao = new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.SINCRONIZACAO_ISSO_APAGA_DADOS))
                         .setContentText(getString(R.string.SINCRONIZACAO_DESEJA_ALTERAR_SINCRONISMO))
                         .setCancelText(getString(R.string.MENSAGE_NAO_CANCELAR))
