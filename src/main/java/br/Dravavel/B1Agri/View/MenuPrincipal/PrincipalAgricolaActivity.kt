@@ -297,9 +297,9 @@ class PrincipalAgricolaActivity : Activity() {
                         }
                     } catch (ex: Exception) {
                         // Any failure while loading or showing the list is logged and swallowed,
-                        // so the tap silently does nothing. Log.e is given ex.message, which may
-                        // be null.
-                        Log.e("", ex.message)
+                        // so the tap silently does nothing. Log.e is given ex.message, or the
+                        // exception text when the message is null.
+                        Log.e("", ex.message ?: ex.toString())
                     }
                 } else if (txtListTitulo == getString(R.string.TITULOS_REQUISICAO_COMPRA)) {
                     val intent = Intent(baseContext, RequisicaoCompraActivity::class.java).putExtra("apontamento", param_login)
@@ -350,7 +350,7 @@ class PrincipalAgricolaActivity : Activity() {
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
                         }
                     } catch (ex: Exception) {
-                        Log.e("", ex.message)
+                        Log.e("", ex.message ?: ex.toString())
                     }
                     // This runs after both the dialog path and the direct path, including when
                     // loading the list threw. On the dialog path it runs before the user has
