@@ -279,9 +279,13 @@ class AlimentacaoActivity : AppCompatActivity() {
      */
     fun AdicionaAlimentacao(view: View) {
         if (Validacao(false)) {
-            // Validacao(false) has already rejected an empty quantity, but text that is not a
-            // number still throws here.
-            val quantidade = edQuantidade?.editText?.text.toString().toDouble()
+            // Validacao(false) has already rejected an empty quantity; text that is not a
+            // number is flagged on the field and the item is not added.
+            val quantidade = edQuantidade?.editText?.text.toString().toDoubleOrNull()
+            if (quantidade == null) {
+                edQuantidade?.error = getString(R.string.MENSAGEM_QUANTIDADE_OBRIGATORIO)
+                return
+            }
             val trato = edTrato?.editText?.text.toString().toString()
             val item = ItemAlimentacao()
             // The spinner positions line up with filtrados and lPastoFiltrado because those lists
@@ -339,6 +343,7 @@ class AlimentacaoActivity : AppCompatActivity() {
             }
 
             if (colaboradoresMatch.size == 0) spnColaborador.setText("")
+            if (colaboradoresMatch.none { it.Codigo == codigoResponsavel }) codigoResponsavel = null
 
             if (spnFazenda.selectedItemPosition == 0) {
                 Toasty.warning(
