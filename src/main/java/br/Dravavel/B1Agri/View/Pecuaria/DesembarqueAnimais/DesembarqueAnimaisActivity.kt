@@ -177,6 +177,8 @@ class DesembarqueAnimaisActivity : AppCompatActivity() {
     }
 
     fun SelecionarGTA(posicao: Int) {
+        // Sinistros do not depend on the GTA, so those recorded before any GTA was chosen stay.
+        val tinhaGTA = GTASelecionada.Codigo != ""
         if (posicao == 0) {
             GTASelecionada = GtaEntradaAnimal()
             lCategoriasGTA = ArrayList()
@@ -187,9 +189,11 @@ class DesembarqueAnimaisActivity : AppCompatActivity() {
             return
         }
         lCondicoes = ArrayList()
-        lSinistros = ArrayList()
         txtContadorCondicoes.text = ""
-        txtContadorSinistros.text = ""
+        if (tinhaGTA) {
+            lSinistros = ArrayList()
+            txtContadorSinistros.text = ""
+        }
 
         val texto = StringBuilder()
         for (categoria in lCategoriasGTA) {
