@@ -51,8 +51,8 @@ class SinistroOcorrenciaDesembarqueActivity : AppCompatActivity(), View.OnFocusC
     private var edtObservacoes: EditText? = null
 
     /**
-     * Starts as an empty Colaborador and is only replaced when an item is picked from the
-     * autocomplete list; typing a matching name without picking leaves it empty.
+     * Starts as an empty Colaborador and is replaced when an item is picked from the
+     * autocomplete list or when typed text matching a Colaborador is validated in onFocusChange.
      */
     private var ColaboradorSelecionado: Colaborador = Colaborador()
 
@@ -250,11 +250,11 @@ class SinistroOcorrenciaDesembarqueActivity : AppCompatActivity(), View.OnFocusC
     }
 
     /**
-     * Runs on gaining focus, so text typed earlier is validated when the user comes back to the
-     * field; losing focus does nothing.
+     * Runs on losing focus, so typed text is validated when the user leaves the field; gaining
+     * focus does nothing.
      */
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        if (!hasFocus) {
+        if (hasFocus) {
             return
         }
         //Coloca o simbologo de Erro para apresentar caso nao encontre o Colaborador digitado na base
@@ -270,6 +270,7 @@ class SinistroOcorrenciaDesembarqueActivity : AppCompatActivity(), View.OnFocusC
                 // the suggestions, so only an exact suggestion string passes.
                 if (colaborador.toString() == this.autColaborador!!.text.toString()) {
                     erro = false
+                    ColaboradorSelecionado = colaborador
                     break
                 }
             }
