@@ -363,6 +363,8 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
         if (temp.size == 0) {
             autFuncionario?.setText("")
             result = false
+        } else if (temp.none { it.Codigo == FuncionarioSelecionado.Codigo }) {
+            FuncionarioSelecionado = temp[0]
         }
 
         val tempAnimal = ArrayList<Animal>()
@@ -374,6 +376,8 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
         if (tempAnimal.size == 0) {
             autManejo!!.setText("")
             result = false
+        } else if (tempAnimal.none { it.Codigo == AnimalSelecionado.Codigo }) {
+            AnimalSelecionado = tempAnimal[0]
         }
 
         if (spnFazenda!!.selectedItemPosition.toInt() == 0) {
@@ -441,8 +445,8 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
             ) { sweetAlertDialog ->
                 val save = AtividadeIndividualPecuaria()
                 save.CodeFazenda = lFazendas[spnFazenda!!.selectedItemPosition].Codigo.toString()
-                // This uses FuncionarioSelecionado, which is only set by a dropdown click. Typed
-                // text that passed validation without a click leaves the default Colaborador.
+                // This uses FuncionarioSelecionado, which is set by a dropdown click or by
+                // validation when the typed text matches a known name.
                 save.CodeFuncionario = FuncionarioSelecionado.Codigo
 
                 save.CodeEnfermidade = lEnfermidades[findViewById<Spinner>(R.id.spnEnfermidade).selectedItemPosition].Codigo
@@ -484,9 +488,9 @@ class AtividadePecuariaActivity : Activity(), View.OnFocusChangeListener {
                 }
 
                 save.CodigoEspecie = AnimalSelecionado.CodigoEspecie
-                // temp[0] throws if no Especie matches the animal's species code. SetAnimalData
-                // does the same lookup only when that code is not empty.
-                save.DescEspecie = temp[0].Descricao
+                // If no Especie matches the animal's species code, the description is saved as
+                // empty. SetAnimalData does the same lookup only when that code is not empty.
+                save.DescEspecie = temp.firstOrNull()?.Descricao ?: ""
 
                 save.DataNascimento = AnimalSelecionado.DataNascimento
                 save.CurralCode = AnimalSelecionado.CurralCode
