@@ -89,9 +89,8 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
         var mQuantidade = ed_Quantidade?.text.toString().toInt()
 
         val mInsumo = InsumoPecuarioApontamento()
-        // Copies from InsumoSelecionado, which is set by the dropdown click, not by the typed
-        // text; a description typed by hand that matches the list passes validation while this
-        // still holds a blank InsumoPecuario.
+        // Copies from InsumoSelecionado, which is set by the dropdown click or, for a description
+        // typed by hand that matches the list, by _ValidateFields.
         mInsumo.Codigo = InsumoSelecionado.Codigo
         mInsumo.Quantidade = mQuantidade
         mInsumo.ItemID = InsumoSelecionado.ItemID
@@ -144,6 +143,9 @@ class InsumosUtilizadosActivity : AppCompatActivity(), View.OnFocusChangeListene
             autInsumoPecuario?.setText("")
             InsumoSelecionado = InsumoPecuario()
             isValid = false
+        }
+        else if(InsumoSelecionado.Descricao != autInsumoPecuario?.text.toString()){
+            InsumoSelecionado = cod_cliente.first()
         }
         if(autInsumoPecuario?.text.toString() == ""){
             Toasty.warning(this, getString(R.string.INSUMOS_ESTA_VAZIO), Toast.LENGTH_SHORT).show()
