@@ -121,6 +121,7 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
     ArrayList<Linha> lLinhas = new ArrayList<Linha>();
     ArrayList<Curral> lCurrais = new ArrayList<Curral>();
     ArrayList<Curral> AllCurrais = new ArrayList<Curral>();
+    private java.util.Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +130,8 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
 
         mParametros = ParametrosPecuaria.Companion.GetParametros(this);
 
-        // In mode "S" a repeating timer refreshes the score count every 0.5 s. It is never
-        // cancelled here, so it keeps running after finish().
+        // In mode "S" a repeating timer refreshes the score count every 0.5 s. It is cancelled
+        // in onDestroy.
         if(mParametros.getMetodologiaLeituraCocho().equals("S")) Timer();
 
         Window window = this.getWindow();
@@ -730,9 +731,15 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
 
     public void Timer()
     {
-        java.util.Timer timer = new java.util.Timer();
+        mTimer = new java.util.Timer();
         //0.5 segundos
-        timer.schedule(new LeituraDeCochoActivity.Task(), 500, 500);
+        mTimer.schedule(new LeituraDeCochoActivity.Task(), 500, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
     }
 
     class Task extends TimerTask {
@@ -885,7 +892,7 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
         limparCamposCochoLimpo();
         mAdapter.clear();
         chamaPrimeiraPagina(view);
-        if(!mParametros.getMetodologiaLeituraCocho().equals("C")) {
+        if(mParametros.getMetodologiaLeituraCocho().equals("C")) {
             btn_Salvar.setVisibility(View.GONE);
             txtListItems.setVisibility(View.VISIBLE);
         }
@@ -1095,6 +1102,12 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
         else if(spnTurno.getSelectedItemPosition() == 0)
         {
             Toasty.warning(LeituraDeCochoActivity.this, getString(R.string.AGRI_TRF_MENSAGEGM_Turno)).show();
+            return;
+        }
+
+        else if(spnConfinamento.getSelectedItemPosition() == 0)
+        {
+            Toasty.warning(LeituraDeCochoActivity.this, getString(R.string.Confinamento) + " *").show();
             return;
         }
 
