@@ -757,8 +757,8 @@ public class MapaPesagemAnimaisActivity extends Activity {
             this.cv.put("horaFinalJejum", this.edt_horaFinalJejum.getText().toString());
             String timestamp = Utils.DateTimeNow();
             this.cv.put("mapa_pesagem_id", timestamp);
-            // insert returns -1 on failure. That result only decides the toast below; the detail
-            // rows are written either way.
+            // insert returns -1 on failure. That result decides the toast below, and the detail
+            // rows are written only when it succeeded.
             long resultado = this.db.insert("t_mapa_pesagem_animais", (String)null, this.cv);
             Cursor cursor = null;
             if (this.db != null) {
@@ -775,7 +775,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
             // One detail row is written per list entry, carrying fields 1, 3 and 5 of the row
             // string and linked to the header through id_mapa_pesagem. cv2 is cleared so that
             // values never carry over between rows.
-            for(int i = 0; i < this.numAllPesagem.size(); ++i) {
+            for(int i = 0; resultado != -1L && i < this.numAllPesagem.size(); ++i) {
                 String[] campos = this.numAllPesagem.get(i).toString().split(":");
                 this.cv2.put("ordem_pesagem", campos[1].trim());
                 this.cv2.put("qtde_animais", campos[3].trim());
@@ -893,7 +893,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
 
             this.cv2 = new ContentValues();
 
-            for(int i = 0; i < this.numAllPesagem.size(); ++i) {
+            for(int i = 0; resultado != -1L && i < this.numAllPesagem.size(); ++i) {
                 String[] campos = this.numAllPesagem.get(i).toString().split(":");
                 this.cv2.put("ordem_pesagem", campos[1].trim());
                 this.cv2.put("qtde_animais", campos[3].trim());
