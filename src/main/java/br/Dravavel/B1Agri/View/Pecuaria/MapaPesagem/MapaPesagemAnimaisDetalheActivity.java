@@ -117,8 +117,8 @@ public class MapaPesagemAnimaisDetalheActivity extends Activity {
             caminhoImagem = cursor.getString(12);
             novoNomeImagem = cursor.getString(13);
             tv_HoraInicioEmbarque.setText(cursor.getString(14));
-            tv_HoraFinalJejum.setText(cursor.getString(15));
-            tv_HoraFinalEmbarque.setText(cursor.getString(16));
+            tv_HoraFinalJejum.setText(cursor.getString(16));
+            tv_HoraFinalEmbarque.setText(cursor.getString(15));
         }
 
         cursor.close();
@@ -160,7 +160,7 @@ public class MapaPesagemAnimaisDetalheActivity extends Activity {
                 enviar.execute(new String[]{String.valueOf(_id), montarXML(),link_upload_arquivo,caminhoImagem});
             }
         }catch (Exception ex){
-
+            Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
         }
 
     }
