@@ -437,7 +437,10 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
         lv3.setVisibility(View.GONE);
         lv4.setVisibility(View.GONE);
 
-        ordem_pesagem = numAllPesagem.size();
+        ordem_pesagem = 0;
+        for (String itemPesagem : numAllPesagem) {
+            ordem_pesagem = Math.max(ordem_pesagem, Integer.parseInt(itemPesagem.split(":")[1].trim()));
+        }
     }
 
     public class MyThumbnailAdapterPesagem extends ArrayAdapter<String> {
@@ -989,6 +992,9 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
         vs_rendimento_carcaca.setSelection(0);
         ed_obs.setText("");
         numAllPesagem.clear();
+        thadapterPesagem.notifyDataSetChanged();
+        ordem_pesagem_del.clear();
+        ordem_pesagem = 0;
 
         tv_total_animais_e_peso.setText("");
 
