@@ -428,6 +428,7 @@ public class MorteActivity extends Activity {
                 // Choosing a farm reloads that farm's animals and clears the previously chosen
                 // animal, SISBOV and location, so an animal from another farm cannot be kept.
                 if (position != 0) {
+                    AnimalSelecionado = new Animal();
                     autAnimal.setText("");
                     txtSisbov.setText("");
                     txtLocalizacao.setText("");
@@ -619,11 +620,14 @@ public class MorteActivity extends Activity {
         a.setNumero("");
         a.setUrl_imagem(arquivo_local);
 
-        lLinks.add(position, a);
+        while (lLinks.size() <= position) {
+            lLinks.add(null);
+        }
+        lLinks.set(position, a);
 
         // The record is saved only when every upload has reported back. If an upload never calls
         // back, nothing is saved.
-        if (mAdapter.getItemCount() == lLinks.size()) {
+        if (mAdapter.getItemCount() == Stream.of(lLinks).filter(l -> l != null).count()) {
             inserirNoBanco(lLinks, context);
         }
     }
@@ -868,6 +872,13 @@ public class MorteActivity extends Activity {
         if (!Stream.of(lColaboradores)
                 .anyMatch(colaborador -> colaborador.toString().equals(autResponsavel.getText().toString()))) {
             autResponsavel.setText("");
+        } else if (!autResponsavel.getText().toString().equals(String.valueOf(ColaboradorSelecionado))) {
+            for (Colaborador c : lColaboradores) {
+                if (c.toString().equals(autResponsavel.getText().toString())) {
+                    ColaboradorSelecionado = c;
+                    break;
+                }
+            }
         }
 
         if (!Stream.of(lAnimais)
@@ -877,6 +888,13 @@ public class MorteActivity extends Activity {
             txtSisbov.setVisibility(View.GONE);
             txtLocalizacao.setText("");
             txtLocalizacao.setVisibility(View.GONE);
+        } else if (AnimalSelecionado == null || !autAnimal.getText().toString().equals(AnimalSelecionado.getCodigoManejo())) {
+            for (Animal a : lAnimais) {
+                if (a.getCodigoManejo().equals(autAnimal.getText().toString())) {
+                    AnimalSelecionado = a;
+                    break;
+                }
+            }
         }
 
         // Verificação dos campos obrigatorios
