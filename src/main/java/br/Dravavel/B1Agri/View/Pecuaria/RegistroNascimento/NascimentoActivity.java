@@ -657,6 +657,9 @@ public class NascimentoActivity extends Activity {
             cv.put("fazenda", String.valueOf(opcoes_fazenda.get(vs_fazenda.getSelectedItemPosition()).getDescricao()));
 
             //SISBOV DA FEMEA
+            String codigoFemea = autAnimal.getText().toString();
+            if (AnimalSelecionado == null || !lAnimais.contains(AnimalSelecionado) || !AnimalSelecionado.getCodigoManejo().equals(codigoFemea))
+                AnimalSelecionado = Stream.of(lAnimais).filter(animal -> animal.getCodigoManejo().equals(codigoFemea)).findFirst().orElse(null);
 
             cv.put("sisbov_femea", AnimalSelecionado.getSISBOV());
             cv.put("chip_femea", AnimalSelecionado.getChip());
