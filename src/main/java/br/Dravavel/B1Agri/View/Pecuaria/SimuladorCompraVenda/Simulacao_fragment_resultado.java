@@ -129,7 +129,7 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
 
                 double receitaProjetadaCabeca = (pesoAbateFrigorifico_cabeca / 15 * SimulacaoCompraVenda.Venda.PrecoVenda * SimulacaoCompraVenda.Venda.RendimentoCarcaca() / 100) - SimulacaoCompraVenda.Despesas.ValorComissao;
                 // Preço máximo de compra por arroba: receita menos as despesas (sem o valor da compra) e o lucro esperado
-                double precoVendaMaximo = (receitaProjetadaCabeca - SimulacaoCompraVenda.Despesas.CustoGTA - SimulacaoCompraVenda.Despesas.CustoConfinamento - freteCabeca - Double.parseDouble(txtLucroEsperado.getText().toString())) * 15 / SimulacaoCompraVenda.Compra.PesoCompra;
+                double precoVendaMaximo = (receitaProjetadaCabeca - SimulacaoCompraVenda.Despesas.CustoGTA - SimulacaoCompraVenda.Despesas.CustoConfinamento - freteCabeca - Double.parseDouble(txtLucroEsperado.getText().toString())) / pesoCompraArroba;
 
                 double infinite;
                 String infinitumSummary;
