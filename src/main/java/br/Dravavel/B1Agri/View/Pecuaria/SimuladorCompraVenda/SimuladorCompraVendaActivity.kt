@@ -19,10 +19,10 @@ import br.Dravavel.B1Agri.R
  */
 class SimuladorCompraVendaActivity : AppCompatActivity() {
 
-    val fragmentCompra = Simulacao_fragment_compra()
-    val fragmentDespesas = Simulacao_fragment_despesas()
-    val fragmentVenda = Simulacao_fragment_venda()
-    val fragmentResultado = Simulacao_fragment_resultado()
+    var fragmentCompra = Simulacao_fragment_compra()
+    var fragmentDespesas = Simulacao_fragment_despesas()
+    var fragmentVenda = Simulacao_fragment_venda()
+    var fragmentResultado = Simulacao_fragment_resultado()
 
     private lateinit var abas: List<Pair<Button, Fragment>>
 
@@ -38,7 +38,15 @@ class SimuladorCompraVendaActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.voltarPage).setOnClickListener { onBackPressed() }
 
-        LimparSimulacao()
+        if (savedInstanceState == null) {
+            LimparSimulacao()
+        } else {
+            // Recriada (numa rotação, por exemplo): as abas restauradas guardam o que foi digitado.
+            fragmentCompra = supportFragmentManager.findFragmentByTag("aba0") as Simulacao_fragment_compra
+            fragmentDespesas = supportFragmentManager.findFragmentByTag("aba1") as Simulacao_fragment_despesas
+            fragmentVenda = supportFragmentManager.findFragmentByTag("aba2") as Simulacao_fragment_venda
+            fragmentResultado = supportFragmentManager.findFragmentByTag("aba3") as Simulacao_fragment_resultado
+        }
 
         abas = listOf(
             Pair(findViewById<Button>(R.id.btnAbaCompra), fragmentCompra as Fragment),
@@ -49,16 +57,18 @@ class SimuladorCompraVendaActivity : AppCompatActivity() {
 
         // Todas as abas ficam no container (apenas uma visível), assim o que foi digitado numa aba
         // continua lá ao voltar para ela.
-        val transacao = supportFragmentManager.beginTransaction()
-        for ((_, fragment) in abas) {
-            transacao.add(R.id.containerSimulador, fragment).hide(fragment)
+        if (savedInstanceState == null) {
+            val transacao = supportFragmentManager.beginTransaction()
+            abas.forEachIndexed { i, (_, fragment) ->
+                transacao.add(R.id.containerSimulador, fragment, "aba$i").hide(fragment)
+            }
+            transacao.show(fragmentCompra).commitNow()
         }
-        transacao.show(fragmentCompra).commitNow()
 
         for ((botao, fragment) in abas) {
             botao.setOnClickListener { MostrarAba(fragment) }
         }
-        MarcarAba(fragmentCompra)
+        MarcarAba(abas.first { !it.second.isHidden }.second)
     }
 
     /**
