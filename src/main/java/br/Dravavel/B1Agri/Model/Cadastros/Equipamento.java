@@ -191,7 +191,7 @@ public class Equipamento implements ICadastro
     }
 
     /**
-     * Only Codigo is filled; with no matching row the cursor is not on a row and getString throws.
+     * Only Codigo is filled; with no matching row the given code is kept.
      */
     public Equipamento Get(String codigo)
     {
@@ -200,10 +200,9 @@ public class Equipamento implements ICadastro
         String sql = "SELECT * FROM t_equipamento WHERE codigo = ?";
 
         Cursor cursor = DB.rawQuery(sql, new String[] { String.valueOf(codigo) });
-        cursor.moveToFirst();
         Equipamento equipamento = new Equipamento();
 
-        equipamento.Codigo = cursor.getString(cursor.getColumnIndex("codigo"));
+        equipamento.Codigo = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("codigo")) : codigo;
         cursor.close();
         DB.close();
         return equipamento;

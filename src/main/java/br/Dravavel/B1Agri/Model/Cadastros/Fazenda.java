@@ -66,15 +66,20 @@ public class Fazenda implements ICadastro {
     }
 
     /**
-     * Requires the Context constructor. Only the first matching row is read; with no match,
-     * moveToFirst fails and the getString calls throw.
+     * Requires the Context constructor. Only the first matching row is read; with no match, a
+     * Fazenda holding only the code is returned and the cursor and database are closed.
      */
     public Fazenda Get(String codigo) {
         SQLiteDatabase bd = context.openOrCreateDatabase("bd_dravavel", context.MODE_PRIVATE, null);
         Cursor cursor = bd.rawQuery(String.format("SELECT * FROM %s", TABELA_FAZENDA + " WHERE codigo = ?"),
                 new String[]{String.valueOf(codigo)});
-        cursor.moveToFirst();
         Fazenda fazenda = new Fazenda();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            bd.close();
+            fazenda.Codigo = codigo;
+            return fazenda;
+        }
         fazenda.Codigo = cursor.getString(1);
         fazenda.Nome = cursor.getString(2);
         fazenda.CodigoADAB = cursor.getString(3);

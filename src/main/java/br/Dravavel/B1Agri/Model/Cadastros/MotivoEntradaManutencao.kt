@@ -71,8 +71,8 @@ class MotivoEntradaManutencao(var Codigo: String?,
         }
 
         /**
-         * Expects a matching row; with none, the column reads after moveToFirst throw and the
-         * cursor and database stay open.
+         * Expects a matching row; with none, the cursor and database are closed and a motive
+         * holding only the code is returned.
          */
         fun Get(context: Context, Codigo: String): MotivoEntradaManutencao {
             val db = context.openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null)
@@ -81,7 +81,11 @@ class MotivoEntradaManutencao(var Codigo: String?,
                 arrayOf(Codigo))
 
             // Only the first matching row is used.
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                db.close()
+                return MotivoEntradaManutencao(Codigo, null)
+            }
             val retorno = MotivoEntradaManutencao(
                 cursor.getString(cursor.getColumnIndex("codigo")),
                 cursor.getString(cursor.getColumnIndex("descricao")))

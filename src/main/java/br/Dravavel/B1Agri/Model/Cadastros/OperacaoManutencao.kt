@@ -84,13 +84,17 @@ class OperacaoManutencao(
         }
 
         /**
-         * Expects exactly one row for Codigo; with none, moveToFirst fails and the getString calls
-         * throw.
+         * Expects exactly one row for Codigo; with none, the cursor and database are closed and an
+         * operation holding only the code is returned.
          */
         fun Get(context: Context, Codigo: String): OperacaoManutencao {
             val db = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
             val cursor: Cursor = db.rawQuery("SELECT * FROM lbr_operacao_manutencao WHERE codigo = ?", arrayOf(Codigo))
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                db.close()
+                return OperacaoManutencao(Codigo, null, null, 0.0)
+            }
 
             val item = OperacaoManutencao(
                 cursor.getString(cursor.getColumnIndex("codigo")),
