@@ -821,6 +821,7 @@ public class ExportarActivity extends Activity {
                     }
                     apontamento.setPontos(pontos);
                 }
+                d.close();
                 listaTA.add(apontamento);
                 idsExportados.add(c.getString(0));
                 c.moveToNext();
@@ -2203,6 +2204,7 @@ public class ExportarActivity extends Activity {
                             } while (img.moveToNext());
 
                         }
+                        img.close();
                     }
 
                     serializer.endTag("", "links_imagens");

@@ -129,6 +129,7 @@ public class ApontamentoOperacoesAgricolas implements IApontamento {
                         }
                         apontamento.setTalhoes(listateste);
                     }
+                    ccTalhoes.close();
 
                     Cursor ccEquipamentos = conexao.ExecuteSql(context, "bd_dravavel"
                             , "select cod_equipamento , implemento as cod_implemento , ifnull(horimetro_inicial,' ') as horimetro_inicial, ifnull(horimetro_final,' ') as horimetro_final "
@@ -148,6 +149,7 @@ public class ApontamentoOperacoesAgricolas implements IApontamento {
                         }
                         apontamento.setEquipamentos(listatesteEquipamento);
                     }
+                    ccEquipamentos.close();
 
                     // The first query asks for data_operacao. If it throws, the catch reruns the
                     // query without that column and uses the three-argument Colaboradores, leaving
@@ -171,6 +173,7 @@ public class ApontamentoOperacoesAgricolas implements IApontamento {
                             }
                             apontamento.setColaboradores(listatesteColaborador);
                         }
+                        ccColaboradores.close();
                     }
                     catch (Exception e)
                     {
@@ -191,6 +194,7 @@ public class ApontamentoOperacoesAgricolas implements IApontamento {
                             }
                             apontamento.setColaboradores(listatesteColaborador);
                         }
+                        ccColaboradores.close();
                     }
 
 
@@ -209,6 +213,7 @@ public class ApontamentoOperacoesAgricolas implements IApontamento {
                         }
                         apontamento.setInsumos(listateteInsumo);
                     }
+                    ccInsumos.close();
 
 
                     // The key comes from column 27, the same value as operacoesAgricolasId, not

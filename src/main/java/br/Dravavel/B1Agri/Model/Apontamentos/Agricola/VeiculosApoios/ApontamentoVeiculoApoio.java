@@ -208,6 +208,7 @@ public class ApontamentoVeiculoApoio implements IApontamento {
                         } while (dt_equips.moveToNext());
                         a.setEquipamentos(equipamentos);
                     }
+                    dt_equips.close();
 
                     // A blank start or end time becomes ' ' through ifnull, so this list never
                     // holds a null time.
@@ -221,6 +222,7 @@ public class ApontamentoVeiculoApoio implements IApontamento {
                         } while (dt_colaboradores.moveToNext());
                         a.setColaboradores(colaboradores);
                     }
+                    dt_colaboradores.close();
 
                     // The payload includes the nested equipment and crew lists, and its key is
                     // column 19, veiculoApoioId.

@@ -153,6 +153,7 @@ public class ApontamentoLeituraDeCocho implements IApontamento {
 
                         leituraDeCocho.setCurrais(currais);
                     }
+                    cursor1.close();
 
                     // The sync key is leitura_cocho_id (column 7), not the local _id used for the
                     // child query.

@@ -135,6 +135,7 @@ public class ApontamentoMapaPesagemAnimais implements IApontamento {
 
                         obj.setPesagens(listaPesagens);
                     }
+                    cursorPesagens.close();
 
                     Gson jsonObj = new Gson();
                     // Keyed by mapa_pesagem_id (column 20), not the local _id.
