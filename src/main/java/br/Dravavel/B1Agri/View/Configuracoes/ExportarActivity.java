@@ -1746,7 +1746,7 @@ public class ExportarActivity extends Activity {
                 serializer.endTag("", "cod_qualidade");
 
                 serializer.startTag("", "rend_carcaca");
-                serializer.text(apontamento.getRendimento_carcaca());
+                serializer.text(apontamento.getRendimento_carcaca() == null ? "" : apontamento.getRendimento_carcaca());
                 serializer.endTag("", "rend_carcaca");
 
                 serializer.startTag("", "data_pesagem");
@@ -3066,23 +3066,23 @@ public class ExportarActivity extends Activity {
                 serializer.endTag("", "cod_interno_apt");
 
                 serializer.startTag("", "data_monitoramento");
-                serializer.text(apontamento.getData_monitoramento());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getData_monitoramento()));
                 serializer.endTag("", "data_monitoramento");
 
                 serializer.startTag("", "fazenda");
-                serializer.text(apontamento.getFazenda());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getFazenda()));
                 serializer.endTag("", "fazenda");
 
                 serializer.startTag("", "periodo_producao");
-                serializer.text(apontamento.getPeriodo_producao());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getPeriodo_producao()));
                 serializer.endTag("", "periodo_producao");
 
                 serializer.startTag("", "cod_inspetor");
-                serializer.text(apontamento.getCod_inspetor());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getCod_inspetor()));
                 serializer.endTag("", "cod_inspetor");
 
                 serializer.startTag("", "nome_inspetor");
-                serializer.text(apontamento.getNome_inspetor());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getNome_inspetor()));
                 serializer.endTag("", "nome_inspetor");
 
                 if (db != null) {
@@ -3096,41 +3096,42 @@ public class ExportarActivity extends Activity {
                             serializer.startTag("", "item");
 
                             serializer.startTag("", "talhao");
-                            serializer.text(c.getString(5));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(5)));
                             serializer.endTag("", "talhao");
 
                             serializer.startTag("", "medicao");
-                            serializer.text(c.getString(7));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(7)));
                             serializer.endTag("", "medicao");
 
                             serializer.startTag("", "fitossanidade");
-                            serializer.text(c.getString(2));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(2)));
                             serializer.endTag("", "fitossanidade");
 
                             serializer.startTag("", "fase");
-                            serializer.text(c.getString(4));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(4)));
                             serializer.endTag("", "fase");
 
                             serializer.startTag("", "localizacao");
-                            serializer.text(c.getString(8));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(8)));
                             serializer.endTag("", "localizacao");
 
                             serializer.startTag("", "entrenos_brocados");
-                            serializer.text(c.getString(9));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(9)));
                             serializer.endTag("", "entrenos_brocados");
 
                             serializer.startTag("", "link_image");
-                            serializer.text(c.getString(10));
+                            serializer.text(ApontamentoFitossanidade.textoOuVazio(c.getString(10)));
                             serializer.endTag("", "link_image");
 
                             serializer.endTag("", "item");
                         } while (c.moveToNext());
                         serializer.endTag("", "fitossanidades");
                     }
+                    c.close();
                 }
 
                 serializer.startTag("", "nome_usuario");
-                serializer.text(apontamento.getNome_usuario());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getNome_usuario()));
                 serializer.endTag("", "nome_usuario");
 
                 if (apontamento.getNome_disp() != null) {
@@ -3140,7 +3141,7 @@ public class ExportarActivity extends Activity {
                 }
 
                 serializer.startTag("", "cod_dravavel");
-                serializer.text(apontamento.getCod_dravavel());
+                serializer.text(ApontamentoFitossanidade.textoOuVazio(apontamento.getCod_dravavel()));
                 serializer.endTag("", "cod_dravavel");
 
                 serializer.endTag("", "registro");
