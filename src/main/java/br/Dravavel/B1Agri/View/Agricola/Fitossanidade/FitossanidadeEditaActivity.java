@@ -972,11 +972,15 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
             String[] texto = editText.getText().toString().split(", ");
 
             if (texto.length > 0) {
+                boolean alterado = false;
                 for (int i = 0; i <= texto.length - 1; i++) {
                     if (!au.VerificaSeExisteConteudo(opcoes, texto[i])) {
-                        editText.setText(editText.getText().toString().replace(texto[i], ""));
+                        texto[i] = "";
+                        alterado = true;
                     }
                 }
+                if (alterado)
+                    editText.setText(TextUtils.join(", ", texto));
             }
         }else{
             if (!au.VerificaSeExisteConteudo(opcoes, editText.getText().toString())) {

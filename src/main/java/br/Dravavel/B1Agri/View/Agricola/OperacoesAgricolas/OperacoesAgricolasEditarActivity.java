@@ -25,6 +25,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
+import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -2141,15 +2142,16 @@ public class OperacoesAgricolasEditarActivity extends Activity implements View.O
         if (campoOrigem.getText().toString().indexOf(",") >= 0) {
             String array_campo[] = campoOrigem.getText().toString().split(", ");
             if (array_campo.length > 0) {
+                boolean alterado = false;
                 for (int i = 0; i <= array_campo.length - 1; i++) {
                     String campoAux = array_campo[i];
                     if (objTrataDados.VerificaSeExisteConteudo(LS, campoAux)) {} else {
-                        String Separador = campoAux;
-                        String StringAux = campoOrigem.getText().toString();
-                        StringAux = StringAux.replace(Separador, "");
-                        campoOrigem.setText(StringAux);
+                        array_campo[i] = "";
+                        alterado = true;
                     }
                 }
+                if (alterado)
+                    campoOrigem.setText(TextUtils.join(", ", array_campo));
             }
         } else {
 

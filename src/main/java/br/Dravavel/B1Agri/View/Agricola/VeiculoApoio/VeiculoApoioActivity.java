@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
+import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -1064,11 +1065,15 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
         if (text.getText().toString().indexOf(",") >= 0) {
             strArray = text.getText().toString().split(", ");
             if (strArray.length > 0) {
+                boolean alterado = false;
                 for (int i = 0; i <= strArray.length - 1; i++) {
                     if (aUtils.VerificaSeExisteConteudo(opcoes_spinner, strArray[i]) == false) {
-                        text.setText(text.getText().toString().replace(strArray[i], ""));
+                        strArray[i] = "";
+                        alterado = true;
                     }
                 }
+                if (alterado)
+                    text.setText(TextUtils.join(", ", strArray));
             }
         } else {
             if (aUtils.VerificaSeExisteConteudo(opcoes_spinner, text.getText().toString()) == false) {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
+import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -1224,11 +1225,15 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
             String sql = vs_elemento_fornecido.getText().toString();
             String[] two = sql.split(", ");
             if (two.length > 0) {
+                boolean alterado = false;
                 for (int i = 0; i <= two.length - 1; i++) {
                     if (!objTrataDados.VerificaSeExisteConteudo(info, two[i])) {
-                        vs_elemento_fornecido.setText(vs_elemento_fornecido.getText().toString().replace(two[i], ""));
+                        two[i] = "";
+                        alterado = true;
                     }
                 }
+                if (alterado)
+                    vs_elemento_fornecido.setText(TextUtils.join(", ", two));
             }
         }else{
             if (!objTrataDados.VerificaSeExisteConteudo(info, vs_elemento_fornecido.getText().toString())) {
