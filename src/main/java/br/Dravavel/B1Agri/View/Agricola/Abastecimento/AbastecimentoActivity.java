@@ -1344,7 +1344,7 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
         } else if (String.valueOf(Objects.requireNonNull(ed_litros.getText()).toString()).equals("")) {
             Toasty.warning(AbastecimentoActivity.this, getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Litros), Toast.LENGTH_SHORT, true).show();
 
-        } else if (Double.parseDouble(ed_litros.getText().toString()) < (1)) {
+        } else if (Double.parseDouble(ed_litros.getText().toString().replace(",", ".")) < (1)) {
             Toasty.warning(AbastecimentoActivity.this, getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_LitrosZero), Toast.LENGTH_SHORT, true).show();
 
         } else {

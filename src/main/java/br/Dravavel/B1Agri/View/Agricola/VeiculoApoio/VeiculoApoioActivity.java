@@ -417,9 +417,10 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
             // than the initial reading, so 100 followed by 100 is rejected.
             if(!(itemSelecionado4.equals("-"))) {
                 // An empty initial reading or a lone "." was already rejected above, so the text
-                // reaching parseDouble has at least one other character.
-                double horimetroInicial = Double.parseDouble(itemSelecionado3);
-                if (Double.parseDouble(itemSelecionado4) > horimetroInicial) {
+                // reaching parseDouble has at least one other character. A decimal comma is read
+                // as a point.
+                double horimetroInicial = Double.parseDouble(itemSelecionado3.replace(",", "."));
+                if (Double.parseDouble(itemSelecionado4.replace(",", ".")) > horimetroInicial) {
                     // Commas are stripped before the id lookup because the auto-complete text may
                     // carry ", " separators.
                     itemSelecionado1 = aUtils.ObtemIDPorDescricao(vs_equipamento.getText().toString().replace(",", ""), "t_equipamento", view.getContext()) + ":" + vs_equipamento.getText().toString();

@@ -531,8 +531,9 @@ public class VeiculoApoioEditarActivity extends Activity implements View.OnFocus
                 }
                 if (!horim_final.equals("-")) {
                     // The final reading must be strictly greater than the initial one. 120.5 then
-                    // 130 is accepted; 130 then 130, or 130 then 120.5, is rejected.
-                    if (Double.parseDouble(horim_final) > Double.parseDouble(horim_inicial)) {
+                    // 130 is accepted; 130 then 130, or 130 then 120.5, is rejected. A decimal
+                    // comma is read as a point.
+                    if (Double.parseDouble(horim_final.replace(",", ".")) > Double.parseDouble(horim_inicial.replace(",", "."))) {
                         objTrataDados = new AutoCompleteUtils();
                         // Removing and then adding at the same index keeps the edited row at its
                         // place in the list.
