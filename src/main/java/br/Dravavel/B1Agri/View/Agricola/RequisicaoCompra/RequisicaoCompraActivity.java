@@ -183,9 +183,10 @@ public class RequisicaoCompraActivity extends AppCompatActivity {
             atcItensSap.setText("");
         }
 
-        // Both checks are needed: a picked item may have been edited away, leaving ItemSelecionado
-        // set while the text is empty.
-        if ((ItemSelecionado == null || atcItensSap.getText().toString().equals("")) && !SalvarRequisicao) {
+        // All checks are needed: a picked item may have been edited away or to another item's name,
+        // leaving ItemSelecionado set while the text is empty or names another item.
+        if ((ItemSelecionado == null || atcItensSap.getText().toString().equals("")
+                || !atcItensSap.getText().toString().equals(ItemSelecionado.ItemName)) && !SalvarRequisicao) {
             atcItensSap.setError(getString(R.string.AGRICOLA_REQUISICAO_INSIRA_ITEM_CORRETAMENTE));
             Valido = true;
         }
