@@ -493,8 +493,8 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
 
                     Object item = parent.getItemAtPosition(position);
                     if (item != null) {
-                        // Picking a suggestion is the only way CodigoInspetor changes; typing a
-                        // name without picking keeps the previous code.
+                        // Picking a suggestion sets CodigoInspetor; a name typed without picking is
+                        // resolved when the record is saved.
                         CodigoInspetor = ((Apontamento)item).getId();
                         NomeInspetor = ((Apontamento)item).getDescricao();
                     }
@@ -788,6 +788,14 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
             String codigoPeriodoProdutivo = Stream.of(opcoes_periodo_producao).filter(x -> x.getDescricao().equals(vs_periodo_producao.getText().toString())).collect(Collectors.toList()).get(0).getId();
             cv.put("cod_periodo_producao", codigoPeriodoProdutivo);
             cv.put("periodo_producao", String.valueOf(vs_periodo_producao.getText().toString().replace(",","")));
+            // An inspector name typed without picking a suggestion is resolved here.
+            for (Apontamento inspetor : opcoes_colaborador) {
+                if (inspetor.getDescricao().equals(sp_inspetor.getText().toString()) && !sp_inspetor.getText().toString().equals(NomeInspetor)) {
+                    CodigoInspetor = inspetor.getId();
+                    NomeInspetor = inspetor.getDescricao();
+                    break;
+                }
+            }
             cv.put("cod_inspetor", CodigoInspetor);
             cv.put("encerrar", encerrar);
 
