@@ -1470,7 +1470,8 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
             Cursor cursor = null;
             if (db != null) {
                 // The first row ordered by _id desc is taken as the header just inserted. Its
-                // column 0 is the foreign key for every child row below.
+                // column 0 is the foreign key for every child row below, which are written only
+                // when the header insert succeeded.
                 cursor = db.query("t_operacoes_agricolas", null, null, null, null, null, "_id desc");
                 if (cursor != null) {
                     cursor.moveToFirst();
@@ -1480,7 +1481,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
 
 /*********************************************************************************************************************************/
 
-            if (numAlTalhao.size() > 0) {
+            if (num_linhas_tabela != -1 && numAlTalhao.size() > 0) {
                 for (int i = 0; i < numAlTalhao.size(); i++) {
                     String dados = numAlTalhao.get(i).toString();
 
@@ -1515,7 +1516,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
                 }
             }
             /*********************************************************************************************************************************/
-            if (numAlEquipamento.size() > 0) {
+            if (num_linhas_tabela != -1 && numAlEquipamento.size() > 0) {
 
                 for (int i = 0; i < numAlEquipamento.size(); i++) {
                     String dados = numAlEquipamento.get(i).toString();
@@ -1555,7 +1556,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
             }
             /*********************************************************************************************************************************/
 
-            if (numAlColaborador.size() > 0) {
+            if (num_linhas_tabela != -1 && numAlColaborador.size() > 0) {
 
                 for (int i = 0; i < numAlColaborador.size(); i++) {
                     String dados = numAlColaborador.get(i).toString();
@@ -1594,7 +1595,7 @@ public class OperacoesAgricolasActivity extends Activity implements View.OnFocus
                 }
             }
             /*********************************************************************************************************************************/
-            if (numAlInsumo.size() > 0) {
+            if (num_linhas_tabela != -1 && numAlInsumo.size() > 0) {
 
                 for (int i = 0; i < numAlInsumo.size(); i++) {
                     String dados = numAlInsumo.get(i).toString();

@@ -716,14 +716,14 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
             if (db != null) {
                 // Child rows are linked by reading the newest t_veiculo_apoio row (ordered by _id
                 // descending). Its first column is taken as the id of the header just inserted
-                // above.
+                // above, so they are written only when that insert succeeded.
                 c5 = db.query("t_veiculo_apoio", null, null, null, null, null, "_id desc");
                 if (c5 != null) {
                     c5.moveToFirst();
                 }
             }
 
-            if (numAlEquipamento.size() > 0) {
+            if (inseriu != -1 && numAlEquipamento.size() > 0) {
                 for (int i = 0; i < numAlEquipamento.size(); i++) {
                     long inseriu3;
                     String itemSelecionado1;
@@ -768,7 +768,7 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
                 }
             }
 
-            if (numAlColaborador.size() > 0) {
+            if (inseriu != -1 && numAlColaborador.size() > 0) {
                 for (int i = 0; i < numAlColaborador.size(); i++) {
                     long inseriu2;
                     String itemSelecionado1;

@@ -951,8 +951,8 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
             Cursor c = null;
 
             if (db != null) {
-                // The header id is taken from the row with the highest _id, not from rowid. If the
-                // insert failed, the child rows attach to the previous header.
+                // The header id is taken from the row with the highest _id, not from rowid, so the
+                // child rows are written only when the insert succeeded.
                 c = db.query("t_leitura_cocho", null, null, null, null, null, "_id desc");
 
                 if (c != null) {
@@ -965,7 +965,7 @@ public class LeituraDeCochoActivity extends Activity implements Runnable {
             // before.
             cv2 = new ContentValues();
 
-            for (int i = 0; i < mAdapter.getItemCount(); i++) {
+            for (int i = 0; rowid != -1 && i < mAdapter.getItemCount(); i++) {
                 ClasseAuxiliadoraCurral classeAux = mAdapter.getItens().get(i);
                 cv2.put("cod_curral", classeAux.getCodigoCurral());
                 cv2.put("curral", classeAux.getDescricaoCurral());

@@ -3,6 +3,7 @@ package br.Dravavel.B1Agri.Model.Apontamentos.Agricola.Fitossanidades;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.widget.Toast;
@@ -202,7 +203,9 @@ public class Fitossanidades {
         valores.put("nome_disp", nome_disp);
         valores.put("fitossanidade_id", FitossanidadeId);
 
-        database.insert("t_apt_fitossanidade",null,valores);
+        // A failed insert throws, so no item is linked to the previous record.
+        if (database.insert("t_apt_fitossanidade",null,valores) == -1)
+            throw new SQLException("t_apt_fitossanidade");
 
         Cursor cursor = null;
 
