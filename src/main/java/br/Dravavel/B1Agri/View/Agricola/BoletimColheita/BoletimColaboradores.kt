@@ -98,8 +98,9 @@ class BoletimColaboradores : AppCompatActivity() {
                 if (!hasFocus) {
                     if (colaboradorSelected == null) {
                         spColaborador!!.setText("")
-                    } else if(!mColaboradores.any { it.Nome == spColaborador!!.text.toString() }) {
+                    } else if(!mColaboradores.any { it.Nome == spColaborador!!.text.toString() && it.Codigo == colaboradorSelected!!.Codigo }) {
                         spColaborador!!.setText("")
+                        colaboradorSelected = null
                     }
                 }
             }
@@ -143,8 +144,9 @@ class BoletimColaboradores : AppCompatActivity() {
                 if (!hasFocus) {
                     if (equipamentoSelected == null) {
                         spEquipamento!!.setText("")
-                    } else if(!mEquipamentos.any { it.Codigo == spEquipamento!!.text.toString() }) {
+                    } else if(!mEquipamentos.any { it.Codigo == spEquipamento!!.text.toString() && it.Codigo == equipamentoSelected!!.Codigo }) {
                         spEquipamento!!.setText("")
+                        equipamentoSelected = null
                     }
                 }
             }

@@ -132,10 +132,11 @@ class BoletimEquipamentos : AppCompatActivity() {
                 }else{
 
                     var Confirma =  mImplementos!!.asSequence().any { e->
-                        e.Codigo == spImplemento!!.text.toString()
+                        e.Codigo == spImplemento!!.text.toString() && e.Codigo == ImplementoSelecionado!!.Codigo
                     }
                     if(!Confirma){
                         spImplemento!!.setText("")
+                        ImplementoSelecionado = null
                     }
                 }
             }
@@ -152,10 +153,11 @@ class BoletimEquipamentos : AppCompatActivity() {
                 }else{
 
                     var Confirma =  mImplementos!!.asSequence().any { e->
-                        e.Codigo == spImplemento2!!.text.toString()
+                        e.Codigo == spImplemento2!!.text.toString() && e.Codigo == ImplementoSelecionado2!!.Codigo
                     }
                     if(!Confirma){
                         spImplemento2!!.setText("")
+                        ImplementoSelecionado2 = null
                     }
                 }
             }
@@ -172,10 +174,11 @@ class BoletimEquipamentos : AppCompatActivity() {
                 }else{
 
                     var Confirma =  mImplementos!!.asSequence().any { e->
-                        e.Codigo == spImplemento3!!.text.toString()
+                        e.Codigo == spImplemento3!!.text.toString() && e.Codigo == ImplementoSelecionado3!!.Codigo
                     }
                     if(!Confirma){
                         spImplemento3!!.setText("")
+                        ImplementoSelecionado3 = null
                     }
                 }
             }
