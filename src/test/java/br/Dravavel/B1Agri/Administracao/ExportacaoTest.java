@@ -96,6 +96,19 @@ public class ExportacaoTest {
     }
 
     @Test
+    public void arquivoQueNaoSeGravaDeixaOsRegistrosPendentesEAvisa() {
+        long id = abastecimento("10/12/2026", "N", null);
+        // a folder stands where the file goes, so it can't be written
+        assertTrue(new File(retorno, "abastecimento-14-12-2026.xml").mkdirs());
+        ExportarActivity tela = Robolectric.buildActivity(ExportarActivity.class).setup().get();
+        Apoio.texto(tela, R.id.ed_data_exp, "14/12/2026");
+        tela.sendDataExportarApontamentos(tela.findViewById(R.id.ed_data_exp));
+
+        assertEquals(tela.getString(R.string.TEXTO_AlgoDeuErrado), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertEquals("N/", exportado(id));
+    }
+
+    @Test
     public void semDataAvisaENaoExporta() {
         long id = abastecimento("10/12/2026", "N", null);
         ExportarActivity tela = Robolectric.buildActivity(ExportarActivity.class).setup().get();

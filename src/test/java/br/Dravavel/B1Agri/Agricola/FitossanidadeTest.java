@@ -201,7 +201,12 @@ public class FitossanidadeTest {
     }
 
     @Test
-    public void semItensAvisaENaoGrava() {
+    public void itemSemFitossanidadeESemItensAvisamENaoGravam() {
+        Apoio.escolher(tela, R.id.sp_talhao, "Talhao 21");
+        Apoio.texto(tela, R.id.ed_medicao, "3");
+        tela.inserirItensFitossanidade(Apoio.v(tela));
+        assertEquals(tela.getString(R.string.AGRI_FITO_CADASTRO_MENSAGEM_Fitossanidade), ShadowToast.getTextOfLatestToast());
+
         tela.confirmacaoGravacao(Apoio.v(tela));
 
         assertEquals(tela.getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar), ShadowToast.getTextOfLatestToast());

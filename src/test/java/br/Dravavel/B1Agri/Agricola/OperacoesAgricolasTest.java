@@ -109,6 +109,27 @@ public class OperacoesAgricolasTest {
     }
 
     @Test
+    public void colaboradorSemDataNumaOperacaoDeDoisDiasGravaOApontamentoInteiro() throws Exception {
+        Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_final), 2026, 10, 11);
+        tela.chamaQuintaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
+        tela.inserirColaborador(Apoio.v(tela));
+        tela.chamaSextaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
+        tela.inserirInsumo(Apoio.v(tela));
+        tela.confirmacaoGravacao(Apoio.v(tela));
+        Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
+
+        String id = Apoio.valor("SELECT _id FROM t_operacoes_agricolas WHERE data_final='11/10/2026' AND encerrar='N'");
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_colaboradores", "id_operacoes_agricolas=? AND cod_colaborador='8' AND data_operacao=''", id));
+        assertEquals(1, Apoio.contar("t_operacoes_agricolas_insumos", "id_operacoes_agricolas=? AND cod_insumo='14'", id));
+    }
+
+    @Test
     public void encerrarSemDataFinalAvisaENaoGrava() {
         Apoio.texto(tela, R.id.ed_operacoes_agricolas_data_final, "");
         tela.encerrar(Apoio.v(tela));

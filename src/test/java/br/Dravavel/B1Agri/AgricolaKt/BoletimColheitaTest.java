@@ -104,6 +104,25 @@ public class BoletimColheitaTest {
     }
 
     @Test
+    public void colaboradorSemEquipamentoNaoLevaODoAnterior() {
+        Apoio.inserir("t_colaborador", "codigo", "9", "descricao", "Caio Dias");
+        Apoio.inserir("t_colaborador", "codigo", "10", "descricao", "Dora Reis");
+        BoletimColaboradores col = Apoio.subtela(tela, R.id.crdColaboradores, BoletimColaboradores.class);
+        colaborador(col, "Caio Dias", "10");
+        Apoio.escolher(col, R.id.spColaborador, "Dora Reis");
+        Apoio.campo(col, R.id.txtHoraInicial, "06:00");
+        Apoio.campo(col, R.id.txtHoraFinal, "15:00");
+        col.Adicionar(Apoio.v(col));
+        Apoio.voltar(tela, col);
+        Apoio.campo(tela, R.id.txtlAreaColhida, "42");
+        tela.Salvar(Apoio.v(tela));
+        Apoio.confirmarSweet();
+
+        assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='9' AND code_equipamento='10'"));
+        assertEquals(1, Apoio.contar("t_boletim_colheita_colaboradores", "code_colaborador='10' AND code_equipamento=''"));
+    }
+
+    @Test
     public void noiteQueViraOMesGravaEFimAntesDoInicioERecusado() {
         Apoio.campo(tela, R.id.txtlAreaColhida, "42");
         Apoio.data(((android.support.design.widget.TextInputLayout) tela.findViewById(R.id.txtDataSaida)).getEditText(), 2026, 10, 31);

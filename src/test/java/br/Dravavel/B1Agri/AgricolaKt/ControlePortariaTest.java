@@ -72,6 +72,20 @@ public class ControlePortariaTest {
     }
 
     @Test
+    public void responsavelDigitadoSemEscolherGravaOCodigoDoNomeDigitado() {
+        tela.findViewById(R.id.btn_Salvar_Dados).performClick();
+        Apoio.confirmarSweet();
+        preencher();
+        Apoio.texto(tela, R.id.aut_ResponsavelAutorizacao, "Bruno Lima");
+        // the gatekeeper field gains focus, which checks the typed name
+        tela.onFocusChange(tela.findViewById(R.id.aut_ResponsavelPortaria), true);
+        tela.findViewById(R.id.btn_Salvar_Dados).performClick();
+        Apoio.confirmarSweet();
+
+        assertEquals(1, Apoio.contar("t_controle_portaria", "cod_responsavel_autorizacao='8'"));
+    }
+
+    @Test
     public void semResponsavelAvisaENaoGrava() {
         Apoio.texto(tela, R.id.aut_ResponsavelPortaria, "");
         tela.findViewById(R.id.btn_Salvar_Dados).performClick();

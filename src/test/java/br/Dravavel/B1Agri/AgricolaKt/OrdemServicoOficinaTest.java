@@ -97,9 +97,10 @@ public class OrdemServicoOficinaTest {
         Apoio.voltar(tela, a);
     }
 
-    private void mecanico() {
+    private void mecanico(boolean escolhido) {
         OrdemServicoMecanicos m = Apoio.subtela(tela, R.id.crdMecanicos, OrdemServicoMecanicos.class);
-        Apoio.escolher(m, R.id.acMecanico, "Ana Souza");
+        if (escolhido) Apoio.escolher(m, R.id.acMecanico, "Ana Souza");
+        else Apoio.texto(m, R.id.acMecanico, "Ana Souza");
         Apoio.spinner(m, R.id.spOperacaoManutencao, 1);
         Apoio.data(m.findViewById(R.id.imageView26), 2026, 10, 10);
         Apoio.campo(m, R.id.txtHoraEntrada, "08:00");
@@ -111,7 +112,7 @@ public class OrdemServicoOficinaTest {
     @Test
     public void abreGravaAbertaRetomaEEncerra() {
         assertEquals("10", ((TextView) tela.findViewById(R.id.acEquipamento)).getText().toString());
-        mecanico();
+        mecanico(true);
         // an exit before the entry is refused; a night that crosses the month end is saved
         Apoio.campo(tela, R.id.txtDataEntrada, "31/10/2026");
         Apoio.campo(tela, R.id.txtHoraEntrada, "22:00");
@@ -139,6 +140,18 @@ public class OrdemServicoOficinaTest {
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina", "encerrar='S' AND horimetro_saida=504"));
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_aplicacoes", null));
         assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7'"));
+    }
+
+    @Test
+    public void mecanicoDigitadoSemEscolherNaListaGravaOSeuCodigo() {
+        mecanico(false);
+        Apoio.campo(tela, R.id.txtDataEntrada, "10/10/2026");
+        Apoio.campo(tela, R.id.txtHoraEntrada, "07:00");
+        Apoio.campo(tela, R.id.txtDataSaida, "10/10/2026");
+        Apoio.campo(tela, R.id.txtHoraSaida, "11:00");
+        tela.Gravar(Apoio.v(tela));
+
+        assertEquals(1, Apoio.contar("t_ordem_servico_oficina_mecanicos", "cod_mecanico='7' AND hora_entrada='08:00'"));
     }
 
     @Test

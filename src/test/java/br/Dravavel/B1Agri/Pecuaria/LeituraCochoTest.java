@@ -72,6 +72,11 @@ public class LeituraCochoTest {
         assertEquals(1, Apoio.contar("t_leitura_cocho_curral", "id_leitura_cocho=? AND cod_curral='CUR1' AND leitura='U'"
                 + " AND quantidade=12.5 AND observacoes='Cocho com sobra de casca'", id));
         assertEquals(1, Apoio.contar("t_leitura_cocho_curral", "id_leitura_cocho=? AND cod_curral='CUR2' AND leitura='O'", id));
+        // saved: the button waits for the next reading
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.btn_Confirmar).getVisibility());
+        a.chamaSegundaPagina(null);
+        lerOsDoisCurrais();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.btn_Confirmar).getVisibility());
     }
 
     @Test

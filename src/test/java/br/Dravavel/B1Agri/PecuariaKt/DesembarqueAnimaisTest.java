@@ -25,8 +25,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class DesembarqueAnimaisTest {
 
-    @Test
-    public void desembarqueDeUmaGta() {
+    private static void cadastros() {
         Apoio.logado();
         Apoio.inserir("t_fazenda", "codigo", "F1", "descricao", "Fazenda Um");
         Apoio.inserir("lbr_gta_entrada_animal", "codigo", "G1", "cod_fazenda", "F1", "machos", 10, "femeas", 6,
@@ -39,7 +38,33 @@ public class DesembarqueAnimaisTest {
         Apoio.inserir("t_curral", "codigo", "C1", "descricao", "Curral 1", "cod_fazenda", "F1");
         Apoio.inserir("t_ocorrencia", "codigo", "O1", "descricao", "Queda no embarque");
         Apoio.inserir("t_colaborador", "codigo", "10", "descricao", "Maria");
+    }
 
+    private static void sinistro(DesembarqueAnimaisActivity a) {
+        a.SinistrosScreen(new View(a));
+        SinistroOcorrenciaDesembarqueActivity sinistro = Tela.aberta(a, SinistroOcorrenciaDesembarqueActivity.class);
+        Apoio.spinner(sinistro, R.id.spnSinistro, 1);
+        Tela.escolher(sinistro, R.id.colaborador, "Maria");
+        Apoio.texto(sinistro, R.id.ed_quantidade, "Uma novilha caiu na rampa");
+        sinistro._addItem(new View(sinistro));
+        sinistro.onBackPressed();
+        Tela.voltar(a, sinistro);
+    }
+
+    @Test
+    public void sinistroRegistradoAntesDeEscolherAGtaFica() {
+        cadastros();
+        DesembarqueAnimaisActivity a = Robolectric.buildActivity(DesembarqueAnimaisActivity.class,
+                new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
+        Apoio.spinner(a, R.id.spnFazenda, 1);
+        sinistro(a);
+        Apoio.spinner(a, R.id.spnGTA, 1);
+        assertEquals("1", ((TextView) a.findViewById(R.id.txtContadorSinistros)).getText().toString());
+    }
+
+    @Test
+    public void desembarqueDeUmaGta() {
+        cadastros();
         DesembarqueAnimaisActivity a = Robolectric.buildActivity(DesembarqueAnimaisActivity.class,
                 new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
         Apoio.spinner(a, R.id.spnFazenda, 1);
@@ -59,14 +84,7 @@ public class DesembarqueAnimaisTest {
         condicoes.findViewById(R.id.btn_voltar).performClick();
         Tela.voltar(a, condicoes);
 
-        a.SinistrosScreen(new View(a));
-        SinistroOcorrenciaDesembarqueActivity sinistro = Tela.aberta(a, SinistroOcorrenciaDesembarqueActivity.class);
-        Apoio.spinner(sinistro, R.id.spnSinistro, 1);
-        Tela.escolher(sinistro, R.id.colaborador, "Maria");
-        Apoio.texto(sinistro, R.id.ed_quantidade, "Uma novilha caiu na rampa");
-        sinistro._addItem(new View(sinistro));
-        sinistro.onBackPressed();
-        Tela.voltar(a, sinistro);
+        sinistro(a);
         assertEquals("2", ((TextView) a.findViewById(R.id.txtContadorCondicoes)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.txtContadorSinistros)).getText().toString());
 

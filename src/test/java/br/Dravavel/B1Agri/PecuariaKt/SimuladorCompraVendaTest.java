@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,5 +82,18 @@ public class SimuladorCompraVendaTest {
         assertEquals(String.format("%.2f", receita), resultado(a, R.id.txtResultReceitaProjetadaCabeca));
         assertEquals(String.format("%.2f", receita - 3640), resultado(a, R.id.txtResultLucroProjetadoCabeca));
         assertEquals(String.format("%.2f", (540 - 360) / 1.5), resultado(a, R.id.txtResultPesoDiasConfinamento));
+        // highest purchase price per carcass @: (revenue - GTA - feedlot - freight - expected profit) / 12 @
+        assertEquals(String.format("%.2f", (receita - 10 - 600 - 30 - 100) / 12), resultado(a, R.id.txtResultViabilidade));
+    }
+
+    @Test
+    public void girarATelaGuardaOQueFoiDigitado() {
+        ActivityController<SimuladorCompraVendaActivity> tela = Robolectric.buildActivity(SimuladorCompraVendaActivity.class,
+                new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup();
+        Apoio.texto(tela.get(), R.id.txtPesoCompra, "360");
+        tela.recreate();
+
+        assertEquals(4, tela.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("360", resultado(tela.get(), R.id.txtPesoCompra));
     }
 }
