@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01, and the README's start command: the app as Android starts it (the manifest's launcher
+ * The README's start command: the app as Android starts it (the manifest's launcher
  * activity and Application), with the stand-in server running; prints what the login screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

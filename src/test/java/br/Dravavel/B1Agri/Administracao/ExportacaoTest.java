@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 export to files and J41 cancel an export. */
+/** Export to files and cancel an export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExportacaoTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a list screen shows the not-exported records; print sends them to a paired Bluetooth printer. */
+/** A list screen shows the not-exported records; print sends them to a paired Bluetooth printer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImpressaoTest {

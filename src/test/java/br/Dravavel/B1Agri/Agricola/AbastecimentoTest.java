@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J09: a refuelling filled on its screen is saved to t_abastecimentos. */
+/** A refuelling filled on its screen is saved to t_abastecimentos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AbastecimentoTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: crop-health monitoring with two pest items, one with a gallery photo uploaded to the
+ * Crop-health monitoring with two pest items, one with a gallery photo uploaded to the
  * stand-in server before the save; the e-mail report reaches the server; then edited from its list
  * and closed.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: an agricultural operation with plots, equipment, workers and inputs, closed; then listed and edited. */
+/** An agricultural operation with plots, equipment, workers and inputs, closed; then listed and edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OperacoesAgricolasTest {

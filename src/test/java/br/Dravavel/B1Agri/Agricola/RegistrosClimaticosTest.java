@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: a weather reading at a farm's weather post is saved to t_registros_climaticos. */
+/** A weather reading at a farm's weather post is saved to t_registros_climaticos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistrosClimaticosTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: a purchase requisition with two items is saved to apt_requisicao_compra(_itens). */
+/** A purchase requisition with two items is saved to apt_requisicao_compra(_itens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequisicaoCompraTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: a fuel transfer filled on its screen is saved to t_transferencia_combustivel. */
+/** A fuel transfer filled on its screen is saved to t_transferencia_combustivel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransferenciaCombustivelTest {

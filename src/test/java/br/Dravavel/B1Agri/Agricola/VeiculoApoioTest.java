@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: support-vehicle use with equipment and workers, closed; then listed and edited. */
+/** Support-vehicle use with equipment and workers, closed; then listed and edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VeiculoApoioTest {

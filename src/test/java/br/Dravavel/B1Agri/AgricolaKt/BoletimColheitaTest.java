@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a harvest bulletin with two pieces of equipment and two workers; a harvested area over the plot's is refused. */
+/** A harvest bulletin with two pieces of equipment and two workers; a harvested area over the plot's is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BoletimColheitaTest {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: an own vehicle's gate entry is saved to t_controle_portaria. */
+/** An own vehicle's gate entry is saved to t_controle_portaria. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ControlePortariaTest {

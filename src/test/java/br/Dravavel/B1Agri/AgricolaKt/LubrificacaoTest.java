@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a lubrication with two items, filled on its screen and its items screen, saved to t_lubrificacao(+_itens). */
+/** A lubrication with two items, filled on its screen and its items screen, saved to t_lubrificacao(+_itens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LubrificacaoTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a tyre maintenance with a tyre change and a mechanic, saved to t_manutencao_pneus(+_manutencoes, _mecanicos). */
+/** A tyre maintenance with a tyre change and a mechanic, saved to t_manutencao_pneus(+_manutencoes, _mecanicos). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ManutencaoPneusTest {

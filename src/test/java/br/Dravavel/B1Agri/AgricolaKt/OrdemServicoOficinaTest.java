@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a workshop order opened (QR scan of the equipment), saved open with a part and a mechanic, resumed and closed. */
+/** A workshop order opened (QR scan of the equipment), saved open with a part and a mechanic, resumed and closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrdemServicoOficinaTest {

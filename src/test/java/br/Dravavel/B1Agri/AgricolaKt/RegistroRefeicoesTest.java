@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J22: meals served, two items, saved to t_registro_refeicoes(+_item). */
+/** Meals served, two items, saved to t_registro_refeicoes(+_item). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistroRefeicoesTest {

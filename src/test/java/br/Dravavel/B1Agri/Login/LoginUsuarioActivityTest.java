@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02 validate the licence, J03 refresh it, J04 log in: against the stand-in company server. */
+/** Validate the licence, refresh it, log in: against the stand-in company server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginUsuarioActivityTest {

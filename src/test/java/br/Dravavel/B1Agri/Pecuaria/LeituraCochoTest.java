@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a feed-bunk reading (clean-bunk method "C") over the two pens of a line. */
+/** A feed-bunk reading (clean-bunk method "C") over the two pens of a line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeituraCochoTest {

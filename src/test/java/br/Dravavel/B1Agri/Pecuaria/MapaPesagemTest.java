@@ -28,7 +28,7 @@ import java.util.Map;
 
 import servidor.ServidorFalso;
 
-/** J29: a weighing map with two weighings kept open, then closed from its list (sent by e-mail). */
+/** A weighing map with two weighings kept open, then closed from its list (sent by e-mail). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MapaPesagemTest {

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import servidor.ServidorFalso;
 
-/** J32: a death, the animal found by a scanned SISBOV code, saved without and with a photo. */
+/** A death, the animal found by a scanned SISBOV code, saved without and with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MorteTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: a birth, the dam found by a scanned SISBOV code. */
+/** A birth, the dam found by a scanned SISBOV code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NascimentoTest {

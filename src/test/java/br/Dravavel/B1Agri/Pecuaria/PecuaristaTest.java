@@ -28,7 +28,7 @@ import java.util.Map;
 
 import servidor.ServidorFalso;
 
-/** J26: a rancher registered across the five pages, closed (e-mailed), then edited from the list. */
+/** A rancher registered across the five pages, closed (e-mailed), then edited from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PecuaristaTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: feeding with two items, saved as alimentacao + alimentacao_item. */
+/** Feeding with two items, saved as alimentacao + alimentacao_item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlimentacaoTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: individual activity for an animal found by its scanned SISBOV, with two inputs. */
+/** Individual activity for an animal found by its scanned SISBOV, with two inputs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AtividadePecuariaTest {

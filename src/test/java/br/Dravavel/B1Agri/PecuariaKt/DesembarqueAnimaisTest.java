@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: unloading of a GTA with two animal conditions and an incident. */
+/** Unloading of a GTA with two animal conditions and an incident. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DesembarqueAnimaisTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** J30: purchase opportunity with two categories. */
+/** Purchase opportunity with two categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OportunidadeCompraTest {

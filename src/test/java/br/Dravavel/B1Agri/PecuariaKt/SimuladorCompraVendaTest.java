@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J31: the simulator's result tab from purchase, expenses and sale. */
+/** The simulator's result tab from purchase, expenses and sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SimuladorCompraVendaTest {

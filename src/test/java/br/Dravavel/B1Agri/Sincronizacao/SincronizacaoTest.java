@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import servidor.ServidorFalso;
 
-/** J15, J34-J38, J42: sync with the stand-in server (LOCAL mode at http://127.0.0.1, cloud through the hosts file). */
+/** Sync with the stand-in server (LOCAL mode at http://127.0.0.1, cloud through the hosts file). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = SincronizacaoTest.SombraDetector.class)
 public class SincronizacaoTest {
@@ -79,10 +79,10 @@ public class SincronizacaoTest {
         SombraDetector.processador = null;
     }
 
-    // ---------------------------------------------------------------- J35 set up the server
+    // ---------------------------------------------------------------- set up the server
 
     @Test
-    public void j35_localComUrlEQrCodeConhecido() throws Exception {
+    public void localComUrlEQrCodeConhecido() throws Exception {
         // set up for the cloud before: switching to Local deletes that setting
         Apoio.inserir("t_sincronizacao", "token", "AGRI-0002", "fazenda", "F09", "tipo", 1);
         SincronizarActivity a = abrirLocal();
@@ -105,7 +105,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j35_qrCodeDesconhecidoMostraErroENadaGuarda() throws Exception {
+    public void qrCodeDesconhecidoMostraErroENadaGuarda() throws Exception {
         SincronizarActivity a = abrirLocal();
         lerQrCode("AGRI-9999|x|F09");
 
@@ -117,7 +117,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j35_nuvemComIdDigitado() throws Exception {
+    public void nuvemComIdDigitado() throws Exception {
         SincronizarActivity a = abrir();
         a.findViewById(R.id.txtManual).performClick();
         ((EditText) a.findViewById(R.id.input_cliente_id)).setText(ServidorFalso.ID_SINCRONIZACAO);
@@ -130,10 +130,10 @@ public class SincronizacaoTest {
         assertEquals(1, ServidorFalso.recebidos("/MobileSync.svc/TesteAutenticacao").size());
     }
 
-    // ---------------------------------------------------------------- J36 download registrations
+    // ---------------------------------------------------------------- download registrations
 
     @Test
-    public void j36_baixaOsCadastrosEContaPorTipo() throws Exception {
+    public void baixaOsCadastrosEContaPorTipo() throws Exception {
         configurarLocal();
         SincronizarActivity a = abrir();
         a.findViewById(R.id.button5).performClick();
@@ -152,7 +152,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j36_servidorForaDoArMostraOErroEMantemOsCadastros() throws Exception {
+    public void servidorForaDoArMostraOErroEMantemOsCadastros() throws Exception {
         Apoio.inserir("t_sincronizacao", "token", ServidorFalso.ID_SINCRONIZACAO, "fazenda", "F01", "tipo", 0, "url", "http://127.0.0.1:9");
         Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista");
         Apoio.inserir("t_fazenda", "codigo", "F02", "descricao", "Fazenda Santa Rita");
@@ -167,10 +167,10 @@ public class SincronizacaoTest {
                 .startsWith(a.getString(R.string.SINCDOWNTASK_MENSAGEM_TivemosProblemaInformeSuporte)));
     }
 
-    // ---------------------------------------------------------------- J37 upload pending records
+    // ---------------------------------------------------------------- upload pending records
 
     @Test
-    public void j37_enviaOsPendentesEMarcaExportados() throws Exception {
+    public void enviaOsPendentesEMarcaExportados() throws Exception {
         configurarLocal();
         morte("20261214080000");
         pecuarista("20261214080500");
@@ -198,7 +198,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j37_nadaPendenteAvisa() throws Exception {
+    public void nadaPendenteAvisa() throws Exception {
         configurarLocal();
         SincronizarActivity a = abrir();
         a.findViewById(R.id.button6).performClick();
@@ -208,10 +208,10 @@ public class SincronizacaoTest {
         assertEquals(0, ServidorFalso.recebidos("/MobileSync.svc/SincronizarApontamentos").size());
     }
 
-    // ---------------------------------------------------------------- J38 e-mail purchase requisitions
+    // ---------------------------------------------------------------- e-mail purchase requisitions
 
     @Test
-    public void j38_requisicaoDeFazendaComEmailEEnviada() throws Exception {
+    public void requisicaoDeFazendaComEmailEEnviada() throws Exception {
         configurarLocal();
         Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista", "email_responsavel", "gerente@boavista.example;dono@boavista.example");
         requisicao("Fazenda Boa Vista");
@@ -232,7 +232,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j38_requisicaoDeFazendaSemEmailFicaPendente() throws Exception {
+    public void requisicaoDeFazendaSemEmailFicaPendente() throws Exception {
         configurarLocal();
         Apoio.inserir("t_fazenda", "codigo", "F02", "descricao", "Fazenda Santa Rita");
         requisicao("Fazenda Santa Rita");
@@ -245,10 +245,10 @@ public class SincronizacaoTest {
         assertEquals(0, ServidorFalso.recebidos(EMAIL).size());
     }
 
-    // ---------------------------------------------------------------- J15 / J34 the menus' "send records"
+    // ---------------------------------------------------------------- the menus' "send records"
 
     @Test
-    public void j15_menuAgricolaEnviaOsPendentes() throws Exception {
+    public void menuAgricolaEnviaOsPendentes() throws Exception {
         configurarLocal();
         morte("20261214090000");
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
@@ -261,7 +261,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j34_menuPecuariaEnviaOsPendentes() throws Exception {
+    public void menuPecuariaEnviaOsPendentes() throws Exception {
         configurarLocal();
         pecuarista("20261214091000");
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
@@ -273,10 +273,10 @@ public class SincronizacaoTest {
         assertTrue(ServidorFalso.apontamentos(11).get(0).contains("\"oferta\":1500.5"));
     }
 
-    // ---------------------------------------------------------------- J42 import a file
+    // ---------------------------------------------------------------- import a file
 
     @Test
-    public void j42_importaOArquivoDeCadastros() throws Exception {
+    public void importaOArquivoDeCadastros() throws Exception {
         arquivoImportacao("{\"Mensagem\":\"\",\"Fazendas\":[{\"Codigo\":\"F07\",\"Nome\":\"Fazenda Sete\"},"
                 + "{\"Codigo\":\"F08\",\"Nome\":\"Fazenda Oito\"}],\"Safras\":[{\"Codigo\":\"2026/27\",\"Descricao\":\"Safra 2026/2027\"}]}");
         ImportarXmlActivity a = Robolectric.buildActivity(ImportarXmlActivity.class).setup().get();
@@ -292,7 +292,7 @@ public class SincronizacaoTest {
     }
 
     @Test
-    public void j42_arquivoQuebradoAvisaENaoApaga() throws Exception {
+    public void arquivoQuebradoAvisaENaoApaga() throws Exception {
         Apoio.inserir("t_fazenda", "codigo", "F01", "descricao", "Fazenda Boa Vista");
         arquivoImportacao("{\"Fazendas\":[{\"Codigo\":\"F07\",");
         ImportarXmlActivity a = Robolectric.buildActivity(ImportarXmlActivity.class).setup().get();

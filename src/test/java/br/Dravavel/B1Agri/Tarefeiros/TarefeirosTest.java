@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: piece-work record with its workers (one production read from a BLE scale), resumed, closed, receipts printed. */
+/** Piece-work record with its workers (one production read from a BLE scale), resumed, closed, receipts printed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TarefeirosTest {

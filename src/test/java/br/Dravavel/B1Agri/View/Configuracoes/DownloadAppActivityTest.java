@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08: the app update asks the server's version and downloads a newer APK. */
+/** The app update asks the server's version and downloads a newer APK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadAppActivityTest {

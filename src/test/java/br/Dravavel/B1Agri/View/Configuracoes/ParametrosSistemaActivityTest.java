@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the return interval is kept as the only row of t_intervalo_retorno. */
+/** The return interval is kept as the only row of t_intervalo_retorno. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ParametrosSistemaActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: wiping the local database from the administration menu, after its confirmation. */
+/** Wiping the local database from the administration menu, after its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrincipalConfiguracoesActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** J07: the release notes list every version, the newest first. */
+/** The release notes list every version, the newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LastUpdatesActivityTest {
