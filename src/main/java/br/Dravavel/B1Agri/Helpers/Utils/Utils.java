@@ -63,10 +63,10 @@ public class Utils {
         Calendar cal = new GregorianCalendar();
         cal.setTime(date);
         String mes, dia;
-        int ano = cal.get(Calendar.YEAR), mis = cal.get(Calendar.MONTH) + 1;
-        mes = mis < 10 ? "0"+mis : ""+mis;
-        int dis = cal.get(Calendar.DATE);
-        dia = dis < 10 ? "0"+dis : ""+dis;
+        int ano = cal.get(Calendar.YEAR), mesNumero = cal.get(Calendar.MONTH) + 1;
+        mes = mesNumero < 10 ? "0"+mesNumero : ""+mesNumero;
+        int diaNumero = cal.get(Calendar.DATE);
+        dia = diaNumero < 10 ? "0"+diaNumero : ""+diaNumero;
         return ano + mes + dia;
     }
 

@@ -173,7 +173,7 @@ public class Variedade implements ICadastro{
         }
         // The last _id row is taken to be the row just inserted.
         cr.moveToLast();
-        int x = cr.getInt(0);
+        int idInserido = cr.getInt(0);
         if(Cultura != null){
             contentValues = new ContentValues();
             contentValues.put("codigo", Cultura.Codigo);
@@ -205,7 +205,7 @@ public class Variedade implements ICadastro{
 
         }
         cr.close();
-        return  x;
+        return  idInserido;
 
     }
 

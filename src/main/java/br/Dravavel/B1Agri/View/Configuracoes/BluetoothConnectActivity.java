@@ -409,9 +409,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(2).equals("")){
                         vetor = rc.getString(2).split("/");
                         int day = Integer.parseInt(vetor[0]);
-                        int mouth = Integer.parseInt(vetor[1]);
+                        int month = Integer.parseInt(vetor[1]);
                         int year = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(day,mouth,year);
+                        dia_semana = getDiaSemana(day,month,year);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -501,16 +501,16 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(1).equals("") && !rc.getString(1).equals(" ")){
                         vetor = rc.getString(1).split("/");
                         int dayIni = Integer.parseInt(vetor[0]);
-                        int mouthIni = Integer.parseInt(vetor[1]);
+                        int monthIni = Integer.parseInt(vetor[1]);
                         int yearIni = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(dayIni,mouthIni,yearIni);
+                        dia_semana = getDiaSemana(dayIni,monthIni,yearIni);
                     }
                     if(!rc.getString(2).equals("") && !rc.getString(2).equals(" ")){
                         vetor = rc.getString(2).split("/");
                         int dayFin = Integer.parseInt(vetor[0]);
-                        int mouthFin = Integer.parseInt(vetor[1]);
+                        int monthFin = Integer.parseInt(vetor[1]);
                         int yearFin = Integer.parseInt(vetor[2]);
-                        dia_semana_final = getDiaSemana(dayFin,mouthFin,yearFin);
+                        dia_semana_final = getDiaSemana(dayFin,monthFin,yearFin);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -755,9 +755,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(5).equals("")){
                         vetor = rc.getString(5).split("/");
                         int day = Integer.parseInt(vetor[0]);
-                        int mouth = Integer.parseInt(vetor[1]);
+                        int month = Integer.parseInt(vetor[1]);
                         int year = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(day,mouth,year);
+                        dia_semana = getDiaSemana(day,month,year);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -879,9 +879,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(6).equals("")){
                         vetor = rc.getString(6).split("/");
                         int day = Integer.parseInt(vetor[0]);
-                        int mouth = Integer.parseInt(vetor[1]);
+                        int month = Integer.parseInt(vetor[1]);
                         int year = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(day,mouth,year);
+                        dia_semana = getDiaSemana(day,month,year);
                     }
                     if (printerName.equals("CITIZEN")) {
 
@@ -1005,9 +1005,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(2).equals("")){
                         vetor = rc.getString(2).split("/");
                         int day = Integer.parseInt(vetor[0]);
-                        int mouth = Integer.parseInt(vetor[1]);
+                        int month = Integer.parseInt(vetor[1]);
                         int year = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(day,mouth,year);
+                        dia_semana = getDiaSemana(day,month,year);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -1080,9 +1080,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(2).equals("")){
                         vetor = rc.getString(2).split("/");
                         int day = Integer.parseInt(vetor[0]);
-                        int mouth = Integer.parseInt(vetor[1]);
+                        int month = Integer.parseInt(vetor[1]);
                         int year = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(day,mouth,year);
+                        dia_semana = getDiaSemana(day,month,year);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -1181,16 +1181,16 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(2).equals("")){
                         vetor = rc.getString(2).split("/");
                         int dayPesagem = Integer.parseInt(vetor[0]);
-                        int mouthPesagem = Integer.parseInt(vetor[1]);
+                        int monthPesagem = Integer.parseInt(vetor[1]);
                         int yearPesagem = Integer.parseInt(vetor[2]);
-                        dia_semana_jejum = getDiaSemana(dayPesagem,mouthPesagem,yearPesagem);
+                        dia_semana_jejum = getDiaSemana(dayPesagem,monthPesagem,yearPesagem);
                     }
                     if(!rc.getString(3).equals("")){
                         vetor = rc.getString(3).split("/");
                         int dayPesagem = Integer.parseInt(vetor[0]);
-                        int mouthPesagem = Integer.parseInt(vetor[1]);
+                        int monthPesagem = Integer.parseInt(vetor[1]);
                         int yearPesagem = Integer.parseInt(vetor[2]);
-                        dia_semana_embarque = getDiaSemana(dayPesagem,mouthPesagem,yearPesagem);
+                        dia_semana_embarque = getDiaSemana(dayPesagem,monthPesagem,yearPesagem);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -1403,9 +1403,9 @@ public class BluetoothConnectActivity extends Activity
                     if(!rc.getString(4).equals("")){
                         vetor = rc.getString(4).split("/");
                         int dayMorte = Integer.parseInt(vetor[0]);
-                        int mouthMorte = Integer.parseInt(vetor[1]);
+                        int monthMorte = Integer.parseInt(vetor[1]);
                         int yearMorte = Integer.parseInt(vetor[2]);
-                        dia_semana = getDiaSemana(dayMorte,mouthMorte,yearMorte);
+                        dia_semana = getDiaSemana(dayMorte,monthMorte,yearMorte);
                     }
                     if (printerName.equals("CITIZEN")) {
                         posPtr.printNormal("\n");
@@ -1947,17 +1947,17 @@ public class BluetoothConnectActivity extends Activity
     }
 
     // Dia da semana a partir do número do dia juliano da data
-    public String getDiaSemana(int day, int mouth, int year){
+    public String getDiaSemana(int day, int month, int year){
         // This is 1 for January and February and 0 for March to December. The first two months are
         // counted as months 13 and 14 of the year before, so the leap day falls at the end of the
         // counted year.
-        int ajuste = (12 - mouth) / 10;
+        int ajuste = (12 - month) / 10;
         int y0 = year - ajuste;
         int seculo = y0 / 100;
         // This is the Gregorian century correction. For year 2000 (seculo 20) it is 2 - 20 + 5 =
         // -13.
         int correcao = 2 - seculo + seculo / 4;
-        int m0 = mouth + ajuste * 12 + 1;
+        int m0 = month + ajuste * 12 + 1;
         // The casts truncate the fractional days. For 1/3/2000 the sum is -13 + 730500 + 122 + 1 +
         // 5 = 730615, and 730615 % 7 = 4, which gives Wednesday. If the sum is negative, Java's %
         // returns a negative value, no case matches, and the method returns an empty string.

@@ -35,14 +35,14 @@ public class DownloadAppActivity extends Activity {
 				null);
 
 		// exibir versão e data da última atualização nesta tela
-        String resourceAudit = getString(R.string.atualizadoEm)
+        String textoAtualizadoEm = getString(R.string.atualizadoEm)
                 .replace("{versaoName}", Parametros.getVersaoName())
                 .replace("{DiaUltimaVersao}","06")
                 .replace("{MesUltimaVersao}","01")
                 .replace("{AnoUltimaVersao}","2020");
 		// exibir configurações em tela
 		TextView t = (TextView) findViewById(R.id.textView17);
-		t.setText(resourceAudit);
+		t.setText(textoAtualizadoEm);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(DownloadAppActivity.this);
         dialog.setCancelable(true);
@@ -76,10 +76,10 @@ public class DownloadAppActivity extends Activity {
 	}
 
     public void verificarVersao(String resposta, Context context, SQLiteDatabase db) {
-        String[] alunos = resposta.split(":");
+        String[] partes = resposta.split(":");
 
-        int versionCode = Integer.parseInt(alunos[0]);
-        this.dataValidacaoAux = Integer.parseInt(alunos[1]);
+        int versionCode = Integer.parseInt(partes[0]);
+        this.dataValidacaoAux = Integer.parseInt(partes[1]);
 
         // atualizar data de verificação de nova versão
         ContentValues valoresParametros = new ContentValues();

@@ -3440,11 +3440,11 @@ public class ExportarActivity extends Activity {
             sendManutencaoPneus(view);
 
             pd.dismiss();
-            SweetAlertDialog alertTutor = exportacaoFalhou
+            SweetAlertDialog alertaExportacao = exportacaoFalhou
                     ? new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.TEXTO_AlgoDeuErrado))
                     : new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.AGRI_EXPORTAR_MENSAGEM_ArquivosExportados));
-            alertTutor.setConfirmButton("Ok", sweetAlertDialog -> alertTutor.dismiss());
-            alertTutor.show();
+            alertaExportacao.setConfirmButton("Ok", sweetAlertDialog -> alertaExportacao.dismiss());
+            alertaExportacao.show();
         }else {
             SweetAlertDialog alerta = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.AGRI_EXPORTAR_MENSAGEM_InformarData));
             alerta.setConfirmButton("Ok", sweetAlertDialog -> alerta.dismiss());

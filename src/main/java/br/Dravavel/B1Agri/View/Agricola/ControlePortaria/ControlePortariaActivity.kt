@@ -899,15 +899,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             // drivers by nome, vehicles by Codigo, setores and colaboradores by Nome.
             if (spnTipoEntrada.selectedItemPosition == 3) {
                 if (autEmpresa.text.toString() != "") {
-                    var x = false
+                    var encontrado = false
                     for (empresa in this.lEmpresas) {
                         if (empresa.Descricao == autEmpresa.text.toString()) {
-                            x = true
+                            encontrado = true
                             if (EmpresaSelecionada.Descricao != empresa.Descricao) EmpresaSelecionada = empresa
                             break
                         }
                     }
-                    if (!x) {
+                    if (!encontrado) {
                         autEmpresa.setText("")
                         EmpresaSelecionada = ParceiroNegocio()
                         if (Build.VERSION.SDK_INT >= 21)
@@ -922,15 +922,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             // text.
             if (tipoEntradaProprio) {
                 if (autMotorista.text.toString() != "") {
-                    var x = false
+                    var encontrado = false
                     for (motorista in this.lMotoristas) {
                         if (motorista.Nome == autMotorista.text.toString()) {
-                            x = true
+                            encontrado = true
                             if (MotoristaSelecionado.Nome != motorista.Nome) MotoristaSelecionado = motorista
                             break
                         }
                     }
-                    if (!x) {
+                    if (!encontrado) {
                         autMotorista.setText("")
                         MotoristaSelecionado = Motorista()
                         txtNumeroCarteira.visibility = View.GONE
@@ -945,15 +945,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             if (tipoEntradaProprio) {
 
                 if (autVeiculo.text.toString() != "") {
-                    var x = false
+                    var encontrado = false
                     for (veiculo in this.lVeiculos) {
                         if (veiculo.Codigo == autVeiculo.text.toString()) {
-                            x = true
+                            encontrado = true
                             if (VeiculoSelecionado.Codigo != veiculo.Codigo) VeiculoSelecionado = veiculo
                             break
                         }
                     }
-                    if (!x) {
+                    if (!encontrado) {
                         autVeiculo.setText("")
                         VeiculoSelecionado = Equipamento()
                         findViewById<CardView>(R.id.CardDadosVeiculo).visibility = View.GONE
@@ -968,15 +968,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             // Destination is checked only when a real fazenda with setores is selected.
             if (spnFazenda.selectedItemPosition != 0 && possuiDestinos) {
                 if (autDestino.text.toString() != "") {
-                    var x = false
+                    var encontrado = false
                     for (setor in this.lDestinos) {
                         if (setor.Nome == autDestino.text.toString()) {
-                            x = true
+                            encontrado = true
                             if (DestinoSelecionado.Nome != setor.Nome) DestinoSelecionado = setor
                             break
                         }
                     }
-                    if (!x) {
+                    if (!encontrado) {
                         autDestino.setText("")
                         DestinoSelecionado = Setor()
                         if (Build.VERSION.SDK_INT >= 21)
@@ -988,15 +988,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             }
 
             if (autResponavel.text.toString() != "") {
-                var x = false
+                var encontrado = false
                 for (colaborador in this.lResponsaveis) {
                     if (colaborador.Nome == autResponavel.text.toString()) {
-                        x = true
+                        encontrado = true
                         if (ResponsavelSelecionado.Nome != colaborador.Nome) ResponsavelSelecionado = colaborador
                         break
                     }
                 }
-                if (!x) {
+                if (!encontrado) {
                     autResponavel.setText("")
                     ResponsavelSelecionado = Colaborador()
                     if (Build.VERSION.SDK_INT >= 21)
@@ -1007,15 +1007,15 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             }
 
             if (autPorteiro.text.toString() != "") {
-                var x = false
+                var encontrado = false
                 for (colaborador in this.lResponsaveis) {
                     if (colaborador.Nome == autPorteiro.text.toString()) {
-                        x = true
+                        encontrado = true
                         if (PorteiroSelecionado.Nome != colaborador.Nome) PorteiroSelecionado = colaborador
                         break
                     }
                 }
-                if (!x) {
+                if (!encontrado) {
                     autPorteiro.setText("")
                     PorteiroSelecionado = Colaborador()
                     if (Build.VERSION.SDK_INT >= 21)

@@ -925,10 +925,10 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
      * button. The dialog closes whatever the outcome.
      */
     public void encerrarFitossanidade(View view) {
-        SweetAlertDialog mensagemEncerrarOrdenhaPecuaria = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+        SweetAlertDialog mensagemEncerrarFitossanidade = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(getString(R.string.PECU_CADASTRO_RegistroDeMorte_DesejaGravarRegistro));
 
-        mensagemEncerrarOrdenhaPecuaria.setConfirmButton(getString(R.string.AGRI_ABAS_CADASTRO_gravar), sweetAlertDialog -> {
+        mensagemEncerrarFitossanidade.setConfirmButton(getString(R.string.AGRI_ABAS_CADASTRO_gravar), sweetAlertDialog -> {
             if(itensFitossanidade.size() == 0){
                 Toasty.warning(getApplicationContext(),getString(R.string.AGRI_FITO_CADASTRO_NecessarioAdicionar),Toast.LENGTH_LONG).show();
             }else{
@@ -937,12 +937,12 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
                     UploadImage(view.getContext());
                 }
             }
-            mensagemEncerrarOrdenhaPecuaria.dismiss();
+            mensagemEncerrarFitossanidade.dismiss();
         });
-            mensagemEncerrarOrdenhaPecuaria.setCancelButton(getString(R.string.PECU_CADASTRO_RegistroDeMorte_Cancelar), sweetAlertDialog -> {
-            mensagemEncerrarOrdenhaPecuaria.dismiss();
+            mensagemEncerrarFitossanidade.setCancelButton(getString(R.string.PECU_CADASTRO_RegistroDeMorte_Cancelar), sweetAlertDialog -> {
+            mensagemEncerrarFitossanidade.dismiss();
         });
-        mensagemEncerrarOrdenhaPecuaria.show();
+        mensagemEncerrarFitossanidade.show();
     }
 
     @Override

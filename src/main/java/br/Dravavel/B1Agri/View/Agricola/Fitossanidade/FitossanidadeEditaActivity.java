@@ -241,9 +241,9 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         // the table is empty the list stays empty and no placeholder is added.
         if (cursor_fazenda.getCount() > 0) {
             cursor_fazenda.moveToFirst();
-            Apontamento railOpcoes = new Apontamento();
+            Apontamento opcaoEmBranco = new Apontamento();
 
-            brancoSpinner(opcoes_fazenda,railOpcoes, getString(R.string.Fazenda));
+            brancoSpinner(opcoes_fazenda,opcaoEmBranco, getString(R.string.Fazenda));
 
             for (int i = 0; i < cursor_fazenda.getCount(); i++) {
                 Apontamento codeOpcao = new Apontamento();
@@ -271,9 +271,9 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
         opcoes_fitossanidade = new ArrayList<Apontamento>();
         if (cursor_fitossanidade.getCount() > 0) {
             cursor_fitossanidade.moveToFirst();
-            Apontamento railOpcoes = new Apontamento();
+            Apontamento opcaoEmBranco = new Apontamento();
 
-            brancoSpinner(opcoes_fitossanidade,railOpcoes, getString(R.string.Fitossanidade));
+            brancoSpinner(opcoes_fitossanidade,opcaoEmBranco, getString(R.string.Fitossanidade));
 
             for (int i = 0; i < cursor_fitossanidade.getCount(); i++) {
                 Apontamento codeOpcao = new Apontamento();

@@ -98,10 +98,10 @@ class MecanicosActivity : AppCompatActivity(), View.OnFocusChangeListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mecanicos)
 
-        var Teste = this.intent.getStringExtra(ManutencaoPneusActivity.LIST_MECANICOS)
-        // Teste must hold JSON of a MecanicosViewModel under LIST_MECANICOS; entries are copied
+        var jsonMecanicos = this.intent.getStringExtra(ManutencaoPneusActivity.LIST_MECANICOS)
+        // jsonMecanicos must hold JSON of a MecanicosViewModel under LIST_MECANICOS; entries are copied
         // into lMecanicosAdicionados so the list handed to the adapter is owned by this screen.
-        ManutencaoMecanicosViewModel = Gson().fromJson(Teste, MecanicosViewModel::class.java)
+        ManutencaoMecanicosViewModel = Gson().fromJson(jsonMecanicos, MecanicosViewModel::class.java)
         for (item in ManutencaoMecanicosViewModel.lMecanicos) {
             lMecanicosAdicionados.add(item)
         }

@@ -97,9 +97,9 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
 
         // Placeholder Fazenda used only as the hint row at position 0. It stays in lFazendas, so
         // list indexes line up with spinner positions.
-        val musicas = Fazenda()
-        musicas.Nome = getString(R.string.Fazenda) + " *"
-        lFazendas.add(0, musicas)
+        val semFazenda = Fazenda()
+        semFazenda.Nome = getString(R.string.Fazenda) + " *"
+        lFazendas.add(0, semFazenda)
 
         val adapter = object :
             ArrayAdapter<Fazenda>(this, R.layout.meu_novo_spinner, lFazendas) {
@@ -174,7 +174,7 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
             }
         }
 
-        val adapterSir = object :
+        val adapterTipoRefeicao = object :
             ArrayAdapter<String>(this, R.layout.meu_novo_spinner, lTipoRefeicao) {
             override fun getDropDownView(
                 position: Int,
@@ -197,10 +197,10 @@ class RegistroRefeicoesActivity : AppCompatActivity(), View.OnFocusChangeListene
             }
         }
 
-        adapterSir.setDropDownViewResource(R.layout.meu_spinner_dropdown)
+        adapterTipoRefeicao.setDropDownViewResource(R.layout.meu_spinner_dropdown)
 
         // attaching data adapter to spinner
-        spnTipoRefeicao!!.adapter = adapterSir
+        spnTipoRefeicao!!.adapter = adapterTipoRefeicao
 
         mLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rcvReficoes)?.layoutManager = mLayoutManager

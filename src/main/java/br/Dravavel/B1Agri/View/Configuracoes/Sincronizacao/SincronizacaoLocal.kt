@@ -211,20 +211,20 @@ class SincronizacaoLocal : Fragment() {
                                                 // present.
                                                 val valores = qrcodeContent.split("[|]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                                                var quickKey: String  = ""
+                                                var chave: String  = ""
                                                 val url: String = valores[0]
                                                 // The key is taken only when exactly three fields
                                                 // remain; two fields, or four or more, leave
-                                                // quickKey empty and only the URL is used.
+                                                // chave empty and only the URL is used.
                                                 if (valores.size == 3)
-                                                    quickKey = valores[2]
+                                                    chave = valores[2]
 
                                                 // The text typed in edtEE is passed along with the
                                                 // scanned URL, and the return value decides between
                                                 // the green indicator with the sync panel and an
                                                 // error message.
                                                 if (controller!!.Autentificar(
-                                                        url, quickKey, message,
+                                                        url, chave, message,
                                                         TipoSincronizacao.LOCAL, edtEE?.editText?.text.toString())
                                                 ) {
                                                     sinalizadorConnect.setCardBackgroundColor(resources.getColor(R.color.verde_connect))

@@ -131,8 +131,8 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 // Preço máximo de compra por arroba: receita menos as despesas (sem o valor da compra) e o lucro esperado
                 double precoVendaMaximo = (receitaProjetadaCabeca - SimulacaoCompraVenda.Despesas.CustoGTA - SimulacaoCompraVenda.Despesas.CustoConfinamento - freteCabeca - Double.parseDouble(txtLucroEsperado.getText().toString())) / pesoCompraArroba;
 
-                double infinite;
-                String infinitumSummary;
+                double valorCalculado;
+                String valorFormatado;
                 /*------ RESULTADOS ------ */
                 //Despesas
                 txtResultFreteCabeca.setText(String.format("%.2f", freteCabeca));
@@ -152,15 +152,15 @@ public class Simulacao_fragment_resultado extends Fragment implements FragmentCa
                 txtResultPesoAbateFrigorificoArroba.setText(String.format("%.2f", pesoAbateFrigorificoArroba));
                 txtResultPesoProduzidoFrigorificoArroba.setText(String.format("%.2f", pesoProduzidoFrigorificoArroba));
                 txtResultPesoProduzidoFrigorificoCabeca.setText(String.format("%.2f", pesoProduzidoFrigorifico_cabeca));
-                infinite = pesoDiasConfinamento;
+                valorCalculado = pesoDiasConfinamento;
                 // Infinite values are shown as 0; NaN is not caught and prints as is.
-                infinitumSummary = String.format("%.2f", Double.isInfinite(infinite) ? 0 : infinite);
-                txtResultPesoDiasConfinamento.setText(infinitumSummary);
+                valorFormatado = String.format("%.2f", Double.isInfinite(valorCalculado) ? 0 : valorCalculado);
+                txtResultPesoDiasConfinamento.setText(valorFormatado);
                 txtResultLucroProjetadoCabeca.setText(String.format("%.2f", receitaProjetadaCabeca - custoTotal_cabeca));
                 txtResultReceitaProjetadaCabeca.setText(String.format("%.2f", receitaProjetadaCabeca));
-                infinite = precoVendaMaximo;
-                infinitumSummary = String.format("%.2f", Double.isInfinite(infinite) ? 0 : infinite);
-                txtResultViabilidade.setText(infinitumSummary);
+                valorCalculado = precoVendaMaximo;
+                valorFormatado = String.format("%.2f", Double.isInfinite(valorCalculado) ? 0 : valorCalculado);
+                txtResultViabilidade.setText(valorFormatado);
 
                 // Cards start hidden and appear only after a calculation passes every check.
                 cardResultados.setVisibility(View.VISIBLE);

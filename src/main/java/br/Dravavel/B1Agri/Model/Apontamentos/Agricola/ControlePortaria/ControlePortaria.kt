@@ -119,12 +119,12 @@ class ControlePortaria : IApontamento {
         cursor.moveToFirst()
         // If insert failed and the table is empty, moveToFirst returns false and getInt throws; on
         // an empty-table failure nothing is returned.
-        var apontFruto: Int = cursor.getInt(0)
+        var idInserido: Int = cursor.getInt(0)
         cursor.close()
 
         db.close()
 
-        return apontFruto
+        return idInserido
     }
 
     /**

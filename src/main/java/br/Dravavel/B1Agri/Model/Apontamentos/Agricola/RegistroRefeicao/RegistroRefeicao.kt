@@ -111,7 +111,7 @@ class RegistroRefeicao : IApontamento {
      * empty list.
      */
     fun GetAllRegistroRefeicao(context: Context): ArrayList<RegistroRefeicao> {
-        var coupons = ArrayList<RegistroRefeicao>()
+        var registros = ArrayList<RegistroRefeicao>()
 
         var dbRef: SQLiteDatabase? = null
 
@@ -199,13 +199,13 @@ class RegistroRefeicao : IApontamento {
                         // already read.
                         cursor.moveToNext()
 
-                        coupons.add(registro)
+                        registros.add(registro)
                     }
 
                     cursor.close()
                 }
 
-                return coupons
+                return registros
 
             } catch (ex: Exception) {
 
@@ -218,7 +218,7 @@ class RegistroRefeicao : IApontamento {
                 dbRef?.close()
             }
         } catch (ex: Throwable) {
-            return coupons
+            return registros
         }
     }
 }

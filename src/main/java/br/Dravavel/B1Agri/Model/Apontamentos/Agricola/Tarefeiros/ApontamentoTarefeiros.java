@@ -32,31 +32,31 @@ public class ApontamentoTarefeiros implements IApontamento {
         Conexao conexao = new Conexao();
         // Header columns are read by fixed position. Columns 2, 4, 6, 8, 10 and 12–15 are skipped.
         // Only the safra fields are looked up by name.
-        Cursor apontamentoAdubacaoAux = conexao.selecionarApontamentosTarefeiro(context, "t_tarefeiros");
+        Cursor cursorTarefeiros = conexao.selecionarApontamentosTarefeiro(context, "t_tarefeiros");
 
         // No rows returns an empty list. There is no try/catch here, so cursor errors reach the
         // caller.
-        if (apontamentoAdubacaoAux.getCount() > 0) {
-            apontamentoAdubacaoAux.moveToFirst();
+        if (cursorTarefeiros.getCount() > 0) {
+            cursorTarefeiros.moveToFirst();
 
-            for (int i = 0; i < apontamentoAdubacaoAux.getCount(); i++) {
+            for (int i = 0; i < cursorTarefeiros.getCount(); i++) {
                 //<editor-fold desc="Tarefeiros">
                 ApontamentoTarefeiros apontamentoTarefeiros = new ApontamentoTarefeiros();
 
-                apontamentoTarefeiros.setCodigoApontamento(apontamentoAdubacaoAux.getString(0));
-                apontamentoTarefeiros.setFazenda(apontamentoAdubacaoAux.getString(1));
-                apontamentoTarefeiros.setSetor(apontamentoAdubacaoAux.getString(3));
-                apontamentoTarefeiros.setTalhao(apontamentoAdubacaoAux.getString(5));
-                apontamentoTarefeiros.setPeriodo_producao(apontamentoAdubacaoAux.getString(7));
-                apontamentoTarefeiros.setOperacao(apontamentoAdubacaoAux.getString(9));
-                apontamentoTarefeiros.setData(apontamentoAdubacaoAux.getString(11));
-                apontamentoTarefeiros.setNome_usuario(apontamentoAdubacaoAux.getString(16));
-                apontamentoTarefeiros.setNome_disp(apontamentoAdubacaoAux.getString(17));
-                apontamentoTarefeiros.setCod_dravavel(apontamentoAdubacaoAux.getString(18));
-                apontamentoTarefeiros.setTarefeirosId(apontamentoAdubacaoAux.getString(19));
-                apontamentoTarefeiros.setTabelaValores(apontamentoAdubacaoAux.getString(20));
-                apontamentoTarefeiros.setCodSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("codigo_safra")));
-                apontamentoTarefeiros.setDscSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("descricao_safra")));
+                apontamentoTarefeiros.setCodigoApontamento(cursorTarefeiros.getString(0));
+                apontamentoTarefeiros.setFazenda(cursorTarefeiros.getString(1));
+                apontamentoTarefeiros.setSetor(cursorTarefeiros.getString(3));
+                apontamentoTarefeiros.setTalhao(cursorTarefeiros.getString(5));
+                apontamentoTarefeiros.setPeriodo_producao(cursorTarefeiros.getString(7));
+                apontamentoTarefeiros.setOperacao(cursorTarefeiros.getString(9));
+                apontamentoTarefeiros.setData(cursorTarefeiros.getString(11));
+                apontamentoTarefeiros.setNome_usuario(cursorTarefeiros.getString(16));
+                apontamentoTarefeiros.setNome_disp(cursorTarefeiros.getString(17));
+                apontamentoTarefeiros.setCod_dravavel(cursorTarefeiros.getString(18));
+                apontamentoTarefeiros.setTarefeirosId(cursorTarefeiros.getString(19));
+                apontamentoTarefeiros.setTabelaValores(cursorTarefeiros.getString(20));
+                apontamentoTarefeiros.setCodSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("codigo_safra")));
+                apontamentoTarefeiros.setDscSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("descricao_safra")));
 
                 //endregion
 
@@ -64,7 +64,7 @@ public class ApontamentoTarefeiros implements IApontamento {
 
                 ArrayList<TarefeirosPonto> pontosGerais = new ArrayList<>();
                 // Entries are matched on tarefeiros_id, using header column 19 as a quoted string.
-                Cursor curPointos = conexao.ExecuteSql(context, "bd_dravavel", "Select * from t_tarefeiros_ponto where tarefeiros_id ='" + apontamentoAdubacaoAux.getString(19) + "'");
+                Cursor curPointos = conexao.ExecuteSql(context, "bd_dravavel", "Select * from t_tarefeiros_ponto where tarefeiros_id ='" + cursorTarefeiros.getString(19) + "'");
                 // With no entries, pontos stays null. Gson omits it from the JSON, and getPontos()
                 // reports an empty list.
                 if (curPointos.getCount() > 0) {
@@ -95,8 +95,8 @@ public class ApontamentoTarefeiros implements IApontamento {
 
                 //endregion
                 curPointos.close();
-                apontamentosGerais.add(new ApontamentoJson(apontamentoAdubacaoAux.getString(19), new Gson().toJson(apontamentoTarefeiros)));
-                apontamentoAdubacaoAux.moveToNext();
+                apontamentosGerais.add(new ApontamentoJson(cursorTarefeiros.getString(19), new Gson().toJson(apontamentoTarefeiros)));
+                cursorTarefeiros.moveToNext();
             }
 
         }
@@ -119,36 +119,36 @@ public class ApontamentoTarefeiros implements IApontamento {
         // Headers come straight from the database, while entries still go through
         // Conexao.ExecuteSql.
         SQLiteDatabase db = context.openOrCreateDatabase("bd_dravavel", context.MODE_PRIVATE, null);
-        Cursor apontamentoAdubacaoAux = db.rawQuery("Select * from t_tarefeiros where status = 'EM'", null);
+        Cursor cursorTarefeiros = db.rawQuery("Select * from t_tarefeiros where status = 'EM'", null);
 
-        if (apontamentoAdubacaoAux.getCount() > 0) {
-            apontamentoAdubacaoAux.moveToFirst();
+        if (cursorTarefeiros.getCount() > 0) {
+            cursorTarefeiros.moveToFirst();
 
-            for (int i = 0; i < apontamentoAdubacaoAux.getCount(); i++) {
+            for (int i = 0; i < cursorTarefeiros.getCount(); i++) {
                 //<editor-fold desc="Tarefeiros">
                 ApontamentoTarefeiros apontamentoTarefeiros = new ApontamentoTarefeiros();
 
-                apontamentoTarefeiros.setCodigoApontamento(apontamentoAdubacaoAux.getString(0));
-                apontamentoTarefeiros.setFazenda(apontamentoAdubacaoAux.getString(1));
-                apontamentoTarefeiros.setSetor(apontamentoAdubacaoAux.getString(3));
-                apontamentoTarefeiros.setTalhao(apontamentoAdubacaoAux.getString(5));
-                apontamentoTarefeiros.setPeriodo_producao(apontamentoAdubacaoAux.getString(7));
-                apontamentoTarefeiros.setOperacao(apontamentoAdubacaoAux.getString(9));
-                apontamentoTarefeiros.setData(apontamentoAdubacaoAux.getString(11));
-                apontamentoTarefeiros.setNome_usuario(apontamentoAdubacaoAux.getString(16));
-                apontamentoTarefeiros.setNome_disp(apontamentoAdubacaoAux.getString(17));
-                apontamentoTarefeiros.setCod_dravavel(apontamentoAdubacaoAux.getString(18));
-                apontamentoTarefeiros.setTarefeirosId(apontamentoAdubacaoAux.getString(19));
-                apontamentoTarefeiros.setTabelaValores(apontamentoAdubacaoAux.getString(20));
-                apontamentoTarefeiros.setCodSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("codigo_safra")));
-                apontamentoTarefeiros.setDscSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("descricao_safra")));
+                apontamentoTarefeiros.setCodigoApontamento(cursorTarefeiros.getString(0));
+                apontamentoTarefeiros.setFazenda(cursorTarefeiros.getString(1));
+                apontamentoTarefeiros.setSetor(cursorTarefeiros.getString(3));
+                apontamentoTarefeiros.setTalhao(cursorTarefeiros.getString(5));
+                apontamentoTarefeiros.setPeriodo_producao(cursorTarefeiros.getString(7));
+                apontamentoTarefeiros.setOperacao(cursorTarefeiros.getString(9));
+                apontamentoTarefeiros.setData(cursorTarefeiros.getString(11));
+                apontamentoTarefeiros.setNome_usuario(cursorTarefeiros.getString(16));
+                apontamentoTarefeiros.setNome_disp(cursorTarefeiros.getString(17));
+                apontamentoTarefeiros.setCod_dravavel(cursorTarefeiros.getString(18));
+                apontamentoTarefeiros.setTarefeirosId(cursorTarefeiros.getString(19));
+                apontamentoTarefeiros.setTabelaValores(cursorTarefeiros.getString(20));
+                apontamentoTarefeiros.setCodSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("codigo_safra")));
+                apontamentoTarefeiros.setDscSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("descricao_safra")));
 
                 //endregion
 
                 //region Pontos
 
                 ArrayList<TarefeirosPonto> pontosGerais = new ArrayList<>();
-                Cursor curPointos = conexao.ExecuteSql(context, "bd_dravavel", "Select * from t_tarefeiros_ponto where tarefeiros_id ='" + apontamentoAdubacaoAux.getString(19) + "'");
+                Cursor curPointos = conexao.ExecuteSql(context, "bd_dravavel", "Select * from t_tarefeiros_ponto where tarefeiros_id ='" + cursorTarefeiros.getString(19) + "'");
                 if (curPointos.getCount() > 0) {
                     curPointos.moveToFirst();
 
@@ -175,11 +175,11 @@ public class ApontamentoTarefeiros implements IApontamento {
                 //endregion
                 curPointos.close();
                 apontamentosGerais.add(apontamentoTarefeiros);
-                apontamentoAdubacaoAux.moveToNext();
+                cursorTarefeiros.moveToNext();
             }
 
         }
-        apontamentoAdubacaoAux.close();
+        cursorTarefeiros.close();
 
         //endregion
 
@@ -192,29 +192,29 @@ public class ApontamentoTarefeiros implements IApontamento {
     public static ApontamentoTarefeiros GetById(Context context, int id) {
         //region GetById
         SQLiteDatabase db = context.openOrCreateDatabase("bd_dravavel", context.MODE_PRIVATE, null);
-        Cursor apontamentoAdubacaoAux = db.rawQuery("Select * from t_tarefeiros WHERE _id = " + id, null);
+        Cursor cursorTarefeiros = db.rawQuery("Select * from t_tarefeiros WHERE _id = " + id, null);
 
         // Only the first matching row is used.
-        if (apontamentoAdubacaoAux.getCount() > 0) {
-            apontamentoAdubacaoAux.moveToFirst();
+        if (cursorTarefeiros.getCount() > 0) {
+            cursorTarefeiros.moveToFirst();
 
             //<editor-fold desc="Tarefeiros">
             ApontamentoTarefeiros apontamentoTarefeiros = new ApontamentoTarefeiros();
 
-            apontamentoTarefeiros.setCodigoApontamento(apontamentoAdubacaoAux.getString(0));
-            apontamentoTarefeiros.setFazenda(apontamentoAdubacaoAux.getString(1));
-            apontamentoTarefeiros.setSetor(apontamentoAdubacaoAux.getString(3));
-            apontamentoTarefeiros.setTalhao(apontamentoAdubacaoAux.getString(5));
-            apontamentoTarefeiros.setPeriodo_producao(apontamentoAdubacaoAux.getString(7));
-            apontamentoTarefeiros.setOperacao(apontamentoAdubacaoAux.getString(9));
-            apontamentoTarefeiros.setData(apontamentoAdubacaoAux.getString(11));
-            apontamentoTarefeiros.setNome_usuario(apontamentoAdubacaoAux.getString(16));
-            apontamentoTarefeiros.setNome_disp(apontamentoAdubacaoAux.getString(17));
-            apontamentoTarefeiros.setCod_dravavel(apontamentoAdubacaoAux.getString(18));
-            apontamentoTarefeiros.setTarefeirosId(apontamentoAdubacaoAux.getString(19));
-            apontamentoTarefeiros.setTabelaValores(apontamentoAdubacaoAux.getString(20));
-            apontamentoTarefeiros.setCodSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("codigo_safra")));
-            apontamentoTarefeiros.setDscSafra(apontamentoAdubacaoAux.getString(apontamentoAdubacaoAux.getColumnIndex("descricao_safra")));
+            apontamentoTarefeiros.setCodigoApontamento(cursorTarefeiros.getString(0));
+            apontamentoTarefeiros.setFazenda(cursorTarefeiros.getString(1));
+            apontamentoTarefeiros.setSetor(cursorTarefeiros.getString(3));
+            apontamentoTarefeiros.setTalhao(cursorTarefeiros.getString(5));
+            apontamentoTarefeiros.setPeriodo_producao(cursorTarefeiros.getString(7));
+            apontamentoTarefeiros.setOperacao(cursorTarefeiros.getString(9));
+            apontamentoTarefeiros.setData(cursorTarefeiros.getString(11));
+            apontamentoTarefeiros.setNome_usuario(cursorTarefeiros.getString(16));
+            apontamentoTarefeiros.setNome_disp(cursorTarefeiros.getString(17));
+            apontamentoTarefeiros.setCod_dravavel(cursorTarefeiros.getString(18));
+            apontamentoTarefeiros.setTarefeirosId(cursorTarefeiros.getString(19));
+            apontamentoTarefeiros.setTabelaValores(cursorTarefeiros.getString(20));
+            apontamentoTarefeiros.setCodSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("codigo_safra")));
+            apontamentoTarefeiros.setDscSafra(cursorTarefeiros.getString(cursorTarefeiros.getColumnIndex("descricao_safra")));
 
             //endregion
 
@@ -222,7 +222,7 @@ public class ApontamentoTarefeiros implements IApontamento {
 
             ArrayList<TarefeirosPonto> pontosGerais = new ArrayList<>();
             // The entries are read through the same database handle as the header.
-            Cursor curPointos = db.rawQuery("Select * from t_tarefeiros_ponto where tarefeiros_id ='" + apontamentoAdubacaoAux.getString(19) + "'", null);
+            Cursor curPointos = db.rawQuery("Select * from t_tarefeiros_ponto where tarefeiros_id ='" + cursorTarefeiros.getString(19) + "'", null);
             if (curPointos.getCount() > 0) {
                 curPointos.moveToFirst();
 
@@ -247,7 +247,7 @@ public class ApontamentoTarefeiros implements IApontamento {
             }
 
             //endregion
-            apontamentoAdubacaoAux.close();
+            cursorTarefeiros.close();
             curPointos.close();
 
             return apontamentoTarefeiros;
