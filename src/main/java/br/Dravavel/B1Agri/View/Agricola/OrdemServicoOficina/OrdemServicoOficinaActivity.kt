@@ -374,7 +374,7 @@ class OrdemServicoOficinaActivity : AppCompatActivity(), View.OnFocusChangeListe
         btnScanner = findViewById<Button>(R.id.btnScanner)
         textCamera = findViewById<TextView>(R.id.txtResultadoScanner)
 
-        btnScanner!!.setOnClickListener(OrdemServicoOficinaActivityOnCreate9(this))
+        btnScanner!!.setOnClickListener(ScannerEquipamentoClickListener(this))
 
         // A record is loaded only after all lists and adapters exist, because PreencherApontamento
         // selects items by index in those lists.

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder
 
 import java.io.IOException
 
-internal class OrdemServicoOficinaActivityOnCreate9Surface(private val activity: OrdemServicoOficinaActivity, private val owner: OrdemServicoOficinaActivityOnCreate9) : SurfaceHolder.Callback {
+internal class ScannerEquipamentoSurfaceCallback(private val activity: OrdemServicoOficinaActivity, private val owner: ScannerEquipamentoClickListener) : SurfaceHolder.Callback {
 
 
     override fun surfaceCreated(holder: SurfaceHolder) {

@@ -12,7 +12,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 
 import java.io.IOException
 
-internal class OrdemServicoOficinaActivityOnCreate9(val activity: OrdemServicoOficinaActivity) : View.OnClickListener {
+internal class ScannerEquipamentoClickListener(val activity: OrdemServicoOficinaActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // The same button toggles the scanner: GONE opens it, any other state hides it.
@@ -25,7 +25,7 @@ internal class OrdemServicoOficinaActivityOnCreate9(val activity: OrdemServicoOf
             // The first open waits for the surface callback to start the camera; later opens reuse
             // the existing surface and start right away.
             if (activity.ativado == false) {
-                activity.surfaceView!!.holder.addCallback(OrdemServicoOficinaActivityOnCreate9Surface(activity, this))
+                activity.surfaceView!!.holder.addCallback(ScannerEquipamentoSurfaceCallback(activity, this))
             } else {
                 ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
@@ -35,7 +35,7 @@ internal class OrdemServicoOficinaActivityOnCreate9(val activity: OrdemServicoOf
                     e.printStackTrace()
                 }
             }
-            activity.barcodeDetector!!.setProcessor(OrdemServicoOficinaActivityOnCreate9Processor(this))
+            activity.barcodeDetector!!.setProcessor(ScannerEquipamentoProcessor(this))
 
         } else {
             activity.CardViewCamera!!.visibility = View.GONE

@@ -3,7 +3,7 @@ package br.Dravavel.B1Agri.View.Agricola.OrdemServicoOficina
 import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.barcode.Barcode
 
-internal class OrdemServicoOficinaActivityOnCreate9Processor(val owner: OrdemServicoOficinaActivityOnCreate9) : Detector.Processor<Barcode> {
+internal class ScannerEquipamentoProcessor(val owner: ScannerEquipamentoClickListener) : Detector.Processor<Barcode> {
 
 
     override fun release() {
@@ -17,7 +17,7 @@ internal class OrdemServicoOficinaActivityOnCreate9Processor(val owner: OrdemSer
         val cloned = qrCodes.clone()
         // Frames with no code are ignored, so scanning continues until something is read.
         if (cloned.size() != 0) {
-            owner.activity.textCamera!!.post(OrdemServicoOficinaActivityOnCreate9ReceiveDetections(this, cloned))
+            owner.activity.textCamera!!.post(ScannerEquipamentoLeitura(this, cloned))
         }
     }
 }

@@ -8,6 +8,6 @@ import kotlin.comparisons.compareValues
  * Orders Colaborador items by Nome; any other element type throws ClassCastException, and a null
  * Nome sorts before non-null ones.
  */
-class OrdemServicoOficinaActivitySortedBy1<T> : Comparator<T> {
+class ColaboradorPorNomeComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int = compareValues((o1 as Colaborador).Nome, (o2 as Colaborador).Nome)
 }

@@ -4,7 +4,7 @@ import br.Dravavel.B1Agri.Model.Cadastros.Equipamento
 
 import com.annimon.stream.function.Predicate
 
-internal class OrdemServicoOficinaActivityOnCreate9ReceiveDetectionsPredicate(val owner: OrdemServicoOficinaActivityOnCreate9ReceiveDetections) : Predicate<Equipamento> {
+internal class ScannerEquipamentoPredicate(val owner: ScannerEquipamentoLeitura) : Predicate<Equipamento> {
     /**
      * Matches an equipment whose Codigo equals the text currently in acEquipamento, which holds
      * the scanned value at that point.

@@ -11,7 +11,7 @@ import br.Dravavel.B1Agri.R
 import com.annimon.stream.Stream
 import com.google.android.gms.vision.barcode.Barcode
 
-internal class OrdemServicoOficinaActivityOnCreate9ReceiveDetections(val owner: OrdemServicoOficinaActivityOnCreate9Processor, private val qrCodes: SparseArray<Barcode>) : Runnable {
+internal class ScannerEquipamentoLeitura(val owner: ScannerEquipamentoProcessor, private val qrCodes: SparseArray<Barcode>) : Runnable {
     /**
      * Runs on the UI thread; only the first detected code (index 0) is used, and the camera is
      * stopped so it is read once.
@@ -26,7 +26,7 @@ internal class OrdemServicoOficinaActivityOnCreate9ReceiveDetections(val owner: 
 
         // A scanned code not in mEquipamentos clears the field and shows an invalid-equipment
         // message.
-        if (!Stream.of(owner.owner.activity.mEquipamentos).anyMatch(OrdemServicoOficinaActivityOnCreate9ReceiveDetectionsPredicate(this))) {
+        if (!Stream.of(owner.owner.activity.mEquipamentos).anyMatch(ScannerEquipamentoPredicate(this))) {
             owner.owner.activity.acEquipamento!!.setText("")
             Toast.makeText(owner.owner.activity, owner.owner.activity.getString(R.string.TEXT_EQUIP_INVALIDO), Toast.LENGTH_SHORT).show()
             owner.owner.activity.acEquipamento!!.clearFocus()
