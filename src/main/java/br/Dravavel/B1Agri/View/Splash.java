@@ -158,14 +158,14 @@ public class Splash extends AppCompatActivity{
         // The month and day are padded to two digits so the yyyyMMdd integer sorts correctly; for
         // example, 5 March 2024 becomes 20240305.
         if (String.valueOf(c_ul_ac.get(Calendar.MONTH) + 1).length() == 1) {
-            mes = String.valueOf("0" + (c_ul_ac.get(Calendar.MONTH) + 1));
+            mes = "0" + (c_ul_ac.get(Calendar.MONTH) + 1);
         } else {
             mes = String.valueOf(c_ul_ac.get(Calendar.MONTH) + 1);
         }
 
         String dia = "";
         if (String.valueOf(c_ul_ac.get(Calendar.DAY_OF_MONTH)).length() == 1) {
-            dia = String.valueOf("0" + c_ul_ac.get(Calendar.DAY_OF_MONTH));
+            dia = "0" + c_ul_ac.get(Calendar.DAY_OF_MONTH);
         } else {
             dia = String.valueOf(c_ul_ac.get(Calendar.DAY_OF_MONTH));
         }

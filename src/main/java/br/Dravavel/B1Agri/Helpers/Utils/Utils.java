@@ -126,8 +126,7 @@ public class Utils {
         Calendar cal = Calendar.getInstance();
         mes = String.format("%02d",cal.get(Calendar.MONTH) + 1);
         dia = String.format("%02d",cal.get(Calendar.DAY_OF_MONTH));
-        int intdata = Integer.parseInt(String.valueOf(cal.get(Calendar.YEAR))+mes+dia);
-        return intdata;
+        return Integer.parseInt(String.valueOf(cal.get(Calendar.YEAR))+mes+dia);
     }
 
     public static boolean isConnected(Context context) {

@@ -216,21 +216,21 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
         // ValidarTela and InserirDados rely on this.
         val faz = Fazenda()
         // lFazendas starts with only the placeholder. AllFazendas holds the full list.
-        faz.Nome = getString(R.string.Fazenda).toString() + " *"
+        faz.Nome = getString(R.string.Fazenda) + " *"
         lFazendas.add(0, faz)
 
         // Monta o spinner das filiais
         val f = Filial()
-        f.Descricao = getString(R.string.Filial).toString() + " *"
+        f.Descricao = getString(R.string.Filial) + " *"
         lFiliais.add(0, f)
 
         // Monta o spinner do veiculo
         val t = TipoCaminhao()
-        t.descricao = getString(R.string.TipoCaminhao).toString() + " *"
+        t.descricao = getString(R.string.TipoCaminhao) + " *"
         lTiposVeiculos.add(0, t)
 
         // Monta o spinner do tipo de entradas
-        lTipoEntradas.add(0, getString(R.string.TipoEntrada).toString() + " *")
+        lTipoEntradas.add(0, getString(R.string.TipoEntrada) + " *")
         val c = this
         val clearAdapter = ArrayAdapter<String>(c, R.layout.meu_spinner_dropdown, ClearList)
         // isEnabled(0) == false keeps the placeholder from being picked in the dropdown. It stays
@@ -329,7 +329,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             MotoristaSelecionado = parent!!.adapter.getItem(position) as Motorista
             txtNumeroCarteira.visibility = View.VISIBLE
             // Shows the driver's document number as soon as a driver is picked from the list.
-            txtNumeroCarteira.text = getString(R.string.TEXT_DOC_PESSOAL).toString() + ": " + MotoristaSelecionado.NumeroCarteira.toString()
+            txtNumeroCarteira.text = getString(R.string.TEXT_DOC_PESSOAL) + ": " + MotoristaSelecionado.NumeroCarteira.toString()
 
         }
 
@@ -365,13 +365,13 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             // Each vehicle detail line is written only when that field is non-empty. Otherwise the
             // line keeps whatever text it showed before.
             if (!VeiculoSelecionado.Placa.equals(""))
-                findViewById<TextView>(R.id.txtPlaca).text = getString(R.string.TEXT_PLACA).toString() + ": " + VeiculoSelecionado.Placa
+                findViewById<TextView>(R.id.txtPlaca).text = getString(R.string.TEXT_PLACA) + ": " + VeiculoSelecionado.Placa
 
             if (!VeiculoSelecionado.PlacaUF.equals(""))
-                findViewById<TextView>(R.id.txtUF).text = getString(R.string.TEXT_UF).toString() + ": " + VeiculoSelecionado.PlacaUF
+                findViewById<TextView>(R.id.txtUF).text = getString(R.string.TEXT_UF) + ": " + VeiculoSelecionado.PlacaUF
 
             if (!VeiculoSelecionado.DescricaoModelo.equals(""))
-                findViewById<TextView>(R.id.txtModelo).text = getString(R.string.TEXT_MODELO).toString() + ": " +VeiculoSelecionado.DescricaoModelo
+                findViewById<TextView>(R.id.txtModelo).text = getString(R.string.TEXT_MODELO) + ": " +VeiculoSelecionado.DescricaoModelo
 
             findViewById<CardView>(R.id.CardDadosVeiculo).visibility = View.VISIBLE
         }
@@ -587,7 +587,7 @@ class ControlePortariaActivity : AppCompatActivity(), View.OnFocusChangeListener
             this.lFazendas = java.util.ArrayList()
             this.lFazendas = java.util.ArrayList()
             val faz = Fazenda()
-            faz.Nome = getString(R.string.Fazenda).toString() + " *"
+            faz.Nome = getString(R.string.Fazenda) + " *"
             lFazendas.add(0, faz)
 
             val c = this

@@ -286,7 +286,7 @@ class AlimentacaoActivity : AppCompatActivity() {
                 edQuantidade?.error = getString(R.string.MENSAGEM_QUANTIDADE_OBRIGATORIO)
                 return
             }
-            val trato = edTrato?.editText?.text.toString().toString()
+            val trato = edTrato?.editText?.text.toString()
             val item = ItemAlimentacao()
             // The spinner positions line up with filtrados and lPastoFiltrado because those lists
             // are the ones backing the current adapters.

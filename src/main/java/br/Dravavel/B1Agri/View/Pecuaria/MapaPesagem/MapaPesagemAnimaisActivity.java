@@ -107,7 +107,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                         pesoBruto += Double.parseDouble(linha[5].trim());
                     }
 
-                    double totalAnimaisDouble = (double)totalAnimais;
+                    double totalAnimaisDouble = totalAnimais;
                     fatorRendimento /= 100.0D;
                     // With rows (10 animals, 4500) and (5 animals, 3000) and a yield of "52%", the
                     // counts sum to 15 and the gross weight to 7500. The total is 7500 / 15 * 0.52
@@ -502,7 +502,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
             return null;
         } else {
             String[] projecao = new String[]{"_data"};
-            Cursor cursor = this.managedQuery(uri, projecao, (String)null, (String[])null, (String)null);
+            Cursor cursor = this.managedQuery(uri, projecao, null, null, null);
             if (cursor != null) {
                 int indiceColuna = cursor.getColumnIndexOrThrow("_data");
                 cursor.moveToFirst();
@@ -592,7 +592,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                     pesoBruto += Double.parseDouble(linha[5].trim());
                 }
 
-                double totalAnimaisDouble = (double)totalAnimais;
+                double totalAnimaisDouble = totalAnimais;
                 fatorRendimento /= 100.0D;
                 // When totalAnimais is 0 the average divides by zero and String.format prints the
                 // double result as text. It does not throw.
@@ -710,7 +710,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
      * only ever sets to "N". novoNomeImg is the uploaded file name, or "" when there is no image.
      */
     public void inserirNoBanco(String novoNomeImg, Context context) {
-        this.db = this.openOrCreateDatabase("bd_dravavel", 0, (SQLiteDatabase.CursorFactory)null);
+        this.db = this.openOrCreateDatabase("bd_dravavel", 0, null);
 
         int dataInclusao;
         try {
@@ -759,7 +759,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
             this.cv.put("mapa_pesagem_id", timestamp);
             // insert returns -1 on failure. That result decides the toast below, and the detail
             // rows are written only when it succeeded.
-            long resultado = this.db.insert("t_mapa_pesagem_animais", (String)null, this.cv);
+            long resultado = this.db.insert("t_mapa_pesagem_animais", null, this.cv);
             Cursor cursor = null;
             if (this.db != null) {
                 // The row with the highest _id is taken as the header just inserted, and column 0
@@ -781,7 +781,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 this.cv2.put("qtde_animais", campos[3].trim());
                 this.cv2.put("peso", campos[5].trim());
                 this.cv2.put("id_mapa_pesagem", cursor.getString(0));
-                this.db.insert("t_mapa_pesagem_animais_pesos", (String)null, this.cv2);
+                this.db.insert("t_mapa_pesagem_animais_pesos", null, this.cv2);
                 this.cv2.clear();
             }
 
@@ -789,7 +789,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
             if (resultado != -1L) {
                 // The form is cleared only after a successful header insert, so on failure the
                 // user keeps what was typed.
-                this.limpaCampos((View)null);
+                this.limpaCampos(null);
                 Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_DadosInseridos), 0).show();
             } else {
                 Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), 1).show();
@@ -840,7 +840,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
      */
     public void encerrarMapaPes(String novoNomeImg, Context context) {
         String idMapa = "";
-        this.db = this.openOrCreateDatabase("bd_dravavel", 0, (SQLiteDatabase.CursorFactory)null);
+        this.db = this.openOrCreateDatabase("bd_dravavel", 0, null);
 
         try {
             this.cv = new ContentValues();
@@ -882,7 +882,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
             this.cv.put("horaFinalJejum", this.edt_horaFinalJejum.getText().toString());
             String timeStamp = Utils.DateTimeNow();
             this.cv.put("mapa_pesagem_id", timeStamp);
-            long resultado = this.db.insert("t_mapa_pesagem_animais", (String)null, this.cv);
+            long resultado = this.db.insert("t_mapa_pesagem_animais", null, this.cv);
             Cursor cursor = null;
             if (this.db != null) {
                 cursor = this.db.query("t_mapa_pesagem_animais", null, null, null, null, null, "_id desc");
@@ -899,7 +899,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 this.cv2.put("qtde_animais", campos[3].trim());
                 this.cv2.put("peso", campos[5].trim());
                 this.cv2.put("id_mapa_pesagem", cursor.getString(0));
-                this.db.insert("t_mapa_pesagem_animais_pesos", (String)null, this.cv2);
+                this.db.insert("t_mapa_pesagem_animais_pesos", null, this.cv2);
                 this.cv2.clear();
             }
 
@@ -919,7 +919,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 }
                 // montarXML runs here, after db.close, and reads the rows through its own queries.
                 new EnviarEmail(this, novoNomeImg).execute(idMapa, this.montarXML(idMapa), link_upload_arquivo, this.selectedImagePath);
-                this.limpaCampos((View)null);
+                this.limpaCampos(null);
             } else {
                 Toast.makeText(this.getApplicationContext(), this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), 1).show();
             }

@@ -248,7 +248,7 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
             if (curPesagem.getCount() > 0) {
                 curPesagem.moveToFirst();
                 do {
-                    numAllPesagem.add(String.valueOf("Ordem:" + curPesagem.getString(4) + ":Qtde:" + curPesagem.getString(3) + ":Peso:" + curPesagem.getString(2)));
+                    numAllPesagem.add("Ordem:" + curPesagem.getString(4) + ":Qtde:" + curPesagem.getString(3) + ":Peso:" + curPesagem.getString(2));
                 } while (curPesagem.moveToNext());
             }
             curPesagem.close();

@@ -865,7 +865,7 @@ public class NascimentoActivity extends Activity {
                 if (i.getStringExtra("Contents").length() > 0)
                     Toasty.info(this, getString(R.string.PECU_CADASTRO_RegistroDeMorte_Sisbov) + ": " + i.getStringExtra("Contents"), Toast.LENGTH_SHORT, true).show();
 
-                String str_sisbov = ((String) i.getStringExtra("Contents"));
+                String str_sisbov = i.getStringExtra("Contents");
                 // The search runs only over lAnimais, which holds the females of the farm chosen
                 // in vs_fazenda; before a farm is chosen the list is empty and every scan ends in
                 // the warning.

@@ -211,9 +211,7 @@ class RegistroRefeicao : IApontamento {
 
                 Logger.Write("Falha ao buscar Registro de Refeicoes " + ex.message)
 
-                var coup = ArrayList<RegistroRefeicao>()
-
-                return coup
+                return ArrayList<RegistroRefeicao>()
             } finally {
                 dbRef?.close()
             }
