@@ -138,7 +138,7 @@ class Animal
         fun GetAnimaisFiltrados( context: Context, codigoFazenda:String): ArrayList<Animal> {
 
             var l = ArrayList<Animal>()
-            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", 0, null)
+            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
 
             var cursor: Cursor = db.rawQuery("SELECT * FROM lbr_animal WHERE  codigo_fazenda = ?", arrayOf(codigoFazenda))
 
@@ -195,7 +195,7 @@ class Animal
         fun GetAll( context: Context): ArrayList<Animal> {
 
             var l = ArrayList<Animal>()
-            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", 0, null)
+            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
 
             var cursor: Cursor = db.rawQuery("SELECT * FROM lbr_animal", null)
 
@@ -247,7 +247,7 @@ class Animal
         fun GetAllBySexo( context: Context, sexo: String, codeFazenda: String): ArrayList<Animal> {
 
             var l = ArrayList<Animal>()
-            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", 0, null)
+            var db: SQLiteDatabase = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null)
 
             var cursor: Cursor = db.rawQuery("SELECT * FROM lbr_animal WHERE sexo = ? AND codigo_fazenda = ?", arrayOf(sexo, codeFazenda))
 

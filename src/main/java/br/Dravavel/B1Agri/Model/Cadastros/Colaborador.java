@@ -45,7 +45,7 @@ public class Colaborador implements ICadastro {
     public ArrayList<Colaborador> GetAll() {
         ArrayList<Colaborador> lista = new ArrayList<>();
 
-        SQLiteDatabase banco = context.openOrCreateDatabase("bd_dravavel",0,null);
+        SQLiteDatabase banco = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
         Cursor cursor = banco.rawQuery("SELECT * FROM t_colaborador",null);
         // On an empty table the loop does not run and an empty list is returned.
         cursor.moveToFirst();
@@ -72,7 +72,7 @@ public class Colaborador implements ICadastro {
      */
     public static Colaborador Get (Context context,String codigo)
     {
-        SQLiteDatabase banco = context.openOrCreateDatabase("bd_dravavel",0,null);
+        SQLiteDatabase banco = context.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
         // String.valueOf turns a null code into the literal "null", which is then bound as text.
         Cursor cursor = banco.rawQuery("SELECT * FROM t_colaborador WHERE codigo = ?",new String[]{String.valueOf(codigo)});
         if(!cursor.moveToFirst())

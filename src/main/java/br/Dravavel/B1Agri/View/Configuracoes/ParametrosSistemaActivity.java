@@ -77,7 +77,7 @@ public class ParametrosSistemaActivity extends AppCompatActivity {
             retorno = Integer.parseInt(ed_intervalo.getText().toString());
         }
         try {
-            SQLiteDatabase db = openOrCreateDatabase("bd_dravavel", 0, null);
+            SQLiteDatabase db = openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null);
             // The table is emptied before inserting so it holds at most one row, the current
             // interval.
             db.execSQL("DELETE FROM " + "t_intervalo_retorno");

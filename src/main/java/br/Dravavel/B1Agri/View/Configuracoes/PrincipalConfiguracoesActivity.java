@@ -173,7 +173,7 @@ public class PrincipalConfiguracoesActivity extends Activity {
      */
     public void deletarBD() {
         // The handle opened here is closed on both the success and error paths.
-        db = openOrCreateDatabase("bd_dravavel", 0, null);
+        db = openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null);
         try {
             String mensagem = conexao.deletarBanco(this);
             // If one create call throws, the tables after it are not created and only the error

@@ -1128,7 +1128,7 @@ public class FitossanidadeActivity extends Activity implements View.OnFocusChang
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (RESULT_OK == resultCode) {
             // Request code 1 is SELECT_PICTURE (gallery) and 100 is the camera.
-            if (requestCode == 1) {
+            if (requestCode == SELECT_PICTURE) {
                 try {
                     // The MediaStore DATA column is tried first. If that yields null, the fallback
                     // helper is chosen by API level, and a path that is still null counts as a

@@ -665,14 +665,14 @@ public class LubrificacaoActivity extends AppCompatActivity {
 
     // Método para abrir calendário
     public void chamaCalendario(View v) {
-        showDialog(0);
-        showDialog(0);
+        showDialog(DATE_DIALOG_ID);
+        showDialog(DATE_DIALOG_ID);
     }
 
     // Método para abrir o relógio
     public void chamaRelogio(View v) {
-        showDialog(1);
-        showDialog(1);
+        showDialog(TIME_DIALOG_ID);
+        showDialog(TIME_DIALOG_ID);
     }
 
     // Variáveis estáticas usadas para indicar se é para abrir um calendário ou relógio

@@ -347,7 +347,7 @@ public class RegistrosClimaticosActivity extends Activity {
     }
 
     public void gravaDados(View v){
-        db = openOrCreateDatabase("bd_dravavel", 0, null);
+        db = openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
         // Text that is not a number is refused with a warning before the insert;
         // confirmacao_gravacao only rejects an empty field, so this parse is the first numeric
         // check. The limit is inclusive: 500 is accepted, 500.1 is refused.

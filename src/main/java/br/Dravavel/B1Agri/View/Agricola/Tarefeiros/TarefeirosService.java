@@ -23,7 +23,7 @@ class TarefeirosService {
         activity.Atualizavel = false;
         activity.startService(new Intent(activity, BluetoothLeService.class));
         // Request code 50 identifies the scan result in the activity's result handler.
-        activity.startActivityForResult(new Intent(activity, DeviceScanActivity.class), 50);
+        activity.startActivityForResult(new Intent(activity, DeviceScanActivity.class), TarefeirosActivity.REQUEST_DISPOSITIVO_BLE);
         activity.ed_producao.setText("");
     }
 

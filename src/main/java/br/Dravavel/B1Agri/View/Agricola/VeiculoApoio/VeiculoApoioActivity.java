@@ -666,7 +666,7 @@ public class VeiculoApoioActivity extends Activity implements View.OnFocusChange
     }
 
     public void inserirNoBanco(View view) {
-        db = openOrCreateDatabase("bd_dravavel", 0, null);
+        db = openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
         try {
             Calendar cal = Calendar.getInstance();
             // Calendar months start at 0, hence the + 1.

@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -205,7 +206,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
         this.cursor_categoria = this.conexao.selectDados("t_categoria", this);
 
         this.nome_usuario = this.getIntent().getStringArrayExtra("apontamento");
-        this.getWindow().setSoftInputMode(2);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.ed_data_jejum = (EditText)this.findViewById(R.id.ed_data_jejum);
         this.ed_data_jejum.setEnabled(false);
         this.ed_data_jejum.setText("");
@@ -270,9 +271,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
                     View view = super.getDropDownView(position, convertView, parent);
                     TextView textView = (TextView)view;
                     if (position == 0) {
-                        textView.setTextColor(-7829368);
+                        textView.setTextColor(Color.GRAY);
                     } else {
-                        textView.setTextColor(-16777216);
+                        textView.setTextColor(Color.BLACK);
                     }
 
                     return view;
@@ -350,9 +351,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 View view = super.getDropDownView(position, convertView, parent);
                 TextView textView = (TextView)view;
                 if (position == 0) {
-                    textView.setTextColor(-7829368);
+                    textView.setTextColor(Color.GRAY);
                 } else {
-                    textView.setTextColor(-16777216);
+                    textView.setTextColor(Color.BLACK);
                 }
 
                 return view;
@@ -387,9 +388,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
                     View view = super.getDropDownView(position, convertView, parent);
                     TextView textView = (TextView)view;
                     if (position == 0) {
-                        textView.setTextColor(-7829368);
+                        textView.setTextColor(Color.GRAY);
                     } else {
-                        textView.setTextColor(-16777216);
+                        textView.setTextColor(Color.BLACK);
                     }
 
                     return view;
@@ -431,7 +432,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
-        this.startActivityForResult(Intent.createChooser(intent, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_SelecionarImagem)), 1);
+        this.startActivityForResult(Intent.createChooser(intent, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_SelecionarImagem)), SELECT_PICTURE);
     }
 
     public void tirarFoto(View view) {
@@ -474,7 +475,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
 
             // Request code 1 is the gallery chooser, and the path is resolved according to the API
             // level.
-            if (requestCode == 1) {
+            if (requestCode == SELECT_PICTURE) {
                 if (Build.VERSION.SDK_INT < 11) {
                     caminho = CompatibilityPathUri.getRealPathFromURI_BelowAPI11(this, data.getData());
                 } else if (Build.VERSION.SDK_INT < 19) {
@@ -535,17 +536,17 @@ public class MapaPesagemAnimaisActivity extends Activity {
         // same nonzero sign. For example, 10 animals at 4500 passes, while 10 animals at 0 or 0
         // animals at 4500 shows the quantity message and stops.
         if (quantidade <= 0 && peso >= 0.0D || quantidade >= 0 && peso <= 0.0D) {
-            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidadedeanimais), 1).show();
+            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidadedeanimais), Toast.LENGTH_LONG).show();
             return;
         }
 
         // Order numbers run from 1 to 500, matching the entries built in onCreate. The test reads
         // the counter before it is incremented, and rows that reuse a freed number do not move it.
         if (this.ordem_pesagem > 500) {
-            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Limitedepesagemultrapassado), 1).show();
+            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Limitedepesagemultrapassado), Toast.LENGTH_LONG).show();
         } else {
             if (this.ed_peso_animais.getText().toString().equals("") || this.ed_qtd_animais.getText().toString().equals("")) {
-                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidadedeanimaisepesosãocamposobrigatórios), 1).show();
+                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Quantidadedeanimaisepesosãocamposobrigatórios), Toast.LENGTH_LONG).show();
                 return;
             } else {
                 this.tv_total_animais_e_peso.setText("");
@@ -616,7 +617,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
      */
     public void chamaSegundaPagina(View view) {
         if (this.opcoes_rend_carcaca.get(this.vs_rendimento_carcaca.getSelectedItemPosition()).getDescricao().equals("")) {
-            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Rendimentocarcaçaobrigatório), 1).show();
+            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Rendimentocarcaçaobrigatório), Toast.LENGTH_LONG).show();
         } else {
             this.lv1.setVisibility(View.GONE);
             this.lv2.setVisibility(View.VISIBLE);
@@ -627,7 +628,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
 
     public void chamaSegundaPagina2() {
         if (this.opcoes_rend_carcaca.get(this.vs_rendimento_carcaca.getSelectedItemPosition()).getDescricao().equals("")) {
-            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Rendimentocarcaçaobrigatório), 1).show();
+            Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_Rendimentocarcaçaobrigatório), Toast.LENGTH_LONG).show();
         } else {
             this.lv1.setVisibility(View.GONE);
             this.lv2.setVisibility(View.VISIBLE);
@@ -710,17 +711,17 @@ public class MapaPesagemAnimaisActivity extends Activity {
      * only ever sets to "N". novoNomeImg is the uploaded file name, or "" when there is no image.
      */
     public void inserirNoBanco(String novoNomeImg, Context context) {
-        this.db = this.openOrCreateDatabase("bd_dravavel", 0, null);
+        this.db = this.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
 
         int dataInclusao;
         try {
             this.cv = new ContentValues();
             Calendar calendario = Calendar.getInstance();
-            String mes = String.format("%02d", calendario.get(2) + 1);
-            String dia = String.format("%02d", calendario.get(5));
+            String mes = String.format("%02d", calendario.get(Calendar.MONTH) + 1);
+            String dia = String.format("%02d", calendario.get(Calendar.DAY_OF_MONTH));
             // Concatenates year, zero-padded month and zero-padded day into an eight-digit
             // yyyyMMdd integer. Calendar.MONTH is 0-based, hence the + 1.
-            dataInclusao = Integer.parseInt(String.valueOf(calendario.get(1)) + mes + dia);
+            dataInclusao = Integer.parseInt(String.valueOf(calendario.get(Calendar.YEAR)) + mes + dia);
             this.cv.put("reg_oport", String.valueOf(this.ed_reg_oportunidade.getText()));
             this.cv.put("data_jejum", this.ed_data_jejum.getText().toString());
             this.cv.put("data_embarque", this.ed_data_embarque.getText().toString());
@@ -790,9 +791,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 // The form is cleared only after a successful header insert, so on failure the
                 // user keeps what was typed.
                 this.limpaCampos(null);
-                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_DadosInseridos), 0).show();
+                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_DadosInseridos), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), 1).show();
+                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             this.db.close();
@@ -829,7 +830,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 this.inserirNoBanco("", v.getContext());
             }
         } else {
-            Toast.makeText(MapaPesagemAnimaisActivity.this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_ObrigatorioAdicionarLinha), 0).show();
+            Toast.makeText(MapaPesagemAnimaisActivity.this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_ObrigatorioAdicionarLinha), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -840,14 +841,14 @@ public class MapaPesagemAnimaisActivity extends Activity {
      */
     public void encerrarMapaPes(String novoNomeImg, Context context) {
         String idMapa = "";
-        this.db = this.openOrCreateDatabase("bd_dravavel", 0, null);
+        this.db = this.openOrCreateDatabase("bd_dravavel", Context.MODE_PRIVATE, null);
 
         try {
             this.cv = new ContentValues();
             Calendar calendario = Calendar.getInstance();
-            String mes = String.format("%02d", calendario.get(2) + 1);
-            String dia = String.format("%02d", calendario.get(5));
-            int dataInclusao = Integer.parseInt(String.valueOf(calendario.get(1)) + mes + dia);
+            String mes = String.format("%02d", calendario.get(Calendar.MONTH) + 1);
+            String dia = String.format("%02d", calendario.get(Calendar.DAY_OF_MONTH));
+            int dataInclusao = Integer.parseInt(String.valueOf(calendario.get(Calendar.YEAR)) + mes + dia);
             this.cv.put("reg_oport", String.valueOf(this.ed_reg_oportunidade.getText()));
             this.cv.put("data_jejum", this.ed_data_jejum.getText().toString());
             this.cv.put("data_embarque", this.ed_data_embarque.getText().toString());
@@ -905,7 +906,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
 
             this.db.close();
             if (resultado != -1L) {
-                Toast.makeText(this.getApplicationContext(), this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_DadosInseridos), 0).show();
+                Toast.makeText(this.getApplicationContext(), this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_DadosInseridos), Toast.LENGTH_SHORT).show();
                 // The newest _id is re-read through a separate query and used as the record id for
                 // the rename and for montarXML.
                 Cursor cursorUltimo = this.conexao.ExecuteSql(this.getApplicationContext(), "bd_dravavel", "SELECT m._id   FROM t_mapa_pesagem_animais m   ORDER BY _id DESC LIMIT 1 ");
@@ -921,7 +922,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                 new EnviarEmail(this, novoNomeImg).execute(idMapa, this.montarXML(idMapa), link_upload_arquivo, this.selectedImagePath);
                 this.limpaCampos(null);
             } else {
-                Toast.makeText(this.getApplicationContext(), this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), 1).show();
+                Toast.makeText(this.getApplicationContext(), this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NaoFoiPossivelInserirApontamento), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             this.db.close();
@@ -937,9 +938,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
      */
     public void encerrarMapaPes(View view) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
-                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NecessarioConexao), 1).show();
+                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NecessarioConexao), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -991,7 +992,7 @@ public class MapaPesagemAnimaisActivity extends Activity {
                             try {
                                 new UploadImagem(MapaPesagemAnimaisActivity.this, retornoImagem).execute(new String[]{null, null, MapaPesagemAnimaisActivity.link_upload_arquivo, MapaPesagemAnimaisActivity.this.selectedImagePath, "mapa_pesagem"});
                             } catch (Exception e) {
-                                Toast.makeText(MapaPesagemAnimaisActivity.this.getApplicationContext(), MapaPesagemAnimaisActivity.this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_TivemosProblemasParaEnviarImagem), 1).show();
+                                Toast.makeText(MapaPesagemAnimaisActivity.this.getApplicationContext(), MapaPesagemAnimaisActivity.this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_TivemosProblemasParaEnviarImagem), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             MapaPesagemAnimaisActivity.this.encerrarMapaPes("", view.getContext());
@@ -1248,11 +1249,11 @@ public class MapaPesagemAnimaisActivity extends Activity {
      */
     protected Dialog onCreateDialog(int id) {
         Calendar calendario = Calendar.getInstance();
-        int ano = calendario.get(1);
-        int mes = calendario.get(2);
-        int dia = calendario.get(5);
-        int hora = calendario.get(11);
-        int minuto = calendario.get(12);
+        int ano = calendario.get(Calendar.YEAR);
+        int mes = calendario.get(Calendar.MONTH);
+        int dia = calendario.get(Calendar.DAY_OF_MONTH);
+        int hora = calendario.get(Calendar.HOUR_OF_DAY);
+        int minuto = calendario.get(Calendar.MINUTE);
         if (id == 0) {
             return new DatePickerDialog(this, R.style.TimePickerTheme, this.mDateSetListenerDataJejum, ano, mes, dia);
         } else if (id == 1) {
@@ -1463,9 +1464,9 @@ public class MapaPesagemAnimaisActivity extends Activity {
         boolean conectado = false;
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
-                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NecessarioInternetParaRealizarUpload), 1).show();
+                Toast.makeText(this, this.getString(R.string.PECU_MENSAGEM_MapaDePesagens_NecessarioInternetParaRealizarUpload), Toast.LENGTH_LONG).show();
                 return false;
             }
 
