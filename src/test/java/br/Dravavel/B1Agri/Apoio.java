@@ -130,7 +130,7 @@ public final class Apoio {
     public static void pararImpressoras() {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
             for (StackTraceElement e : t.getValue())
-                if (e.getClassName().equals("com.norvazo.request.android.RequestHandler")) {
+                if (e.getClassName().equals("com.sewoo.request.android.RequestHandler")) {
                     t.getKey().interrupt();
                     break;
                 }

@@ -17,8 +17,8 @@ import br.Dravavel.B1Agri.Helpers.Configuracoes.Impressoras.DatecsPrinter;
 import br.Dravavel.B1Agri.Model.Apontamentos.Agricola.Tarefeiros.TarefeiroHora;
 import br.Dravavel.B1Agri.R;
 
-import com.norvazo.jpos.printer.ESCPOSPrinter;
-import com.norvazo.request.android.RequestHandler;
+import com.sewoo.jpos.printer.ESCPOSPrinter;
+import com.sewoo.request.android.RequestHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -3,8 +3,8 @@ package br.Dravavel.B1Agri.Helpers.Utils;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import com.norvazo.jpos.request.RequestQueue;
-import com.norvazo.port.PortMediator;
+import com.sewoo.jpos.request.RequestQueue;
+import com.sewoo.port.PortMediator;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -40,8 +40,8 @@ import br.Dravavel.B1Agri.Model.AppContext.Conexao;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.MenuPrincipal.PrincipalAgricolaActivity;
 
-import com.norvazo.jpos.printer.ESCPOSPrinter;
-import com.norvazo.request.android.RequestHandler;
+import com.sewoo.jpos.printer.ESCPOSPrinter;
+import com.sewoo.request.android.RequestHandler;
 import com.google.gson.Gson;
 
 import java.io.File;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for com.norvazo.port.PortMediator of the Norvazo/Citizen ESC/POS printer SDK (a jar no
+ * Stand-in for com.sewoo.port.PortMediator of the Sewoo ESC/POS printer SDK (a jar no
  * registry serves). It holds the streams of the connected port: BluetoothExtend sets them on
  * connect, RequestHandler, BlockingReadStatus and TimeOutChecker read them.
  */
-package com.norvazo.port;
+package com.sewoo.port;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -1,13 +1,13 @@
 /*
- * Stand-in for com.norvazo.jpos.printer.ESCPOSPrinter of the Norvazo/Citizen ESC/POS printer SDK
+ * Stand-in for com.sewoo.jpos.printer.ESCPOSPrinter of the Sewoo ESC/POS printer SDK
  * (a jar no registry serves). Only printNormal is called: it queues the text's bytes
  * (ISO-8859-1, the printers' Latin code page) in the RequestQueue; RequestHandler sends them to
  * the port.
  */
-package com.norvazo.jpos.printer;
+package com.sewoo.jpos.printer;
 
-import com.norvazo.jpos.request.RequestData;
-import com.norvazo.jpos.request.RequestQueue;
+import com.sewoo.jpos.request.RequestData;
+import com.sewoo.jpos.request.RequestQueue;
 
 import java.io.UnsupportedEncodingException;
 

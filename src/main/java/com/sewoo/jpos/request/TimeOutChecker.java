@@ -1,8 +1,8 @@
-package com.norvazo.jpos.request;
+package com.sewoo.jpos.request;
 
 import android.util.Log;
 
-import com.norvazo.port.PortMediator;
+import com.sewoo.port.PortMediator;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,10 +1,10 @@
 /*
- * Stand-in for com.norvazo.jpos.request.RequestData of the Norvazo/Citizen ESC/POS printer SDK
+ * Stand-in for com.sewoo.jpos.request.RequestData of the Sewoo ESC/POS printer SDK
  * (a jar no registry serves; the other three files of this package are in src/main/java).
  * One print request: the bytes to send to the port. Called members: the constructor and
  * isPrintImmediate() (RequestQueue), getData() (the RequestHandler stand-in).
  */
-package com.norvazo.jpos.request;
+package com.sewoo.jpos.request;
 
 public class RequestData {
 

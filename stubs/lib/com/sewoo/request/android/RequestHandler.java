@@ -1,16 +1,16 @@
 /*
- * Stand-in for com.norvazo.request.android.RequestHandler of the Norvazo/Citizen ESC/POS printer
+ * Stand-in for com.sewoo.request.android.RequestHandler of the Sewoo ESC/POS printer
  * SDK (a jar no registry serves). Run on its own thread: it takes each request from the
  * RequestQueue, in order, and writes its bytes to the output stream of the connected port
  * (PortMediator), until the thread is interrupted.
  */
-package com.norvazo.request.android;
+package com.sewoo.request.android;
 
 import android.util.Log;
 
-import com.norvazo.jpos.request.RequestData;
-import com.norvazo.jpos.request.RequestQueue;
-import com.norvazo.port.PortMediator;
+import com.sewoo.jpos.request.RequestData;
+import com.sewoo.jpos.request.RequestQueue;
+import com.sewoo.port.PortMediator;
 
 import java.io.IOException;
 import java.io.OutputStream;

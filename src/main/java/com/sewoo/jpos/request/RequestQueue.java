@@ -1,4 +1,4 @@
-package com.norvazo.jpos.request;
+package com.sewoo.jpos.request;
 
 import java.util.Vector;
 
