@@ -371,13 +371,21 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_abastecimentos", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_abastecimentos", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
             exportacaoFalhou = true;
+        }
+    }
+
+    /**
+     * Marks the rows whose _id is in ids as exported on the cutoff date. Called once their file
+     * is written.
+     */
+    private void marcarExportados(String tabela, List<String> ids) {
+        for (String id : ids) {
+            conexao.SetDataExported(this, tabela, "_id=" + id, converterData(ed_data_exp.getText().toString()));
         }
     }
 
@@ -451,9 +459,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_operacoes_agricolas", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_operacoes_agricolas", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -685,9 +691,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_apt_fitossanidade", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_apt_fitossanidade", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -749,9 +753,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_registros_climaticos", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_registros_climaticos", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -847,9 +849,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_tarefeiros", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_tarefeiros", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -911,9 +911,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_transferencia_combustivel", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_transferencia_combustivel", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -983,9 +981,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_leitura_cocho", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_leitura_cocho", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -1091,9 +1087,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_pecuarista", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_pecuarista", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -1161,9 +1155,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_veiculo_apoio", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_veiculo_apoio", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -1252,9 +1244,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_mapa_pesagem_animais", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_mapa_pesagem_animais", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -1332,9 +1322,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_nascimento", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_nascimento", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
@@ -1407,9 +1395,7 @@ public class ExportarActivity extends Activity {
                 BufferedWriter out = new BufferedWriter(fwriter);
                 out.write(xml_retorno);
                 out.close();
-                for (String id : idsExportados) {
-                    conexao.SetDataExported(this, "t_morte", "_id=" + id, converterData(ed_data_exp.getText().toString()));
-                }
+                marcarExportados("t_morte", idsExportados);
             }
         } catch (IOException e) {
             Logger.Write(e.getMessage());
