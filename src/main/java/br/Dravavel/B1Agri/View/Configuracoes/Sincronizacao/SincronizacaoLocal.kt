@@ -140,7 +140,7 @@ class SincronizacaoLocal : Fragment() {
                         // A new callback is added on every authenticate tap, so repeated taps
                         // leave several callbacks on the same holder, each acting on the latest
                         // cameraSource.
-                        cameraView?.holder?.addCallback(object : SurfaceHolder.Callback {
+                        val callback = object : SurfaceHolder.Callback {
                             override fun surfaceCreated(holder: SurfaceHolder) {
                                 try {
                                     // Start the preview only once the surface exists; a start
@@ -170,16 +170,12 @@ class SincronizacaoLocal : Fragment() {
 
                                 }
                             }
-                        })
-                        // A tap while the preview is live finds the surface already created, so
-                        // surfaceCreated does not run again and the new camera is started here.
-                        if (cameraView?.holder?.surface?.isValid == true) {
-                            try {
-                                cameraSource?.start(cameraView?.holder)
-                            } catch (ex: Exception) {
-                                Logger.Write("CameraSource start\n" + ex.message)
-                            }
                         }
+                        cameraView?.holder?.addCallback(callback)
+                        // A tap while the preview is live finds the surface already created, so
+                        // surfaceCreated does not run again and is called here.
+                        if (cameraView?.holder?.surface?.isValid == true)
+                            callback.surfaceCreated(cameraView!!.holder)
 
                         detector.setProcessor(object : Detector.Processor<Barcode> {
 

@@ -208,14 +208,9 @@ class SincronizacaoNuvem : Fragment() {
                 qrCallback = callback
                 qrHolder = cameraView?.holder
                 cameraView?.holder?.addCallback(callback)
-                if (cameraView?.holder?.surface?.isValid == true) {
-                    try {
-                        cameraSource?.start(cameraView.holder)
-                    } catch (e: Exception) {
-                        Logger.Write("CameraSource start\n" + e.message)
-                        sinalizadorConnect.setCardBackgroundColor(resources.getColor(R.color.vermelho_connect))
-                    }
-                }
+                // A surface that already exists gets no surfaceCreated, so the camera starts here.
+                if (cameraView?.holder?.surface?.isValid == true)
+                    callback.surfaceCreated(cameraView.holder)
 
                 detector.setProcessor(object : Detector.Processor<Barcode> {
                     override fun release() {}
