@@ -48,6 +48,21 @@ public class OperacoesAgricolasTest {
         tela.chamaTerceiraPagina(Apoio.v(tela));
     }
 
+    /** A worker from 07:00 to 17:00, with or without the date of the work, then one input. */
+    private void colaboradorEInsumo(boolean comData) throws Exception {
+        tela.chamaQuintaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
+        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
+        if (comData) Apoio.data(tela.findViewById(R.id.bt_data), 2026, 10, 10);
+        tela.inserirColaborador(Apoio.v(tela));
+        tela.chamaSextaPagina(Apoio.v(tela));
+        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
+        Apoio.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
+        tela.inserirInsumo(Apoio.v(tela));
+    }
+
     @Test
     public void encerraListaEEdita() throws Exception {
         Apoio.escolher(tela, R.id.sp_operacoes_agricolas_talhao, "Talhao 21");
@@ -59,17 +74,7 @@ public class OperacoesAgricolasTest {
         Apoio.texto(tela, R.id.ed_operacoes_agricolas_horimetro_inicial, "200");
         Apoio.texto(tela, R.id.ed_operacoes_agricolas_horimetro_final, "208");
         tela.inserirEquipamento(Apoio.v(tela));
-        tela.chamaQuintaPagina(Apoio.v(tela));
-        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
-        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
-        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
-        Apoio.data(tela.findViewById(R.id.bt_data), 2026, 10, 10);
-        tela.inserirColaborador(Apoio.v(tela));
-        tela.chamaSextaPagina(Apoio.v(tela));
-        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
-        Apoio.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
-        Apoio.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
-        tela.inserirInsumo(Apoio.v(tela));
+        colaboradorEInsumo(true);
         tela.chamaSetimaPagina(Apoio.v(tela));
         tela.encerrar(Apoio.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
@@ -111,16 +116,7 @@ public class OperacoesAgricolasTest {
     @Test
     public void colaboradorSemDataNumaOperacaoDeDoisDiasGravaOApontamentoInteiro() throws Exception {
         Apoio.data(tela.findViewById(R.id.bt_operacoes_agricolas_data_final), 2026, 10, 11);
-        tela.chamaQuintaPagina(Apoio.v(tela));
-        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_colaborador, "Bruno Lima");
-        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_inicial), 7, 0);
-        Apoio.hora(tela.findViewById(R.id.bt_operacoes_agricolas_colaborador_hora_final), 17, 0);
-        tela.inserirColaborador(Apoio.v(tela));
-        tela.chamaSextaPagina(Apoio.v(tela));
-        Apoio.escolher(tela, R.id.sp_operacoes_agricolas_insumos, "Adubo NPK");
-        Apoio.texto(tela, R.id.ed_operacoes_agricolas_dose, "2");
-        Apoio.texto(tela, R.id.ed_operacoes_agricolas_total_aplicado, "25");
-        tela.inserirInsumo(Apoio.v(tela));
+        colaboradorEInsumo(false);
         tela.confirmacaoGravacao(Apoio.v(tela));
         Agri.botaoAlerta(DialogInterface.BUTTON_POSITIVE);
 
