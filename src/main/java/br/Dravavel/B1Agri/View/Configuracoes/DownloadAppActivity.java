@@ -92,7 +92,7 @@ public class DownloadAppActivity extends Activity {
             // se estiver desatualizado, atualizar
             if (Parametros.getVersionCode() < versionCode) {
                 TarefaUpdateApp tarefa = new TarefaUpdateApp(context ,"AgriMobile.apk", this.dataValidacaoAux);
-                tarefa.execute("http://updates.example/apk/AgriMobile.apk", "AgriMobile.apk");
+                tarefa.execute("https://updates.example/apk/AgriMobile.apk", "AgriMobile.apk");
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(context.getString(R.string.AGRI_DownloadAPP_Aviso));

@@ -79,7 +79,7 @@ public class MailSender {
 
                 lNaoTeveApontamento = (Boolean) searchObject[0];
                 listRequisicoes = (ArrayList<RequisicaoCompra>) searchObject[1];
-                String url = "http://sync.example/MobileSync.svc/enviarEmail";
+                String url = "https://sync.example/MobileSync.svc/enviarEmail";
                 if(Autenticador.Tipo(context) == TipoSincronizacao.LOCAL)
                     url = Autenticador.Url(context) + "/MobileSync.svc/enviarEmail";
 
