@@ -175,6 +175,8 @@ public class SincronizacaoTest {
         morte("20261214080000");
         pecuarista("20261214080500");
         ordemServico("20261214081000");
+        Apoio.inserir("t_controle_portaria", "controle_portaria_id", "20261214081500", "entrada_saida", "E", "cod_fazenda", "F01",
+                "data", "14/12/2026", "hora", "08:15", "exportado", "N", "nome_usuario", Apoio.USUARIO);
         SincronizarActivity a = abrir();
         a.findViewById(R.id.button6).performClick();
         sim();
@@ -192,9 +194,11 @@ public class SincronizacaoTest {
         assertEquals("S", Apoio.valor("SELECT exportado FROM t_morte"));
         // the closed work order goes once
         assertEquals(1, ServidorFalso.apontamentos(15).size());
-        // one history row per type (the task writes an earlier type's row again for each later group)
-        assertTrue(Apoio.contar("t_historico_exportacao", "tipo_apontamento='MO'") > 0);
-        assertTrue(Apoio.contar("t_historico_exportacao", "tipo_apontamento='CP'") > 0);
+        // one history row per type, the rancher's and the gate's under their own codes
+        assertEquals(1, Apoio.contar("t_historico_exportacao", "tipo_apontamento='MO'"));
+        assertEquals(1, Apoio.contar("t_historico_exportacao", "tipo_apontamento='CP'"));
+        assertEquals(1, Apoio.contar("t_historico_exportacao", "tipo_apontamento='PT'"));
+        assertEquals(4, Apoio.contar("t_historico_exportacao", null));
     }
 
     @Test

@@ -653,78 +653,75 @@ public class SincronizacaoUpTask extends AsyncTask<Object, String, Void> {
                             publishProgress(context.getString(R.string.HELPERS_CONFIG_SINCUPTASK_AptNaoReconhecido));
 
                     }
+                }
 
-                    // This block runs inside the loop over dados, after every group. Flags are
-                    // never reset, so once a type is exported its history entry is written again
-                    // for each later group. With three groups where the first is Abastecimento,
-                    // HistoricoNovaExportacao runs three times for Abastecimento.
-                    if (AbastecimentosExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getAbastecimento());
-                    }
-                    if (OperacaoAgricolaExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getOperacao_agricola());
-                    }
-                    if (FitossanidadeExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getFitossanidade());
-                    }
-                    if (RegistrosClimaticosExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getRegistros_climaticos());
-                    }
-                    if (TarefeiroExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getTarefeiros());
-                    }
-                    if (TransferenciaCombustivelExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getTransf_combustivel());
-                    }
-                    if (LeituraCochoExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getLeitura_cocho());
-                    }
-                    if (PecuaristaExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getCad_pecuarista());
-                    }
-                    if (VeiculoApoioExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getVeiculo_apoio());
-                    }
-                    if (MapaPesagemExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getMapa_pesagem_animais());
-                    }
-                    if (NascimentoExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getNascimento());
-                    }
-                    if (MorteExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getMorte());
-                    }
-                    if (AlimentacaoExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getAlimentacao());
-                    }
-                    if (BoletimExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getBoletimColheita());
-                    }
-                    if (OrdemServicoExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getOrdemServicoOficina());
-                    }
-                    if (LubrificacaoExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getLubrificacao());
-                    }
-                    if (AtividadeIndividualExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getAtividadeIndividualPecuaria());
-                    }
-                    if (ControlePortariaExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getControlePortaria());
-                    }
-                    if (DesembarqueAnimaisExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getDesembarqueAnimais());
-                    }
-                    if (OportunidadeCompraExportados) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getOportunidadeCompra());
-                    }
-                    if (RegistroDeRefeicoesExportado) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getRegistroRefeicao());
-                    }
-                    if (ManuntencaoPneusExportada) {
-                        conexao.HistoricoNovaExportacao(this.context, Parametros.getManutencaoPneus());
-                    }
-
+                // Written once per type, after every group: each exported type gets one history
+                // entry.
+                if (AbastecimentosExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getAbastecimento());
+                }
+                if (OperacaoAgricolaExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getOperacao_agricola());
+                }
+                if (FitossanidadeExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getFitossanidade());
+                }
+                if (RegistrosClimaticosExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getRegistros_climaticos());
+                }
+                if (TarefeiroExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getTarefeiros());
+                }
+                if (TransferenciaCombustivelExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getTransf_combustivel());
+                }
+                if (LeituraCochoExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getLeitura_cocho());
+                }
+                if (PecuaristaExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getCad_pecuarista());
+                }
+                if (VeiculoApoioExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getVeiculo_apoio());
+                }
+                if (MapaPesagemExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getMapa_pesagem_animais());
+                }
+                if (NascimentoExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getNascimento());
+                }
+                if (MorteExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getMorte());
+                }
+                if (AlimentacaoExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getAlimentacao());
+                }
+                if (BoletimExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getBoletimColheita());
+                }
+                if (OrdemServicoExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getOrdemServicoOficina());
+                }
+                if (LubrificacaoExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getLubrificacao());
+                }
+                if (AtividadeIndividualExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getAtividadeIndividualPecuaria());
+                }
+                if (ControlePortariaExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getControlePortaria());
+                }
+                if (DesembarqueAnimaisExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getDesembarqueAnimais());
+                }
+                if (OportunidadeCompraExportados) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getOportunidadeCompra());
+                }
+                if (RegistroDeRefeicoesExportado) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getRegistroRefeicao());
+                }
+                if (ManuntencaoPneusExportada) {
+                    conexao.HistoricoNovaExportacao(this.context, Parametros.getManutencaoPneus());
                 }
 
                 // This is reached only when every group was processed without throwing. Per-record

@@ -44,7 +44,7 @@ public class Parametros {
     private static final String desembarqueAnimais = "DA";
     private static final String fitossanidade = "FI";
     private static final String alimentacao = "AA";
-    private static final String controlePortaria = "CP";
+    private static final String controlePortaria = "PT";
     private static final String registroRefeicao = "RF";
     private static final String atividadeIndividualPecuaria = "AP";
     // Tipo Apontamentos Frota
