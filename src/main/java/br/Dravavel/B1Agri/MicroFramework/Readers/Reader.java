@@ -157,16 +157,13 @@ public class Reader
                                 createquery.append(" NOT NULL");
                         }
 
-                        // No trailing-comma trim here: the foreign key column appended below
-                        // follows the last separator.
-                        if(objeto.getClass().getDeclaredFields().length - 1 != i )
-                            createquery.append(",");
+                        // Every column takes a comma: the foreign key column appended below
+                        // follows the last one.
+                        createquery.append(",");
                         i++;
                     }
                 }
 
-                // If the last field got no comma, this produces two columns with no separator
-                // between them.
                 createquery.append(" ");
                 createquery.append(fk);
                 createquery.append(" INTEGER NOT NULL");
@@ -201,10 +198,9 @@ public class Reader
         btn.append(" ");
         btn.append(c.Tipo());
 
-        // SQLite rejects ADD COLUMN with NOT NULL unless a non-null default is given, and none is
-        // added here.
+        // SQLite rejects ADD COLUMN with NOT NULL unless a non-null default is given.
         if(  c.Required() ) {
-            btn.append(" NOT NULL ");
+            btn.append(" NOT NULL DEFAULT ").append(c.Tipo().equals("TEXT") ? "'' " : "0 ");
         }
         return btn.toString();
     }
