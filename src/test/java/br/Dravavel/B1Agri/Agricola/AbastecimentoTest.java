@@ -1,11 +1,17 @@
 package br.Dravavel.B1Agri.Agricola;
 
 import android.app.Application;
+import android.util.SparseArray;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
+import br.Dravavel.B1Agri.Sincronizacao.SincronizacaoTest;
 import br.Dravavel.B1Agri.View.Agricola.Abastecimento.AbastecimentoActivity;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 /** A refuelling filled on its screen is saved to t_abastecimentos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = SincronizacaoTest.SombraDetector.class)
 public class AbastecimentoTest {
 
     private AbastecimentoActivity tela;
@@ -47,8 +53,42 @@ public class AbastecimentoTest {
         Apoio.confirmarSweet();
 
         assertEquals(1, Apoio.contar("t_abastecimentos", "cod_fazenda='1' AND cod_equipamento='10' AND cod_combustivel='3' AND cod_ponto='6'"
-                + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=? AND cod_setor='3' AND setor='Setor Sul'", Apoio.USUARIO));
+                + " AND litros=60 AND horimetro=1520 AND exportado='N' AND nome_usuario=? AND cod_setor='3' AND setor='Setor Sul' AND combustivel='Diesel'", Apoio.USUARIO));
         assertEquals("", ((android.widget.TextView) tela.findViewById(R.id.edLitros)).getText().toString());
+    }
+
+    @Test
+    public void operacaoDigitadaSemEscolherNaListaGravaOSeuCodigo() {
+        Apoio.texto(tela, R.id.spOperacao, "Colheita");
+        tela.confirmacao(Apoio.v(tela));
+        assertEquals(tela.getString(R.string.AGRI_AOPA_MENSAGEM_Operacao), ShadowToast.getTextOfLatestToast());
+
+        Apoio.texto(tela, R.id.spOperacao, "Plantio");
+        tela.confirmacao(Apoio.v(tela));
+        Apoio.confirmarSweet();
+        assertEquals(1, Apoio.contar("t_abastecimentos", "cod_operacao='9' AND operacao='Plantio'"));
+    }
+
+    @Test
+    public void pontoSozinhoNumContadorDeixaOsLitros() {
+        Apoio.texto(tela, R.id.edContadorFinal, ".");
+        assertEquals("60.0", ((TextView) tela.findViewById(R.id.edLitros)).getText().toString());
+    }
+
+    @Test
+    public void leituraAntesDaOperacaoObrigatoriaRecusaOEquipamento() {
+        Apoio.inserir("lbr_parametro_sistema", "operacao_obrigatoria", 1);
+        tela = Apoio.abrir(AbastecimentoActivity.class);
+        tela.findViewById(R.id.btnScanner).performClick();
+        Barcode codigo = new Barcode();
+        codigo.displayValue = "10";
+        SparseArray<Barcode> itens = new SparseArray<>();
+        itens.put(0, codigo);
+        SincronizacaoTest.SombraDetector.processador.receiveDetections(new Detector.Detections<>(itens, null, true));
+        Apoio.idle();
+
+        assertEquals(tela.getString(R.string.TEXT_EQUIP_INVALIDO), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) tela.findViewById(R.id.spEquipamento)).getText().toString());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SincronizacaoTest {
     /** Keeps the processor the screen gives its QR detector, so the test can hand it a code as the camera would. */
     @Implements(Detector.class)
     public static class SombraDetector {
-        static Detector.Processor<Barcode> processador;
+        public static Detector.Processor<Barcode> processador;
 
         @Implementation
         @SuppressWarnings("unchecked")

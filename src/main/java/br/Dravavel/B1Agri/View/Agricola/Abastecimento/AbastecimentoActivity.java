@@ -753,15 +753,19 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
             public void afterTextChanged(Editable editable) {
 
                 // Both counter fields feed this one watcher, so changing either one recomputes
-                // litros. Non-numeric text makes parseDouble throw.
+                // litros. Text that is not yet a number, such as a lone ".", leaves litros as it is.
                 String contadorInicial = Objects.requireNonNull(ed_contador_inicial.getText()).toString();
                 String contadorFinal = Objects.requireNonNull(ed_contador_final.getText()).toString();
 
                 contadorInicial = contadorInicial.equals("") ? "0" : contadorInicial;
                 contadorFinal = contadorFinal.equals("") ? "0" : contadorFinal;
 
-                contadores[0] = Double.parseDouble(contadorInicial);
-                contadores[1] = Double.parseDouble(contadorFinal);
+                try {
+                    contadores[0] = Double.parseDouble(contadorInicial);
+                    contadores[1] = Double.parseDouble(contadorFinal);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Litros is always recomputed as contador final minus contador inicial, with empty
                 // fields taken as 0. For example, 1200 and 1250.5 give "50.5". If the final value
@@ -1039,8 +1043,8 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
 
                                     // The scanned text must exactly match an equipamento id. It
                                     // then goes through the same combustível loading as a manual
-                                    // pick.
-                                    if (!(Stream.of(lEquipamentos).anyMatch(equipamento -> equipamento.getId().equals(vs_equipamento.getText().toString())))) {
+                                    // pick. Before an operação is chosen there is no list to match.
+                                    if (lEquipamentos == null || !(Stream.of(lEquipamentos).anyMatch(equipamento -> equipamento.getId().equals(vs_equipamento.getText().toString())))) {
                                         vs_equipamento.setText("");
                                         Toasty.warning(AbastecimentoActivity.this, getString(R.string.TEXT_EQUIP_INVALIDO), Toast.LENGTH_SHORT, true).show();
                                         vs_combustivel.setAdapter(null);
@@ -1240,9 +1244,9 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
 
         }
         // The combustivel list is fetched again for lEquipamentoSelecionado and offset by one for
-        // the placeholder. Both cod_combustivel and combustivel receive getId().
+        // the placeholder.
         valores.put("cod_combustivel", String.valueOf((controller.Combustiveis(lEquipamentoSelecionado).get(vs_combustivel.getSelectedItemPosition() - 1).getId())));
-        valores.put("combustivel", String.valueOf((controller.Combustiveis(lEquipamentoSelecionado).get(vs_combustivel.getSelectedItemPosition() - 1).getId())));
+        valores.put("combustivel", String.valueOf((controller.Combustiveis(lEquipamentoSelecionado).get(vs_combustivel.getSelectedItemPosition() - 1).getDescricao())));
         if (vs_ponto.getSelectedItemPosition() == 0) {
             valores.put("cod_ponto", "");
             valores.put("ponto", "");
@@ -1278,8 +1282,11 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
             valores.put("operador", String.valueOf(vs_operador.getText().toString().replace(",","")));
         }
         if (!(vs_operacao.getText().toString().equals(""))) {
-            // lOperacaoSelecionada is set only by the item-click or focus-loss handlers. If text
-            // is typed but no item is picked, it can remain null or hold an earlier selection.
+            // lOperacaoSelecionada is set by the item-click or focus-loss handlers; an operação
+            // typed without picking a suggestion is resolved here (confirmacao refused text that
+            // matches none).
+            if (lOperacaoSelecionada == null || !lOperacaoSelecionada.getDescricao().equals(vs_operacao.getText().toString()))
+                lOperacaoSelecionada = Stream.of(controller.Operacoes()).filter(operacao -> operacao.getDescricao().equals(vs_operacao.getText().toString())).findFirst().get();
             valores.put("cod_operacao", String.valueOf(lOperacaoSelecionada.getId()));
             valores.put("operacao", String.valueOf(lOperacaoSelecionada.getDescricao()));
         }
@@ -1327,6 +1334,8 @@ public class AbastecimentoActivity extends AppCompatActivity implements View.OnF
             Toasty.warning(AbastecimentoActivity.this, getString(R.string.AGRI_ABAS_CADASTRO_MENSAGEM_Fazenda), Toast.LENGTH_SHORT, true).show();
 
         } else if (lParametroSistema != null && lParametroSistema.OperacaoObrigatoria && vs_operacao.getText().toString().equals("")) {
+                Toasty.warning(AbastecimentoActivity.this, getString(R.string.AGRI_AOPA_MENSAGEM_Operacao), Toast.LENGTH_SHORT, true).show();
+        } else if (!vs_operacao.getText().toString().equals("") && Stream.of(controller.Operacoes()).noneMatch(operacao -> operacao.getDescricao().equals(vs_operacao.getText().toString()))) {
                 Toasty.warning(AbastecimentoActivity.this, getString(R.string.AGRI_AOPA_MENSAGEM_Operacao), Toast.LENGTH_SHORT, true).show();
         } else if (lEquipamentoSelecionado == null || (vs_equipamento.getText().toString().equals("")) ) {
 
