@@ -483,12 +483,14 @@ class BoletimColheitaActivity : AppCompatActivity() {
                 Observacoes = txtlObservacoes!!.editText!!.text.toString()
             }
 
+            // The form is cleared only when Salvar confirms the save; otherwise it stays for
+            // another try.
             if(boletim.Salvar(this) > 0){
                 Toasty.success(this, getString(R.string.PECU_CADASTRO_RegistroDeMorte_DadosInseridos), Toasty.LENGTH_SHORT).show()
+                LimparCampos()
+            } else {
+                Toasty.error(this, getString(R.string.TEXTO_MENSAGEM_ErroInserir), Toasty.LENGTH_SHORT).show()
             }
-            // The form is cleared even when Salvar returns 0 or less, which means nothing was
-            // confirmed as saved.
-            LimparCampos()
         }
         catch (e : java.lang.Exception){
         }
