@@ -109,6 +109,25 @@ public class ExportacaoTest {
     }
 
     @Test
+    public void operacaoEncerradaComColaboradorLevaADataDeCadaColaborador() throws Exception {
+        long id = Apoio.inserir("t_operacoes_agricolas", "data_inicial", "10/12/2026", "data_final", "10/12/2026", "hora_inicial", "07:00",
+                "hora_final", "11:00", "cod_fazenda", "1", "fazenda", "Fazenda Boa Vista", "cod_setor", "2", "setor", "Setor Norte",
+                "cod_periodo_producao", "4", "periodo_producao", "Safra 2026", "cod_equipe", "12", "equipe", "Equipe A", "cod_operacao", "9",
+                "operacao", "Plantio", "cod_turno", "13", "turno", "Diurno", "justificativa", "", "exportado", "N", "nome_usuario", Apoio.USUARIO,
+                "nome_disp", "BT", "cod_dravavel", "77", "encerrar", "S", "recomendacao_tecnica", "", "operacao_agricola_id", "oa-1");
+        Apoio.inserir("t_operacoes_agricolas_colaboradores", "id_operacoes_agricolas", id, "cod_colaborador", "7", "colaborador", "Ana Souza",
+                "hora_inicial", "07:00", "hora_final", "11:00", "data_operacao", "10/12/2026");
+        ExportarActivity tela = Robolectric.buildActivity(ExportarActivity.class).setup().get();
+        Apoio.texto(tela, R.id.ed_data_exp, "14/12/2026");
+        tela.sendDataExportarApontamentos(tela.findViewById(R.id.ed_data_exp));
+
+        String xml = new String(Files.readAllBytes(new File(retorno, "operacao_agricola-14-12-2026.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("<colaboradores><item><colaborador>7</colaborador><colaborador_hora_inicial>07:00</colaborador_hora_inicial>"
+                + "<colaborador_hora_final>11:00</colaborador_hora_final><data_operacao>10/12/2026</data_operacao></item></colaboradores>"));
+        assertEquals("S", Apoio.valor("SELECT exportado FROM t_operacoes_agricolas"));
+    }
+
+    @Test
     public void semDataAvisaENaoExporta() {
         long id = abastecimento("10/12/2026", "N", null);
         ExportarActivity tela = Robolectric.buildActivity(ExportarActivity.class).setup().get();

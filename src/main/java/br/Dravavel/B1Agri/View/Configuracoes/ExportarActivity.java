@@ -2338,7 +2338,7 @@ public class ExportarActivity extends Activity {
                 }
 
                 if (db != null) {
-                    Cursor c = db.query("t_operacoes_agricolas_colaboradores", new String[]{"_id", "id_operacoes_agricolas", "cod_colaborador", "colaborador", "ifnull(hora_inicial,' ') as hora_inicial", "ifnull(hora_final,' ') as hora_final"}, "id_operacoes_agricolas=" + apontamento.getCodigo(), null, null, null, null);
+                    Cursor c = db.query("t_operacoes_agricolas_colaboradores", new String[]{"_id", "id_operacoes_agricolas", "cod_colaborador", "colaborador", "ifnull(hora_inicial,' ') as hora_inicial", "ifnull(hora_final,' ') as hora_final", "ifnull(data_operacao,' ') as data_operacao"}, "id_operacoes_agricolas=" + apontamento.getCodigo(), null, null, null, null);
                     if (c.getCount() > 0) {
 
                         serializer.startTag("", "colaboradores");
@@ -2356,11 +2356,6 @@ public class ExportarActivity extends Activity {
                             serializer.startTag("", "colaborador_hora_final");
                             serializer.text(c.getString(5).trim());
                             serializer.endTag("", "colaborador_hora_final");
-
-                            // The item is closed here, and then data_operacao and another
-                            // endTag("item") follow. The projection has only six columns, indices
-                            // 0 to 5, so getString(6) at this point falls outside it.
-                            serializer.endTag("", "item");
 
                             serializer.startTag("", "data_operacao");
                             serializer.text(c.getString(6).trim());
