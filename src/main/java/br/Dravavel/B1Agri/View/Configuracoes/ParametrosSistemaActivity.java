@@ -66,17 +66,16 @@ public class ParametrosSistemaActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
     }
     /**
-     * An empty field saves 0. Non numeric text or a value outside the int range throws
-     * NumberFormatException here, before the try block, so it is not caught by the error toast
-     * below.
+     * An empty field saves 0. Non numeric text or a value outside the int range shows the error
+     * toast below.
      */
     public void Salvar(){
-        if (ed_intervalo.getText().length() == 0){
-            retorno = 0;
-        }else{
-            retorno = Integer.parseInt(ed_intervalo.getText().toString());
-        }
         try {
+            if (ed_intervalo.getText().length() == 0){
+                retorno = 0;
+            }else{
+                retorno = Integer.parseInt(ed_intervalo.getText().toString());
+            }
             SQLiteDatabase db = openOrCreateDatabase("bd_dravavel", MODE_PRIVATE, null);
             // The table is emptied before inserting so it holds at most one row, the current
             // interval.

@@ -45,4 +45,15 @@ public class ParametrosSistemaActivityTest {
         assertEquals(1, Apoio.contar("t_intervalo_retorno", null));
         assertEquals("30", Apoio.valor("SELECT intervalo FROM t_intervalo_retorno"));
     }
+
+    @Test
+    public void numeroGrandeDemaisAvisaEMantemOIntervalo() {
+        Apoio.exec("INSERT INTO t_intervalo_retorno (intervalo) VALUES (15)");
+        ParametrosSistemaActivity activity = Robolectric.buildActivity(ParametrosSistemaActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edIntervaloRetorno)).setText("99999999999");
+        activity.findViewById(R.id.btn_parametros).performClick();
+
+        assertEquals(activity.getString(R.string.ADM_PARAMETRO_SISTEMA_ERRO_INSERIR_INTERVALO), ShadowToast.getTextOfLatestToast());
+        assertEquals("15", Apoio.valor("SELECT intervalo FROM t_intervalo_retorno"));
+    }
 }
