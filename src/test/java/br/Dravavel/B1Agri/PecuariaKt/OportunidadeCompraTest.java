@@ -31,6 +31,7 @@ public class OportunidadeCompraTest {
         Apoio.inserir("lbr_categoria_animal", "codigo", "CA1", "descricao", "Boi magro");
         Apoio.inserir("lbr_categoria_animal", "codigo", "CA2", "descricao", "Bezerro");
         Apoio.inserir("lbr_raca", "codigo", "R1", "descricao", "Nelore");
+        Apoio.inserir("lbr_rotas", "codigo", "RT1", "descricao", "Rota Sul", "distancia_total", 120);
         Apoio.inserir("lbr_tabela_cotacao", "codigo", "TC1", "descricao", "Tabela dezembro");
         Apoio.inserir("lbr_faixa_preco_animal", "codigo", "TC1", "cod_categoria", "CA1", "dsc_categoria", "Boi magro", "padrao", "300", "comercial", "310", "ruim", "250");
 
@@ -45,6 +46,7 @@ public class OportunidadeCompraTest {
         Tela.escolher(a, R.id.aut_ParceiroNegocio, "Fazenda Boa Vista");
         Apoio.spinner(a, R.id.spnFazendaEndereco, 1);
         Apoio.texto(a, R.id.edtContato, "Sr. Antônio");
+        Tela.escolher(a, R.id.autRota, "Rota Sul");
         Apoio.spinner(a, R.id.spnTipoOportunidade, 1);
         Apoio.spinner(a, R.id.spnTabelaCotacao, 1);
         Apoio.spinner(a, R.id.spnCondicaoPesagem, 3);
@@ -61,6 +63,9 @@ public class OportunidadeCompraTest {
             Apoio.spinner(c, R.id.spnQualidade, 8);
             if (cat[0].equals("Boi magro"))
                 assertEquals("300.0", ((TextView) c.findViewById(R.id.edtValorTabela)).getText().toString());
+            // a lone decimal point is not yet a number: the fields take it as it is typed
+            for (int campo : new int[]{R.id.edtValorNegociado, R.id.edtPesoMedio, R.id.edtPesoKg})
+                Apoio.texto(c, campo, ".");
             Apoio.texto(c, R.id.edtQuantidade, cat[1]);
             Apoio.texto(c, R.id.edtValorNegociado, "300");
             Apoio.texto(c, R.id.edtPesoMedio, cat[2]);
@@ -76,7 +81,7 @@ public class OportunidadeCompraTest {
         assertEquals(a.getString(R.string.MENSAGEM_APONTAMENTO_REALIZADO_SUCESSO), Tela.toast());
         assertEquals(1, Apoio.contar("t_oportuniade_compra", "codigo_parceiro_negocio='P1' AND nome_parceiro_negocio='Fazenda Boa Vista'"
                 + " AND codigo_fazenda='Rod. BR-163 km 10' AND contato='Sr. Antônio' AND valor_total_compra=96000 AND exportado='N'"
-                + " AND tipo_oportunidade='C' AND condicao_pesagem='CA'"));
+                + " AND tipo_oportunidade='C' AND condicao_pesagem='CA' AND codigo_rota='RT1' AND descricao_rota='Rota Sul'"));
         String id = Apoio.valor("SELECT _id FROM t_oportuniade_compra");
         assertEquals(2, Apoio.contar("t_oportuniade_compra_categorias", "oportunidade_compra_id=? AND codigo_raca='R1' AND rendimento_carcaca=52"
                 + " AND valor_cotacao='P' AND codigo_qualidade='NN'", id));

@@ -785,7 +785,7 @@ class OportunidadeCompraActivity : AppCompatActivity(), View.OnFocusChangeListen
 
             if((findViewById<AutoCompleteTextView>(R.id.autRota)).text.toString() != "") {
                 oportunidade.CodigoRota = RotaSelecionada.codigo
-                oportunidade.DescricaoRota = RotaSelecionada.codigo
+                oportunidade.DescricaoRota = RotaSelecionada.descricao
                 isFull = true
             }
 

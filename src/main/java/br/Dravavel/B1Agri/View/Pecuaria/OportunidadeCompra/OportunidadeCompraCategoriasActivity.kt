@@ -155,11 +155,11 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 val ValorNegociado =
                     if (!edtValorNegociado.text.toString()
                             .equals("")
-                    ) edtValorNegociado.text.toString().toDouble() else 0.0
+                    ) (edtValorNegociado.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val PesoMedioCarcassa =
                     if (!edtPesoMedio.text.toString()
                             .equals("")
-                    ) edtPesoMedio.text.toString().toDouble() else 0.0
+                    ) (edtPesoMedio.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
 
                 if (change) {
                     ValorSubTotal =
@@ -180,11 +180,11 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 var PesoMedioCarcassa =
                     if (!input.toString()
                             .equals("")
-                    ) input.toString().toDouble() else 0.0
+                    ) (input.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val ValorNegociado =
                     if (!edtValorNegociado.text.toString()
                             .equals("")
-                    ) edtValorNegociado.text.toString().toDouble() else 0.0
+                    ) (edtValorNegociado.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val Quantidade =
                     if (!edtQuantidade.text.toString().equals("")) edtQuantidade.text.toString()
                         .toInt() else 0
@@ -211,11 +211,11 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 var PesoMedioCarcassa =
                     if (!input.toString()
                             .equals("")
-                    ) input.toString().toDouble() / 15 else 0.0
+                    ) (input.toString().toDoubleOrNull() ?: 0.0) / 15 else 0.0
                 val ValorNegociado =
                     if (!edtValorNegociado.text.toString()
                             .equals("")
-                    ) edtValorNegociado.text.toString().toDouble() else 0.0
+                    ) (edtValorNegociado.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val Quantidade =
                     if (!edtQuantidade.text.toString().equals("")) edtQuantidade.text.toString()
                         .toInt() else 0
@@ -242,11 +242,11 @@ class OportunidadeCompraCategoriasActivity : AppCompatActivity(), View.OnFocusCh
                 var ValorNegociado =
                     if (!input.toString()
                             .equals("")
-                    ) input.toString().toDouble() else 0.0
+                    ) (input.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val PesoMedioCarcassa =
                     if (!edtPesoMedio.text.toString()
                             .equals("")
-                    ) edtPesoMedio.text.toString().toDouble() else 0.0
+                    ) (edtPesoMedio.text.toString().toDoubleOrNull() ?: 0.0) else 0.0
                 val Quantidade =
                     if (!edtQuantidade.text.toString().equals("")) edtQuantidade.text.toString()
                         .toInt() else 0
