@@ -40,6 +40,8 @@ public class BlockingReadStatus {
 			}
 			Thread.sleep(100);
 		}
+		// a reader still waiting at the timeout stops, so it takes no data meant for the next read
+		thread.interrupt();
 		
 		if((outputData=rt.getBuffer())==null) {
 			queue.addRequest(new byte[] {});
@@ -66,6 +68,9 @@ public class BlockingReadStatus {
 			int readSize = 0;
 			try {
 				Thread.sleep(100);
+				while(inputStream.available() == 0) {
+					Thread.sleep(10);
+				}
 				readSize = inputStream.read(buffer, 0, buffer.length);
 				if(readSize>0) {
 					setBuffer(buffer, 0, readSize);
