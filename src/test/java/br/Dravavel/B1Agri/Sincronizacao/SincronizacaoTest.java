@@ -282,7 +282,8 @@ public class SincronizacaoTest {
     @Test
     public void importaOArquivoDeCadastros() throws Exception {
         arquivoImportacao("{\"Mensagem\":\"\",\"Fazendas\":[{\"Codigo\":\"F07\",\"Nome\":\"Fazenda Sete\"},"
-                + "{\"Codigo\":\"F08\",\"Nome\":\"Fazenda Oito\"}],\"Safras\":[{\"Codigo\":\"2026/27\",\"Descricao\":\"Safra 2026/2027\"}]}");
+                + "{\"Codigo\":\"F08\",\"Nome\":\"Fazenda Oito\"}],\"Safras\":[{\"Codigo\":\"2026/27\",\"Descricao\":\"Safra 2026/2027\"}],"
+                + "\"ServicosTarefeiros\":[{\"Codigo\":\"ST09\",\"Descricao\":\"Roçada\"}]}");
         ImportarXmlActivity a = Robolectric.buildActivity(ImportarXmlActivity.class).setup().get();
         a.findViewById(R.id.btnImportar).performClick();
 
@@ -291,6 +292,8 @@ public class SincronizacaoTest {
         assertEquals("Fazenda Oito", Apoio.valor("SELECT descricao FROM t_fazenda WHERE codigo='F08'"));
         assertEquals(2, Apoio.contar("t_fazenda", null));
         assertEquals(1, Apoio.contar("t_safra", null));
+        // a piece-work service sent without operations
+        assertEquals("Roçada", Apoio.valor("SELECT descricao FROM lbr_tarefeiros WHERE codigo='ST09'"));
         assertTrue(linhas(a.findViewById(R.id.listDadosCarregadosJson))
                 .contains(a.getString(R.string.Fazenda) + ", 2 " + a.getString(R.string.MSG_ITENS_FORAM_ADICIONADOS)));
     }

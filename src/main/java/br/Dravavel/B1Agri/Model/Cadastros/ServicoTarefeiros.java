@@ -177,8 +177,8 @@ public class ServicoTarefeiros implements ICadastro {
            if(cursor == null){
              throw new Exception(context.getString(R.string.TEXTO_MENSAGEM_ErroCapturarObjetoInserido));
            }
-           // getOperacoes must not be null here, or the loop throws after the header row was
-           // already inserted.
+           // A tarefeiro sent without operations keeps only its header row.
+           if (getOperacoes() != null)
            for(ServicoTarefeiros.Operacao operacao : getOperacoes()){
               // the last row holds the id of the record just inserted
               cursor.moveToLast();
