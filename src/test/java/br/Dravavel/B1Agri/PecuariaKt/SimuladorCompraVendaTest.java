@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.Dravavel.B1Agri.Apoio;
+import br.Dravavel.B1Agri.Model.Apontamentos.Pecuaria.SimulacaoCompraVendas.SimulacaoCompraVenda;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Pecuaria.SimuladorCompraVenda.SimuladorCompraVendaActivity;
 
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The simulator's result tab from purchase, expenses and sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,21 @@ public class SimuladorCompraVendaTest {
         assertEquals(String.format("%.2f", (540 - 360) / 1.5), resultado(a, R.id.txtResultPesoDiasConfinamento));
         // highest purchase price per carcass @: (revenue - GTA - feedlot - freight - expected profit) / 12 @
         assertEquals(String.format("%.2f", (receita - 10 - 600 - 30 - 100) / 12), resultado(a, R.id.txtResultViabilidade));
+    }
+
+    @Test
+    public void pontoSozinhoAvisaEVirgulaValeComoDecimal() {
+        SimuladorCompraVendaActivity a = Robolectric.buildActivity(SimuladorCompraVendaActivity.class,
+                new Intent().putExtra("apontamento", new String[]{"joao", "joao"})).setup().get();
+        aba(a, R.id.btnAbaVenda);
+        Apoio.texto(a, R.id.txtPrecoVenda, ".");
+        aba(a, R.id.btnAbaResultado);
+        assertEquals(a.getString(R.string.CAMPO_INVALIDO), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.btnAbaVenda).isEnabled());
+
+        Apoio.texto(a, R.id.txtPrecoVenda, "300,5");
+        aba(a, R.id.btnAbaResultado);
+        assertEquals(300.5, SimulacaoCompraVenda.Venda.PrecoVenda, 0);
     }
 
     @Test

@@ -43,12 +43,12 @@ public class Simulacao_fragment_compra extends Fragment implements FragmentCallE
         if(!"".equals(txtQtdAnimal.getText().toString()))
             SimulacaoCompraVenda.Compra.QtdAnimal = Integer.parseInt(txtQtdAnimal.getText().toString());
         if(!"".equals(txtDistanciaKm.getText().toString()))
-            SimulacaoCompraVenda.Compra.DistanciaKm = Double.parseDouble(txtDistanciaKm.getText().toString());
+            SimulacaoCompraVenda.Compra.DistanciaKm = Double.parseDouble(txtDistanciaKm.getText().toString().replace(",", "."));
         if(!"".equals(txtCarga.getText().toString()))
-            SimulacaoCompraVenda.Compra.Carga = Double.parseDouble(txtCarga.getText().toString());
+            SimulacaoCompraVenda.Compra.Carga = Double.parseDouble(txtCarga.getText().toString().replace(",", "."));
         if(!"".equals(txtPesoCompra.getText().toString()))
-            SimulacaoCompraVenda.Compra.PesoCompra = Double.parseDouble(txtPesoCompra.getText().toString());
+            SimulacaoCompraVenda.Compra.PesoCompra = Double.parseDouble(txtPesoCompra.getText().toString().replace(",", "."));
         if(!"".equals(txtGMD.getText().toString()))
-            SimulacaoCompraVenda.Compra.GMD = Double.parseDouble(txtGMD.getText().toString());
+            SimulacaoCompraVenda.Compra.GMD = Double.parseDouble(txtGMD.getText().toString().replace(",", "."));
     }
 }

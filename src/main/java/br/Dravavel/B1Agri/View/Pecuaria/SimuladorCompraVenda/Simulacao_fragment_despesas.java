@@ -44,15 +44,15 @@ public class Simulacao_fragment_despesas extends Fragment implements FragmentCal
     public void AtualizaDados()
     {
         if(!"".equals(txtCustoGTA.getText().toString()))
-            SimulacaoCompraVenda.Despesas.CustoGTA = Double.parseDouble(txtCustoGTA.getText().toString());
+            SimulacaoCompraVenda.Despesas.CustoGTA = Double.parseDouble(txtCustoGTA.getText().toString().replace(",", "."));
         if(!"".equals(txtValorFrete.getText().toString()))
-            SimulacaoCompraVenda.Despesas.ValorFrete = Double.parseDouble(txtValorFrete.getText().toString());
+            SimulacaoCompraVenda.Despesas.ValorFrete = Double.parseDouble(txtValorFrete.getText().toString().replace(",", "."));
         if(!"".equals(txtValorCompra.getText().toString()))
-            SimulacaoCompraVenda.Despesas.ValorCompra = Double.parseDouble(txtValorCompra.getText().toString());
+            SimulacaoCompraVenda.Despesas.ValorCompra = Double.parseDouble(txtValorCompra.getText().toString().replace(",", "."));
         if(!"".equals(txtCustoConfinamento.getText().toString()))
-            SimulacaoCompraVenda.Despesas.CustoConfinamento = Double.parseDouble(txtCustoConfinamento.getText().toString());
+            SimulacaoCompraVenda.Despesas.CustoConfinamento = Double.parseDouble(txtCustoConfinamento.getText().toString().replace(",", "."));
         if(!"".equals(txtValorComissao.getText().toString()))
-            SimulacaoCompraVenda.Despesas.ValorComissao = Double.parseDouble(txtValorComissao.getText().toString());
+            SimulacaoCompraVenda.Despesas.ValorComissao = Double.parseDouble(txtValorComissao.getText().toString().replace(",", "."));
         // Position 0 counts as "nothing chosen" and leaves rcCompra unchanged; the result tab
         // refuses to calculate while rcCompra is empty.
         if(spnRcCompra.getSelectedItemPosition() != 0)

@@ -41,9 +41,9 @@ public class Simulacao_fragment_venda extends Fragment implements FragmentCallEx
         if(spnRendimentoCarcaca.getSelectedItemPosition() != 0)
             SimulacaoCompraVenda.Venda.RendimentoCarcaca = getResources().getStringArray(R.array.rendimento_carcaca)[spnRendimentoCarcaca.getSelectedItemPosition()];
         if(!"".equals(txtPrecoVenda.getText().toString()))
-            SimulacaoCompraVenda.Venda.PrecoVenda = Double.parseDouble(txtPrecoVenda.getText().toString());
+            SimulacaoCompraVenda.Venda.PrecoVenda = Double.parseDouble(txtPrecoVenda.getText().toString().replace(",", "."));
         if(!"".equals(txtPesoVendaBalanca.getText().toString()))
-            SimulacaoCompraVenda.Venda.PesoVendaBalanca = Double.parseDouble(txtPesoVendaBalanca.getText().toString());
+            SimulacaoCompraVenda.Venda.PesoVendaBalanca = Double.parseDouble(txtPesoVendaBalanca.getText().toString().replace(",", "."));
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.Button
 
 import br.Dravavel.B1Agri.Model.Apontamentos.Pecuaria.SimulacaoCompraVendas.SimulacaoCompraVenda
 import br.Dravavel.B1Agri.R
+import es.dmoral.toasty.Toasty
 
 /**
  * Simulador de compra e venda: quatro abas (compra, despesas, venda, resultado) num mesmo
@@ -72,12 +73,18 @@ class SimuladorCompraVendaActivity : AppCompatActivity() {
     }
 
     /**
-     * Grava os valores das abas de entrada no modelo e mostra a aba pedida.
+     * Grava os valores das abas de entrada no modelo e mostra a aba pedida. Um campo que ainda não
+     * é número (um "." sozinho) é avisado, e a aba fica.
      */
     fun MostrarAba(fragment: Fragment) {
-        fragmentCompra.AtualizaDados()
-        fragmentDespesas.AtualizaDados()
-        fragmentVenda.AtualizaDados()
+        try {
+            fragmentCompra.AtualizaDados()
+            fragmentDespesas.AtualizaDados()
+            fragmentVenda.AtualizaDados()
+        } catch (e: NumberFormatException) {
+            Toasty.warning(this, getString(R.string.CAMPO_INVALIDO), Toasty.LENGTH_SHORT).show()
+            return
+        }
 
         val transacao = supportFragmentManager.beginTransaction()
         for ((_, f) in abas) {
