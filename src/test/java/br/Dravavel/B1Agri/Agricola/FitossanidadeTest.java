@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,9 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class FitossanidadeTest {
 
-    /** The phone's gallery: answers the MediaStore DATA column of a picked image. */
+    /** The phone's gallery: answers the MediaStore DATA column of a picked image or a new entry. */
     public static class Galeria extends ContentProvider {
-        static String caminho;
+        public static String caminho;
 
         @Override
         public boolean onCreate() {
@@ -75,7 +76,7 @@ public class FitossanidadeTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues v) {
-            return null;
+            return ContentUris.withAppendedId(uri, 1);
         }
 
         @Override
@@ -167,6 +168,9 @@ public class FitossanidadeTest {
         ((ListView) listar.findViewById(R.id.lv_layout_transferencia_combustivel)).performItemClick(null, 0, 0);
         FitossanidadeEditaActivity edita = Robolectric.buildActivity(FitossanidadeEditaActivity.class,
                 shadowOf(listar).getNextStartedActivity()).setup().get();
+        // the editor's camera writes to a gallery entry (Android 7 and later refuse a file:// link)
+        edita.onCardCameraPress();
+        assertEquals("content", ((Uri) shadowOf(edita).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         ListView itens = edita.findViewById(R.id.lv_layout_transferencia_combustivel);
         itens.getAdapter().getView(1, null, itens).findViewById(R.id.btnDeletar).performClick();
         edita.chamaSegundaPagina(Apoio.v(edita));

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +95,9 @@ public class MapaPesagemTest {
         assertEquals(MapaPesagemAnimaisEditaActivity.class.getName(), edicao.getComponent().getClassName());
         MapaPesagemAnimaisEditaActivity e = Robolectric.buildActivity(MapaPesagemAnimaisEditaActivity.class, edicao).setup().get();
         idle();
+        // the editor's camera writes to a gallery entry as well
+        e.tirarFoto(null);
+        assertEquals("content", ((Uri) shadowOf(e).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         // a third weighing in the editor: the same formula, 11100 x 52%
         escolher(e, R.id.sp_mapa_pesagem_rendimento_carcaca, 1);
         texto(e, R.id.ed_qtd_animais, "3");
@@ -112,6 +117,16 @@ public class MapaPesagemTest {
         Map<String, String> campos = ServidorFalso.campos(emails.get(0));
         assertEquals(id, campos.get("id"));
         assertTrue(campos.get("xml").contains("OP-77"));
+    }
+
+    @Test
+    public void fotoAbreACameraComUmaEntradaDaGaleria() {
+        // Android 7 and later refuse a file:// link in the camera intent
+        a.tirarFoto(null);
+
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test

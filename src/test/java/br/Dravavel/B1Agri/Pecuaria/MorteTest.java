@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
+import br.Dravavel.B1Agri.Agricola.FitossanidadeTest;
 import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Pecuaria.RegistroMorte.Home_Scanner;
@@ -56,6 +57,7 @@ public class MorteTest {
         Apoio.inserir("lbr_animal", "codigo", "A1", "codigo_fazenda", "F1", "sisbov", "105000001", "chip", "CH1",
                 "sexo", "M", "codigo_manejo", "M-20", "manejo", "C", "curral", "CUR1",
                 "codigo_especie", "BOV", "data_nascimento", "01/01/2022", "lote", "LT1");
+        Robolectric.buildContentProvider(FitossanidadeTest.Galeria.class).create("media");
         a = Robolectric.buildActivity(MorteActivity.class,
                 new Intent().putExtra("apontamento", new String[]{Apoio.USUARIO})).setup().get();
     }
@@ -133,9 +135,12 @@ public class MorteTest {
 
     /** Takes a photo with the camera, saves, and waits for the upload and the row (the n-th). */
     void fotografarEGravar(int n) throws Exception {
+        // the camera writes to the gallery entry it is given; the gallery knows its file
+        File foto = new File(Apoio.ctx().getCacheDir(), "foto" + n + ".jpg");
+        FitossanidadeTest.Galeria.caminho = foto.getPath();
         a.tirarFoto(null);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        File foto = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         Files.write(foto.toPath(), FOTO);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         gravar();

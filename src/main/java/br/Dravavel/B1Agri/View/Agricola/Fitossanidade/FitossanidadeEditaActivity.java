@@ -1061,13 +1061,13 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
     public void onCardCameraPress(){
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // A null file from getOutputMediaFile makes this throw; the empty catch then swallows
-            // it and no camera opens.
-            foto = Uri.fromFile(getOutputMediaFile());
+            // The photo goes to a media store entry: Android 7 and later refuse a file:// link.
+            foto = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, foto);
             startActivityForResult(intent, 100);
         }
         catch (Exception e) {
+            Toast.makeText(this, getString(R.string.TEXTO_AlgoDeuErrado), Toast.LENGTH_SHORT).show();
         }
     }
 

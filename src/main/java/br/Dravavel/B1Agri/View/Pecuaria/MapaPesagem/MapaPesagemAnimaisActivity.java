@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.util.Xml;
 import android.view.MenuItem;
@@ -438,13 +439,12 @@ public class MapaPesagemAnimaisActivity extends Activity {
     public void tirarFoto(View view) {
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // getOutputMediaFile returns null when the folder cannot be created. The exception
-            // that follows is swallowed, so no camera opens.
-            this.foto = Uri.fromFile(getOutputMediaFile());
+            // The photo goes to a media store entry: Android 7 and later refuse a file:// link.
+            this.foto = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             intent.putExtra("output", this.foto);
             this.startActivityForResult(intent, 100);
         } catch (Exception e) {
-            ;
+            Toast.makeText(this, this.getString(R.string.TEXTO_AlgoDeuErrado), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -1360,7 +1360,8 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
 
     public void tirarFoto(View view) {
         Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        foto = Uri.fromFile(getOutputMediaFile());
+        // The photo goes to a media store entry: Android 7 and later refuse a file:// link.
+        foto = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, foto);
         startActivityForResult(cameraintent, 100);
     }

@@ -1052,14 +1052,13 @@ public class MorteActivity extends Activity {
             Intent imageCapture = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
 
-            // getOutputMediaFile returns null when the folder cannot be created. The resulting
-            // exception is caught below, and the camera simply does not open.
-            foto = Uri.fromFile(getOutputMediaFile());
+            // The photo goes to a media store entry: Android 7 and later refuse a file:// link.
+            foto = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, foto);
             startActivityForResult(imageCapture, 100);
 
         } catch (Exception ex) {
-
+            Toasty.error(this, getString(R.string.TEXTO_AlgoDeuErrado), Toast.LENGTH_SHORT, true).show();
         }
 
     }
