@@ -283,7 +283,8 @@ public class SincronizacaoTest {
     public void importaOArquivoDeCadastros() throws Exception {
         arquivoImportacao("{\"Mensagem\":\"\",\"Fazendas\":[{\"Codigo\":\"F07\",\"Nome\":\"Fazenda Sete\"},"
                 + "{\"Codigo\":\"F08\",\"Nome\":\"Fazenda Oito\"}],\"Safras\":[{\"Codigo\":\"2026/27\",\"Descricao\":\"Safra 2026/2027\"}],"
-                + "\"ServicosTarefeiros\":[{\"Codigo\":\"ST09\",\"Descricao\":\"Roçada\"}]}");
+                + "\"ServicosTarefeiros\":[{\"Codigo\":\"ST09\",\"Descricao\":\"Roçada\"}],"
+                + "\"Equipamentos\":[{\"Codigo\":\"EQ9\",\"Implemento\":\"S\"}],\"Fitossanidades\":[{\"Codigo\":\"FIT9\",\"Descricao\":\"Percevejo\"}]}");
         ImportarXmlActivity a = Robolectric.buildActivity(ImportarXmlActivity.class).setup().get();
         a.findViewById(R.id.btnImportar).performClick();
 
@@ -292,8 +293,10 @@ public class SincronizacaoTest {
         assertEquals("Fazenda Oito", Apoio.valor("SELECT descricao FROM t_fazenda WHERE codigo='F08'"));
         assertEquals(2, Apoio.contar("t_fazenda", null));
         assertEquals(1, Apoio.contar("t_safra", null));
-        // a piece-work service sent without operations
+        // a piece-work service, an equipment and a pest sent without their child lists
         assertEquals("Roçada", Apoio.valor("SELECT descricao FROM lbr_tarefeiros WHERE codigo='ST09'"));
+        assertEquals("S", Apoio.valor("SELECT implemento FROM t_equipamento WHERE codigo='EQ9'"));
+        assertEquals("Percevejo", Apoio.valor("SELECT descricao FROM t_fitossanidade WHERE codigo='FIT9'"));
         assertTrue(linhas(a.findViewById(R.id.listDadosCarregadosJson))
                 .contains(a.getString(R.string.Fazenda) + ", 2 " + a.getString(R.string.MSG_ITENS_FORAM_ADICIONADOS)));
     }

@@ -281,8 +281,9 @@ public class Equipamento implements ICadastro
         Cursor cursorBusca = db.rawQuery(sqlBuscarObjeto, null);
         if (cursorBusca == null) throw new Exception(context.getString(R.string.TEXTO_MENSAGEM_ErroCapturarObjetoInserido));
 
-        // Combustiveis and Operacoes must be non-null here, unlike SistemaVeicular, which is
-        // checked first.
+        // An equipment sent without fuels or operations writes no link rows for them, as with
+        // SistemaVeicular.
+        if (Combustiveis != null)
         for (Combustivel item:Combustiveis) {
             ContentValues cv1 = new ContentValues();
             // Entries without a code are skipped so no link row has a NULL fuel code.
@@ -292,6 +293,7 @@ public class Equipamento implements ICadastro
             db.insert("t_equipamento_combustivel", null, cv1);
         }
 
+        if (Operacoes != null)
         for (OperacaoAgricola item:Operacoes) {
             if (item.Codigo == null) continue;
             ContentValues cv2 = new ContentValues();

@@ -50,6 +50,8 @@ public class Fitossanidade implements ICadastro {
             throw new Exception(c.getString(R.string.TEXTO_MENSAGEM_ErroCapturarObjetoInserido));
         }
 
+        // A pest sent without phases keeps only its own row.
+        if (Fases != null)
         for (Fase fase : Fases) {
             if (fase.Descricao == null) {
                 fase.Descricao = "";
