@@ -14,7 +14,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.TextInputLayout;
@@ -52,11 +51,8 @@ import br.Dravavel.B1Agri.R;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Screen that edits an existing phytosanitary record and its item list; fields are split across
@@ -1034,28 +1030,6 @@ public class FitossanidadeEditaActivity extends Activity implements View.OnFocus
                 }
                 break;
         }
-    }
-
-    /**
-     * Returns a timestamped JPEG path in the public Pictures/CameraDemo folder, or null if the
-     * folder cannot be created.
-     */
-    private static File getOutputMediaFile() {
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "CameraDemo");
-
-        if (!mediaStorageDir.exists()) {
-            if (!mediaStorageDir.mkdirs()) {
-                return null;
-            }
-        }
-
-        // Second resolution: two photos taken within the same second get the same file name.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
     }
 
     public void onCardCameraPress(){

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.util.Xml;
@@ -49,14 +48,11 @@ import br.Dravavel.B1Agri.Model.Identity.User;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Configuracoes.ExportarActivity;
 
-import java.io.File;
 import java.io.StringWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -447,18 +443,6 @@ public class MapaPesagemAnimaisActivity extends Activity {
             Toast.makeText(this, this.getString(R.string.TEXTO_AlgoDeuErrado), Toast.LENGTH_SHORT).show();
         }
 
-    }
-
-    private static File getOutputMediaFile() {
-        // Photos go to Pictures/CameraDemo with a name IMG_yyyyMMdd_HHmmss.jpg, so two shots in
-        // the same second share a name.
-        File diretorio = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "CameraDemo");
-        if (!diretorio.exists() && !diretorio.mkdirs()) {
-            return null;
-        } else {
-            String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-            return new File(diretorio.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.util.Log;
@@ -46,14 +45,11 @@ import br.Dravavel.B1Agri.Model.AppContext.Conexao;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.View.Configuracoes.ExportarActivity;
 
-import java.io.File;
 import java.io.StringWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -1364,21 +1360,6 @@ public class MapaPesagemAnimaisEditaActivity extends Activity {
         foto = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, foto);
         startActivityForResult(cameraintent, 100);
-    }
-
-    private static File getOutputMediaFile() {
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "CameraDemo");
-        if (!mediaStorageDir.exists()) {
-            if (!mediaStorageDir.mkdirs()) {
-                return null;
-            }
-        }
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
-                + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -56,11 +55,8 @@ import com.annimon.stream.Stream;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -1061,27 +1057,6 @@ public class MorteActivity extends Activity {
             Toasty.error(this, getString(R.string.TEXTO_AlgoDeuErrado), Toast.LENGTH_SHORT, true).show();
         }
 
-    }
-
-    /**
-     * Files go to Pictures/CameraDemo on shared external storage. The name is IMG_ plus a
-     * yyyyMMdd_HHmmss timestamp, so two photos taken in the same second get the same name.
-     */
-    private static File getOutputMediaFile() {
-        //cria o diretório de imagens no armazenamento externo
-        File mediaStorageDir = new File(Environment
-                .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CameraDemo");
-        if (!mediaStorageDir.exists()) {
-            if (!mediaStorageDir.mkdirs()) {
-                return null;
-            }
-        }
-
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
-                + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
     }
 
     //  <-----abre galeria->
