@@ -129,7 +129,6 @@ public class Reader
                 createquery.append("(");
                 Field[] campos = objeto.getClass().getFields();
 
-                int i =0 ;
                 for(Field field : campos)
                 {
                     if(field.isAnnotationPresent(Column.class) || field.isAnnotationPresent(Key.class) )
@@ -160,7 +159,6 @@ public class Reader
                         // Every column takes a comma: the foreign key column appended below
                         // follows the last one.
                         createquery.append(",");
-                        i++;
                     }
                 }
 
