@@ -1,7 +1,6 @@
 package br.Dravavel.B1Agri.Agricola;
 
 import android.app.Application;
-import android.util.SparseArray;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -9,9 +8,6 @@ import br.Dravavel.B1Agri.Apoio;
 import br.Dravavel.B1Agri.R;
 import br.Dravavel.B1Agri.Sincronizacao.SincronizacaoTest;
 import br.Dravavel.B1Agri.View.Agricola.Abastecimento.AbastecimentoActivity;
-
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.barcode.Barcode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,12 +76,7 @@ public class AbastecimentoTest {
         Apoio.inserir("lbr_parametro_sistema", "operacao_obrigatoria", 1);
         tela = Apoio.abrir(AbastecimentoActivity.class);
         tela.findViewById(R.id.btnScanner).performClick();
-        Barcode codigo = new Barcode();
-        codigo.displayValue = "10";
-        SparseArray<Barcode> itens = new SparseArray<>();
-        itens.put(0, codigo);
-        SincronizacaoTest.SombraDetector.processador.receiveDetections(new Detector.Detections<>(itens, null, true));
-        Apoio.idle();
+        SincronizacaoTest.lerQrCode("10");
 
         assertEquals(tela.getString(R.string.TEXT_EQUIP_INVALIDO), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) tela.findViewById(R.id.spEquipamento)).getText().toString());

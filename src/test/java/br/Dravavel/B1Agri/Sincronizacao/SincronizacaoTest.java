@@ -58,7 +58,7 @@ public class SincronizacaoTest {
     /** Keeps the processor the screen gives its QR detector, so the test can hand it a code as the camera would. */
     @Implements(Detector.class)
     public static class SombraDetector {
-        public static Detector.Processor<Barcode> processador;
+        static Detector.Processor<Barcode> processador;
 
         @Implementation
         @SuppressWarnings("unchecked")
@@ -338,7 +338,7 @@ public class SincronizacaoTest {
     }
 
     /** What the camera does when it sees a QR code: the detector hands it to the screen's processor. */
-    private static void lerQrCode(String codigo) {
+    public static void lerQrCode(String codigo) {
         idle();
         Barcode b = new Barcode();
         b.rawValue = codigo;
